@@ -1,0 +1,134 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * 陷阱投射物
+ */
+public final class AutoTargetTrap extends Projectile
+{
+	public AutoTargetTrap(final Unit owner, final Position target, final int x, final int y, final int range, final int direction, final int speed)
+	{
+		super(owner.getScene(), (byte) 2, x, y, 16);
+		super.setDelay2(direction);
+		super.setMover(owner);
+		super.setSkillSet(target);
+		super.setVelocity(speed);
+		super.setState(4);
+		super.setLayer(1);
+		super.setMoving(true);
+
+		// Directions 0 and 2 give a 12x3 body and 1 and 3 give 3x12. Any other value keeps the
+		// base size.
+		switch (direction)
+		{
+			case 0:
+			case 2:
+			{
+				super.setSize(12, 3);
+				break;
+			}
+			case 1:
+			case 3:
+			{
+				super.setSize(3, 12);
+				break;
+			}
+		}
+
+		super.setCollidable(true);
+	}
+	
+	@Override
+	protected final void updateTrigger()
+	{
+		// 先执行父类更新
+		super.updateTrigger();
+
+		// 生成目标区域
+		Rect area = null;
+
+		// The detection area, 20x8 or 8x20, is larger than the body along the direction of travel.
+		switch (this.getDelay2())
+		{
+			case 0:
+			case 2:
+			{
+				area = new Rect(this.getX(), this.getY(), 20, 8);
+				this.setBag(area);
+				break;
+			}
+
+			case 1:
+			case 3:
+			{
+				area = new Rect(this.getX(), this.getY(), 8, 20);
+				this.setBag(area);
+				break;
+			}
+		}
+
+		// While the scene is stopped nothing is hit, but the lifetime check below still runs.
+		if (!this.getScene().isStopped())
+		{
+			// 处理场景上所有与目标区域相交的怪物
+			final Vector units = this.getScene().getMonsters();
+			Monster3 monster;
+			for (int index = 0; index < units.size(); ++index)
+			{
+				if
+				(
+					(monster = (Monster3)units.elementAt(index)).isActive()
+				&&
+			    	monster.isHittable()
+				&&
+					area.intersects(monster.getBounds())
+				)
+				{
+					// Only the first active, hittable monster counts. The trap leaves a 24x24
+					// burst with its own mover and skill set, then ends.
+					getScene().addCount(1);
+
+					// 在当前位置生成触发器
+					final GameWidget trigger = new TrapBurst(getScene(), this.getX(), this.getY(), getTeam());
+					
+					// 设置触发器的施放者
+					trigger.setMover(this.getMover());
+					
+					// 设置触发器的技能组
+					trigger.setSkillSet(this.getSkillSet());
+					
+					// 设置触发器的作用区域
+					trigger.setBag(new Rect(this.getX(), this.getY(), 24, 24));
+					
+					// 加入场景
+					this.getScene().getEntities().add(trigger);
+					
+					// 注销自己
+					this.setAlive(false);
+					break;
+				}
+			}
+		}
+
+		// 计数达到20后消失
+		if (this.getSpeed() >= 20)
+		{
+			this.setAlive(false);
+			return;
+		}
+	}
+	
+	public final void onInit()
+	{
+		
+	}
+	
+	/**
+	 * 不做处理
+	 */
+	public final void onStep(final Unit unit)
+	{
+		
+	}
+}

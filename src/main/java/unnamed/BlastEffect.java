@@ -1,0 +1,35 @@
+package unnamed;
+
+public final class BlastEffect extends GameWidget {
+   public BlastEffect(Unit source, byte type, int x, int y) {
+      super(source.getScene(), type, x, y, 0);
+      this.setMover(source);
+   }
+
+   /**
+    * Effect asset 18 is drawn before this widget's own frames, so it sits underneath them.
+    */
+   protected final void paint(Graphics2 g) {
+      BattleScene.getEffectAsset((byte)18).draw(g, 0, 0, 0, 0);
+      super.paint(g);
+   }
+
+   /**
+    * On frame 2, sets a 24x24 hit box at the current position, plays sound 2 and starts
+    * registering hits. Earlier frames deal no damage.
+    */
+   protected final void onFrameEvent(int frame) {
+      if (frame == 2) {
+         this.setBag(new Rect(this.getX(), this.getY(), 24, 24));
+         this.getScene().playSound(2);
+         this.registerWith();
+      }
+
+   }
+
+   public final void onStep(Unit target) {
+      target.onHit(4);
+      // Push angle runs from blast to target, so units are thrown outward.
+      target.applyMotion(4, 1, GameMath.angleBetween(this.getX(), this.getY(), target.getX(), target.getY()));
+   }
+}

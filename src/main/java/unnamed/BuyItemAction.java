@@ -1,0 +1,56 @@
+package unnamed;
+
+/**
+ * 购买物品动作
+ *
+ */
+final class BuyItemAction extends Action
+{
+	
+	/**
+	 * 数量
+	 */
+	private final int amount;
+	
+	/**
+	 * 价格
+	 */
+	private final int cost;
+	
+	/**
+	 * execute buys only when gold is at least cost. For example, 100 gold buys an item costing
+	 * 100. Gold is taken before the item is added.
+	 */
+	BuyItemAction(final ShopMenu clazz, final String message, final int cost, final int amount)
+	{
+		super(message);
+		this.cost = cost;
+		this.amount = amount;
+	}
+	
+	/**
+	 * 添加物品
+	 */
+    public final boolean execute()
+    {
+        {
+            // 金钱足够时购买
+            if (SaveManager.getPlayer().getGold() >= cost)
+            {
+                // 扣除金钱
+                SaveManager.getPlayer().addGold(-cost);
+
+                // 添加物品
+                SaveManager.getPlayer().addItem(amount);
+            }
+            else
+            {
+                // 提示金币不足
+                GameMain.getCurrentScreen().showDialog(new MessageDialog("金币不够", 30, true));
+            }
+        }
+
+        // Returns true even when gold is short; the dialog is the only sign of failure.
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+final class BuyItemAction2 extends Action {
+
+    private final Actor owner;
+    private final int price;
+    private final int itemId;
+
+    BuyItemAction2(Actor owner, String text, int price, int itemId) {
+        super(text);
+        this.owner = owner;
+        this.price = price;
+        this.itemId = itemId;
+    }
+
+    /**
+     * Money is deducted before the item is placed, whatever getAttackValue returns. Both branches
+     * return true.
+     */
+    public final boolean purchase() {
+        if (SaveManager.getPlayer().getMoney() >= price) {
+            SaveManager.getPlayer().addMoney(-price);
+            SaveManager.getAttackValue(Item.createMaterial(Actor.getTarget(owner).getInfo().getLevel(), itemId));
+        } else {
+            GameMain.getCurrentScreen().showPopup(new MessageDialog("金币不够", 30, true));
+        }
+        return true;
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+final class ClassInfo extends CharacterDialog {
+   private final QuestNpc owner;
+
+   ClassInfo(QuestNpc owner, Container container, int id, String title) {
+      super(null, id, title);
+      this.owner = owner;
+   }
+
+   /**
+    * Closing is always allowed. It first opens ClassChoice with the frame-table entry for the
+    * player's job.
+    */
+   public final boolean canClose() {
+      GameMain.getCurrentScreen().add(new ClassChoice(this, null, QuestNpc.getFrameTable()[SaveManager.getPlayer().getJob()]));
+      return true;
+   }
+
+   /**
+    * Static accessor so ClassChoice can reach the owning NPC.
+    */
+   static QuestNpc getOwner(ClassInfo info) {
+      return info.owner;
+   }
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+final class CloseAction extends CountdownDialog {
+
+    private final GatherTask owner;
+
+    CloseAction(GatherTask task, String targetName, int delay) {
+        super(targetName, 10);
+        this.owner = task;
+    }
+
+    @Override
+    protected final void onComplete() {
+        // Marks the task as stopped first, then asks its scene to spawn reward effects for that
+        // task.
+        this.owner.setRunning(false);
+        GatherTask task = this.owner;
+        task.getScene().spawnRewardEffects(task);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import game.soullight.GameData;
+
+final class ConfirmButton extends CharacterDialog {
+
+    private final ClassChoice owner;
+
+    ConfirmButton(ClassChoice owner, Container container, int code, String text) {
+        super(null, code, text);
+        this.owner = owner;
+    }
+
+    /**
+     * Builds a quest from entry 4 of the monster level, HP and attack tables and adds it. Closing
+     * is never refused.
+     */
+    public final boolean canClose() {
+        Quest quest;
+        (quest = ClassInfo.getInstance(ClassChoice.getOwner(owner)).getGame().getQuests().createQuest(GameData.instance.monsterLevels[4], 0)).setup(0, GameData.instance.monsterHp[4], GameData.instance.monsterAttack[4]);
+        ClassInfo.getInstance(ClassChoice.getOwner(owner)).getGame().getQuests().addQuest(quest);
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+final class CostCheckTask extends Action {
+    private final Item item;
+
+    CostCheckTask(CardActionDialog dialog, String prompt, Item item) {
+        super(prompt);
+        this.item = item;
+    }
+
+    @Override
+    protected final boolean execute() {
+        // Gold is only compared here, never deducted. An exact match passes, since the test is
+        // strict less-than.
+        if (SaveManager.getPlayer().getGold() < item.getSellPrice()) {
+            GameMain.getCurrentScreen().addChild(new MessageDialog("\u91d1\u94b1\u4e0d\u8db3", 30, true));
+        } else {
+            GameMain.getCurrentScreen().addChild(new EnhanceTask(this, "\u5f3a\u5316\u4e2d...", 5));
+        }
+        return true;
+    }
+
+    static Item getItem(CostCheckTask self) {
+        return self.item;
+    }
+}

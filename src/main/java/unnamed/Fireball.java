@@ -1,0 +1,51 @@
+package unnamed;
+
+public final class Fireball extends GameWidget {
+	private int damage;
+
+	/**
+	 * Nothing can be hit until frame 2; at that point the effects are spawned and a 24x24 hit box
+	 * is set and registered.
+	 */
+	protected final void onFrame(int index) {
+		if(index == 2) {
+			getScene().addEffect((byte)3, getX(), getY(), getLayer(), 0);
+			getScene().addEffectBehind((byte)4, getX(), getY(), getLayer(), 0);
+			setHitBox(new Rect(getX(), getY(), 24, 24));
+			registerWith();
+		}
+	}
+
+	/**
+	 * Every tick adds a new Projectile3 at the fireball's current position.
+	 */
+	protected final void updateTick(int tick) {
+		super.updateTick(tick);
+
+		Projectile3 proj = new Projectile3(
+				getMover(),
+				getSkillSet(),
+				getX(), getY(),
+				0, 16,
+				damage,
+				3);
+
+		getScene().getEntities().add(proj);
+	}
+
+	public Fireball(Unit mover, int width, int height, int ignoreFlag, int damage) {
+		super(mover.getScene(), (byte)6, width, height, 0);
+		setMover(mover);
+		this.damage = damage;
+	}
+
+	/**
+	 * Anything stepping on it takes the hit, knockback and a push in the mover's facing direction,
+	 * where facing times 90 gives the angle.
+	 */
+	public final void onStep(Unit u) {
+		u.onHit(8);
+		u.applyKnockBack(8, 2);
+		u.applyMotion(2, 1, getMover().getFacing() * 90);
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+public final class GatherTask extends MapObject
+{
+	private int amount;
+	
+	/**
+	 * count is used both as the sprite row and as the amount returned by getAmount.
+	 */
+	public GatherTask(final BattleScene battleScene, final int count, final int x, final int y)
+	{
+		super(battleScene, BattleScene.getEffectAsset((byte)14));
+		setPosition(x, y);
+		setRow(count);
+		amount = count;
+		setSize(12, 8);
+	}
+	
+	@Override
+    protected final void onStart()
+    {
+        setAnimation(14);
+    }
+	
+	@Override
+    protected final void onTick()
+    {
+		
+    }
+	
+	/**
+	 * 显示采集标题
+	 */
+	public final void showGatherText()
+	{
+		GameMain.getCurrentScreen().getOverlay().add(new CloseAction(this, "采集中...", 10));
+	}
+	
+	public final int getAmount()
+	{
+		return amount;
+	}
+}

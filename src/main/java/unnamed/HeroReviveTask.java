@@ -1,0 +1,18 @@
+package unnamed;
+
+final class HeroReviveTask extends ChallengeBanner {
+
+    private final SpawnStage stage;
+
+    HeroReviveTask(SpawnStage stage, int titleY, int bannerHeight) {
+        super(0, 10);
+        this.stage = stage;
+    }
+
+    @Override
+    public final void onShow() {
+        // Runs the base banner display first, then starts wave 1 of the stage.
+        super.onShow();
+        SpawnStage.startWave(stage, 1);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class HomingBolt extends GameWidget {
+   public HomingBolt(BattleScene scene, int x, int y, int direction) {
+      super(scene, (byte)1, x, y, direction);
+   }
+
+   /**
+    * Hits are registered only from frame 1 of the animation.
+    */
+   protected final void onFrameEvent(int frame) {
+      if (frame == 1) {
+         this.registerWith();
+      }
+
+   }
+
+   public final void onStep(Unit target) {
+      target.onHit(4);
+      // Angle runs from bolt to target, so the push points away from the bolt.
+      target.applyMotion(3, 1, GameMath.angleBetween(this.getX(), this.getY(), target.getX(), target.getY()));
+   }
+}

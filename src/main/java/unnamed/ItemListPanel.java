@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Item panel that renders a vertical list of stat entries.
+ */
+public final class ItemListPanel extends ItemHolder {
+
+    private Vector items;
+
+    public ItemListPanel(Item item) {
+        super(item);
+    }
+
+    public final void setItem(Item item) {
+        super.setItem(item);
+        this.items = item.getCombatStats();
+    }
+
+    public final int getHeight2() {
+        // Each row is 16 pixels tall, the same step paint uses, so three entries give a height of
+        // 48.
+        return items.size() << 4;
+    }
+
+    public final void paint(Graphics2 g) {
+        int y = 8;
+        for (int i = 0; i < items.size(); i++) {
+            KeyValue entry = (KeyValue) items.elementAt(i);
+            UiRenderer.drawSlotRow(g, entry.key, 12, y, 6);
+            UiRenderer.drawPanel(g, entry.value, 3, 100, y, 10);
+            y += 16;
+        }
+    }
+}

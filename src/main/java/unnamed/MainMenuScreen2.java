@@ -1,0 +1,29 @@
+package unnamed;
+
+import game.soullight.SoulLight;
+
+public final class MainMenuScreen2 extends ListMenu {
+
+    public MainMenuScreen2() {
+        super(null, menuCodes);
+    }
+
+    /**
+     * Code 15 switches to SoulLight layer 0, and code 2 closes the window. Other codes are
+     * ignored.
+     */
+    public final void onCommand(Container window, short code) {
+        switch (code) {
+            case 15:
+                GameMain.setNextScreen(SoulLight.createLayer(0));
+                break;
+            case 2:
+                window.close();
+        }
+    }
+
+    /**
+     * Codes are passed to ListMenu in this order.
+     */
+    private static final short[] menuCodes = new short[] { 2, 15 };
+}

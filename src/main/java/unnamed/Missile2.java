@@ -1,0 +1,72 @@
+package unnamed;
+
+/**
+ * Projectile fired in its owner's facing direction; it disappears on its first hit.
+ */
+public final class Missile2 extends Missile {
+
+    private int lifeTimer;
+
+    public Missile2(Unit source, int tileX, int tileY, int flags, Position origin) {
+        super(source.getScene(), (byte)10, tileX, tileY, 20);
+
+        setDirection(source.getDirection());
+        setSpeed(16);
+        // The angle is the facing times 90, so right is 0, down 90, left 180 and up 270.
+        setAngle(source.getDirection() * 90);
+        attachTo(source);
+        setOrigin(origin);
+
+        setAcceleration(-1);
+        // Each live tick adds lifeTimer to remaining and then lowers it: +4, +3, +2, +1, 0, and
+        // after that negative amounts shorten the life.
+        this.lifeTimer = 4;
+        setActive(true);
+
+        // Directional collision based on owner direction
+        switch (source.getDirection()) {
+            // The hit strip lies along the travel axis, 8 by 1 or 1 by 8. Other directions keep
+            // the default size.
+            case 0: // RIGHT
+            case 2: // LEFT
+                setSize(8, 1);
+                break;
+            case 1: // DOWN
+            case 3: // UP
+                setSize(1, 8);
+                break;
+        }
+
+        setEnabled(true);
+    }
+
+    protected final void updateMovement() {
+        if (getRemaining() > 0) {
+            setRemaining(getRemaining() + lifeTimer);
+            this.lifeTimer--;
+
+            super.updateMovement();
+
+            Rect bounds = new Rect(getX(), getY(),
+                    getContentWidth(), getContentHeight());
+            // The hit box is rebuilt after moving, so checkHits tests the new position.
+            setHitBox(bounds);
+
+            checkHits();
+            return;
+        }
+
+        setAlive(false);
+    }
+
+    public final void onStep(Unit unit) {
+        // The missile is removed on the first unit it hits, so it never hits a second one.
+        setAlive(false);
+        unit.onHit(2);
+        getScene().triggerEffect(2);
+    }
+
+    public final void onInit() {
+        setAlive(false);
+    }
+}

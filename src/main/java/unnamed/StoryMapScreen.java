@@ -1,0 +1,40 @@
+package unnamed;
+
+import game.soullight.SoulLight;
+
+public final class StoryMapScreen extends BattleScene {
+    /**
+     * Indexed by the player's story index, which must be 0 or 1.
+     */
+    private static final String[] mapNames = {"STORY", "STORY2"};
+    
+	public void onEvent(int event) {
+        switch(event) {
+        case 99:
+            // Event 99 ends the map and switches screens; all other events are ignored.
+            GameMain.setNextScreen(SoulLight.createSprite(0));
+            break;
+
+        default:
+            break;
+        }
+    }
+	
+	public StoryMapScreen(Battle owner, int mapIndex, int extra) {
+        super(owner, mapNames[SaveManager.getPlayer().getStoryIndex()], 0, mapIndex, extra);
+        setSpawnPoint(0, 175, 238);
+        GameMain.setRequestedTrack(8);
+    }
+	
+	protected final void resetState() {
+        super.resetState();
+        // Controls are disabled after each reset, and allowsAttack is false, so the player cannot
+        // act on this map.
+        getGame().getControls().setEnabled(false);
+    }
+	
+	public final boolean allowsAttack() {
+        return false;
+    }
+
+}

@@ -1,0 +1,184 @@
+package unnamed;
+
+/**
+ * Plays rows of columns. frameIndex counts ticks inside the current column, and a column lasts
+ * frameCount ticks before the next one starts.
+ */
+public class TileSequencePlayer extends Widget
+{
+	private Indicator data;
+	private int row;
+	private int column;
+	private int frameIndex;
+	private int frameCount;
+	private int delay3;
+	/**
+	 * The first expiry only clears this flag, so the starting column gets a full extra tick.
+	 */
+	private boolean firstFrame = true;
+	
+	public TileSequencePlayer(final Indicator data)
+	{
+		this.data = data;
+	}
+	
+	protected void onColumnChanged(final int column)
+	{
+	}
+	
+	/**
+	 * By default the sequence loops back to column 0. Override to stop or switch rows.
+	 */
+	protected void onEnd(final int row)
+	{
+		this.setColumn(0);
+	}
+	
+	protected void onPointer(final int x, final int y, final int dx, final int dy)
+	{
+	}
+	
+	protected void onDelayExpired()
+	{
+		if (this.data != null)
+		{
+			if (this.firstFrame)
+			{
+				this.firstFrame = false;
+			}
+			else if (this.frameIndex < this.frameCount - 1)
+			{
+				++this.frameIndex;
+			}
+			else
+			{
+				final int count = this.data.getColumnCount(this.row);
+				if (this.column < count - 1)
+				{
+					this.setColumn(this.column + 1);
+				}
+				else
+				{
+					this.onEnd(this.row);
+				}
+			}
+		}
+	}
+	
+	@Override
+    protected void paintForeground(final Graphics2 graphics2)
+	{
+		this.drawTile(graphics2, this.row, this.column, this.delay3, 0, 0);
+	}
+	
+	public final void resetData()
+	{
+		this.getData().reset();
+	}
+	
+	public final void reloadData()
+	{
+		this.data.reload();
+	}
+	
+	public final void setRow(final int value)
+	{
+		int row;
+		if ((row = value) < 0)
+		{
+			row = 0;
+		}
+		// Clamps row to 0 through frames.length - 1. With no rows at all, row ends up -1.
+		if (row >= this.getData().frames.length - 1)
+		{
+			row = this.getData().frames.length - 1;
+		}
+		this.row = row;
+		this.setColumn(0);
+	}
+	
+	public final void setColumn(final int value)
+	{
+		int column;
+		if ((column = value) < 0)
+		{
+			column = 0;
+		}
+		final int count;
+		// Clamps column to the row's last column. A row with zero columns gives -1.
+		if (column >= (count = this.data.getColumnCount(this.row)) - 1)
+		{
+			column = count - 1;
+		}
+		this.column = column;
+		// Entering any column restarts frameIndex at 0.
+		this.frameCount = this.data.getFrameData(this.row, this.column, 1);
+		this.frameIndex = 0;
+		this.onColumnChanged(this.column);
+	}
+	
+	public final int getRow()
+	{
+		return this.row;
+	}
+	
+	public final int getColumn()
+	{
+		return this.column;
+	}
+	
+	public final void setDelay2(final int delay3)
+	{
+		this.delay3 = delay3;
+	}
+	
+	public final int getDelay2()
+	{
+		return this.delay3;
+	}
+	
+	public final HitBox newRect(final int x, final int y)
+	{
+		return new HitBox(x, y, this.getWidth(), this.getHeight());
+	}
+	
+	public void drawTile(final Graphics2 graphics2, final int row, final int column, final int delay, final int offsetX, final int offsetY)
+	{
+		if (this.getData() != null)
+		{
+			final Indicator data = this.getData();
+			// Each column takes three entries in frames[row]; the first is the frame drawn.
+			data.drawFrame(graphics2, data.frames[row][column * 3], delay, offsetX, offsetY);
+		}
+	}
+	
+	public final Indicator getData()
+	{
+		return this.data;
+	}
+	
+	public final boolean collides(final HitBox box)
+	{
+		// hitBoxes[row] holds groups of four shorts: x and y offsets from the widget, then width
+		// and height. This returns false at the first box that intersects, and true when none
+		// does.
+		for (int i = 0; i < this.getData().hitBoxes[this.row].length / 4; ++i)
+		{
+			final Indicator data = this.getData();
+			final int x = this.getX();
+			final int y = this.getY();
+			final int row = this.row;
+			final int index = i;
+			final int rowIndex = row;
+			final int baseY = y;
+			final int baseX = x;
+			final Indicator indicator = data;
+			final short[] array = indicator.hitBoxes[rowIndex];
+			if (box.intersects(new HitBox(baseX + array[index * 4], baseY + array[index * 4 + 1], array[index * 4 + 2], array[index * 4 + 3])))
+			{
+				return false;
+			}
+		}
+		return true;
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class TitledPanel extends SceneActor
+{
+  public TitledPanel(BattleScene battleScene, int x, int y)
+  {
+    super(battleScene, (byte)0, x, y, 0);
+    // The variant comes from GameMath.randomInt(2).
+    setVariant(GameMath.randomInt(2));
+  }
+
+  public final void updateOwner()
+  {
+    super.updateOwner();
+  }
+}

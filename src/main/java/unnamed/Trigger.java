@@ -1,0 +1,43 @@
+package unnamed;
+
+/**
+ * Scene widget of asset 13. Mode 0 opens a door. Mode 1 hides the player on it and closes the door
+ * every tick.
+ */
+public final class Trigger extends GameWidget {
+	private int mode;
+	private int value;
+
+	public Trigger(BattleScene battleScene, PlayerUnit playerUnit, int index, int value) {
+		// Mode 1 trigger placed one pixel below the player.
+		this(battleScene, playerUnit.getX(), playerUnit.getY() + 1, 1, value);
+	}
+
+	public Trigger(BattleScene battleScene, int x, int y, int mode, int value) {
+		super(battleScene, (byte)13, x, y, 0);
+		this.mode = mode;
+		this.value = value;
+	}
+
+	protected final void onInteract(int i) {
+		if (mode == 0) {
+			// Only interaction code 2 has an effect.
+			if (i == 2) {
+				getBattleScene().openDoor();
+			}
+		} else if (mode == 1) {
+			if (i == 2) {
+				getBattleScene().getPlayer().setDirection(value);
+				getBattleScene().getPlayer().setPosition(getX(), getY() - 1);
+				getBattleScene().getPlayer().setVisible(false);
+			}
+		}
+	}
+
+	protected final void updateTick(int i) {
+		super.updateTick(i);
+		if (mode == 1) {
+			getBattleScene().closeDoor();
+		}
+	}
+}
