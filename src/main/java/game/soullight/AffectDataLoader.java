@@ -28,7 +28,7 @@ public final class AffectDataLoader
     } finally {
       try {
         dataInputStream.close();
-      } catch (IOException iOException) {
+      } catch (Exception iOException) {
         iOException.printStackTrace();
       }
     }

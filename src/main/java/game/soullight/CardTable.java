@@ -36,7 +36,7 @@ public final class CardTable {
         } finally {
             try {
                 in.close();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

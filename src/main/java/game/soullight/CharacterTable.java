@@ -31,7 +31,7 @@ public final class CharacterTable {
         } finally {
             try {
                 in.close();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

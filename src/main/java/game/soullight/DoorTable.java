@@ -36,7 +36,7 @@ public final class DoorTable {
         } finally {
             try {
                 in.close();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

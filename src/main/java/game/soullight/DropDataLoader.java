@@ -28,7 +28,7 @@ public final class DropDataLoader
     } finally {
       try {
         dataInputStream.close();
-      } catch (IOException iOException) {
+      } catch (Exception iOException) {
         iOException.printStackTrace();
       }
     }

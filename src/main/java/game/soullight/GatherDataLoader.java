@@ -34,7 +34,7 @@ public final class GatherDataLoader
     } finally {
       try {
         dataInputStream.close();
-      } catch (IOException iOException) {
+      } catch (Exception iOException) {
         iOException.printStackTrace();
       }
     }

@@ -47,7 +47,7 @@ public final class JjcDataLoader
     } finally {
       try {
         dataInputStream.close();
-      } catch (IOException iOException) {
+      } catch (Exception iOException) {
         iOException.printStackTrace();
       }
     }

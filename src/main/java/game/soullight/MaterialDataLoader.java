@@ -42,7 +42,7 @@ public final class MaterialDataLoader
     } finally {
       try {
         dataInputStream.close();
-      } catch (IOException iOException) {
+      } catch (Exception iOException) {
         iOException.printStackTrace();
       }
     }

@@ -34,7 +34,7 @@ public final class NpcTable {
         } finally {
             try {
                 in.close();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -43,7 +43,7 @@ public final class PlayerTable {
         } finally {
             try {
                 in.close();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -137,7 +137,7 @@ public class SoulLight extends GameMidlet {
         } finally {
             try {
                 in.close();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
