@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ExitKeyListener extends Animation {
+final class ExitKeyListener extends Widget {
 
     ExitKeyListener(StoryScreen owner) {
         this.owner = owner;

@@ -267,7 +267,7 @@ public final class GameMain implements Runnable {
             // Confirm hands the chosen label and index to the screen. The menu stays open until
             // closeMenu is called or key 64 is pressed.
             if (this.currentScreen != null) {
-               this.currentScreen.selectItem(this.menuItems[this.menuIndex], this.menuIndex);
+               this.currentScreen.onCommand(this.menuItems[this.menuIndex], this.menuIndex);
             }
          }
 
@@ -413,17 +413,17 @@ public final class GameMain implements Runnable {
    public final void paint(Graphics g) {
       // While a switch is pending, only the loading text is painted and no screen is drawn.
       if (this.hasPendingScreen) {
-         g.setFont(Graphics2.getDefaultFont());
+         g.setFont(Graphics2.getFont());
          g.setColor(0);
          g.fillRect(0, 0, instance.screenWidth, instance.screenHeight);
          g.setColor(16777215);
          // Anchor 36 is BOTTOM | LEFT, so the text sits 4 px in from the bottom-left corner.
          g.drawString("载入中", 4, instance.screenHeight - 4, 36);
       } else if (this.menuVisible) {
-         g.setFont(Graphics2.getDefaultFont());
+         g.setFont(Graphics2.getFont());
          g.setColor(0);
          g.fillRect(0, 0, instance.screenWidth, instance.screenHeight);
-         int menuHeight = this.menuItems.length * (Graphics2.getDefaultFont().getHeight() + 2);
+         int menuHeight = this.menuItems.length * (Graphics2.getFont().getHeight() + 2);
          // >> binds looser than -, so this centers the block. Two items with a 14 px font give 2 *
          // 16 = 32, and (320 - 32) >> 1 = 144.
          int itemY = instance.screenHeight - menuHeight >> 1;
@@ -437,7 +437,7 @@ public final class GameMain implements Runnable {
 
             // Anchor 17 is TOP | HCENTER, which centers each label on the screen's middle.
             g.drawString(this.menuItems[idx], instance.screenWidth >> 1, itemY, 17);
-            itemY += Graphics2.getDefaultFont().getHeight() + 2;
+            itemY += Graphics2.getFont().getHeight() + 2;
          }
 
          g.setColor(16777215);
@@ -523,7 +523,7 @@ public final class GameMain implements Runnable {
                   if (this.nextScreen != null) {
                      // The new screen is sized before show, laid out after it, and activated last.
                      this.currentScreen = this.nextScreen;
-                     this.currentScreen.resize(instance.screenWidth, instance.screenHeight);
+                     this.currentScreen.setSize(instance.screenWidth, instance.screenHeight);
                      this.currentScreen.show();
                      this.currentScreen.layout(instance.screenWidth, instance.screenHeight);
                      this.currentScreen.setActive(true);

@@ -146,7 +146,7 @@ public final class StoryScreen extends MenuHandler {
 		g.drawString("\u8df3\u8fc7", getWidth() - 4, getHeight3() - 4, 40);
 	}
 
-	public final Animation createNextScreen() {
+	public final Widget createNextScreen() {
 		return new ExitKeyListener(this);
 	}
 

@@ -10,7 +10,7 @@ public class Widget {
      * Draw offsets are in the parent's coordinates; paint shifts by x and y so the hooks can draw
      * in widget-local coordinates.
      */
-    private Animation frame;
+    private Widget frame;
     private int x;
     private int y;
     private int width;
@@ -49,7 +49,7 @@ public class Widget {
      *
      * @return 帧动画
      */
-    public final Animation getFrame() {
+    public final Widget getFrame() {
         return this.frame;
     }
 
@@ -58,7 +58,7 @@ public class Widget {
      *
      * @param anim 帧动画
      */
-    protected final void setFrame(Animation anim) {
+    protected final void setFrame(Widget anim) {
         this.frame = anim;
     }
 

@@ -44,7 +44,7 @@ public class SoulLight extends GameMidlet {
     public SoulLight() {
         // The constructor only switches these three flags off; all other setup waits for init.
         enabled = false;
-        GameMain.enabled = false;
+        GameMain.flagA = false;
         ImageLoader.setEnabled(false);
     }
 

@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * 图片加载器：按路径缓存；不以 "/" 开头的路径在 /res/ 下查找，缺失的文件返回 null。
+ */
+public final class ImageLoader {
+    private static final Hashtable images = new Hashtable();
+    private static boolean enabled = true;
+
+    private ImageLoader() {
+    }
+
+    /** When off, a missing image is not reported. */
+    public static void setEnabled(boolean on) {
+        enabled = on;
+    }
+
+    public static Image loadImage(String path) {
+        if (!path.startsWith("/")) {
+            path = "/res/" + path;
+        }
+        Image img = (Image) images.get(path);
+        if (img == null) {
+            try {
+                img = Image.createImage(path);
+                images.put(path, img);
+            } catch (IOException e) {
+                if (enabled) {
+                    System.out.println("missing image " + path);
+                }
+            }
+        }
+        return img;
+    }
+
+    /** Between screens: images that a screen still needs are held by that screen. */
+    public static void clearCache() {
+        images.clear();
+    }
+
+    /** Images load again on demand once the cache is clear. */
+    public static void reloadAll() {
+    }
+}
