@@ -9,16 +9,16 @@ import unnamed.GameMain;
 import unnamed.GameMidlet;
 import unnamed.ImageLabel;
 import unnamed.ImageLoader;
+import unnamed.Label;
 import unnamed.ListPanel;
 import unnamed.MainMenuScreen;
 import unnamed.MapView;
 import unnamed.SaveManager;
 import unnamed.StartScreen;
 import unnamed.StoryScreen;
-import unnamed.TextLabel;
-import unnamed.UiComponent;
 import unnamed.UiImages;
 import unnamed.UiRenderer;
+import unnamed.Widget;
 
 /**
  * Entry point: registers the music paths, sets up GameMain and queues the start screen;
@@ -51,8 +51,8 @@ public class SoulLight extends GameMidlet {
     public final void init() {
         // Instances are created only for their constructors' side effects.
         new ImageLabel("");
-        new TextLabel("", 0, 0);
-        new UiComponent();
+        new Label("", 0, 0);
+        new Widget();
         new ListPanel();
         GameMain.frameInterval = 80;
         GameMain.start2(this, 0, 240, 320);
@@ -61,11 +61,11 @@ public class SoulLight extends GameMidlet {
     }
 
     public final void onPause() {
-        GameMain.resumeGame();
+        GameMain.pauseGame();
     }
 
     public final void onResume() {
-        GameMain.pauseGame();
+        GameMain.resumeGame();
     }
 
     /**
