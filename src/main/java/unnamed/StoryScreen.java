@@ -81,6 +81,10 @@ public final class StoryScreen extends MenuHandler {
 	 * the hold is 50 ticks.
 	 */
 	protected final void onDelayExpired() {
+		// The completion dialog waits for the player: the last page neither fades again nor saves again.
+		if(isBusy()) {
+			return;
+		}
 		if(pauseTimer > 0) {
 			pauseTimer--;
 			return;
