@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
@@ -27,7 +28,12 @@ public final class ImageLoader {
         Image img = (Image) images.get(path);
         if (img == null) {
             try {
-                img = Image.createImage(path);
+                InputStream in = "".getClass().getResourceAsStream(path);
+                if (in == null) {
+                    throw new IOException(path);
+                }
+                img = Image.createImage(in);
+                in.close();
                 images.put(path, img);
             } catch (IOException e) {
                 if (enabled) {
