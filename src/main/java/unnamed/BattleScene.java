@@ -173,7 +173,7 @@ public class BattleScene extends BaseScene
     */
    public static void setPaused(boolean value)
    {
-      if (value && !SaveManager.getInventory().isEventMode() && !SaveManager.getPlayer().isFeatureUnlocked())
+      if (value && !SaveManager.getInventory().isEnabled() && !SaveManager.getPlayer().isReady())
       {
          return;
       }
@@ -182,13 +182,13 @@ public class BattleScene extends BaseScene
 
    public boolean isMenuAvailable()
    {
-      if (SaveManager.getInventory().isEventMode())
+      if (SaveManager.getInventory().isEnabled())
       {
          return true;
       }
       if (this.player.isReady())
       {
-         return SaveManager.getPlayer().isFeatureUnlocked();
+         return SaveManager.getPlayer().isReady();
       }
       return false;
    }
@@ -643,7 +643,7 @@ public class BattleScene extends BaseScene
                if (allowsSkip() && isFree())
                {
                   this.game.showDialog(new SceneMenu(this));
-                  SaveManager.getProfile().refresh();
+                  SaveManager.getProfile().clearHint();
                }
                break;
             // The four quick-use keys map to slots 0, 2, 1 and 3 in key order, not 0 to 3.
@@ -885,8 +885,8 @@ public class BattleScene extends BaseScene
       player.heal2(player.getSpeed());
       player.setAnimation(0);
       player.resetCharge();
-      SaveManager.getPlayer().levelUp();
-      SaveManager.getPlayer().addSkillPoints(2);
+      SaveManager.getPlayer().resetGauges();
+      SaveManager.getPlayer().levelUpBy(2);
       showLevelUp();
    }
 
@@ -924,7 +924,7 @@ public class BattleScene extends BaseScene
    public void rewardKill(Monster3 monster)
    {
       int exp = monster.getExp();
-      if (SaveManager.getProfile().hasBuff((byte)1))
+      if (SaveManager.getProfile().isFlagSet((byte)1))
       {
          exp *= 3;
       }
@@ -937,7 +937,7 @@ public class BattleScene extends BaseScene
       // The exp label is added even when the amount is zero.
       getTopLayer().add(new ExpLabel(exp, this.player.getX() + GameMath.randomRange(-8, 8), this.player.getY() - this.player.getBodyHeight() + GameMath.randomRange(-8, 8)));
       int gold = monster.getGold();
-      if (SaveManager.getProfile().hasBuff((byte)1))
+      if (SaveManager.getProfile().isFlagSet((byte)1))
       {
          gold *= 3;
       }
@@ -949,7 +949,7 @@ public class BattleScene extends BaseScene
       // Gold is added and announced only when positive.
       if (gold > 0)
       {
-         SaveManager.getPlayer().addGold(gold);
+         SaveManager.getPlayer().addMoney(gold);
          this.game.getNotifier().show("\u91d1\u94b1+" + gold, (byte)0);
       }
       // Each drop lands at a random offset from the monster, using randomRange(-8, 8) on each
@@ -1078,7 +1078,7 @@ public class BattleScene extends BaseScene
       {
          QuestNpc npc = battleScene.getSpriteAt(i);
          int npcId = npc.getType();
-         if (npcId == 15 && SaveManager.getPlayer().getCharacterId() == 1)
+         if (npcId == 15 && SaveManager.getPlayer().getKind() == 1)
          {
             npcId = 14;
          }
@@ -1271,17 +1271,17 @@ public class BattleScene extends BaseScene
          case 0:
             return true;
          case 1:
-            return BaseScene.compare(SaveManager.getPlayer().getCharacterId(), operator, threshold);
+            return BaseScene.compare(SaveManager.getPlayer().getKind(), operator, threshold);
          case 2:
             return BaseScene.compare(SaveManager.getPlayer().getLevel(), operator, threshold);
          case 3:
-            return BaseScene.compare(SaveManager.getInventory().getStage(), operator, threshold);
+            return BaseScene.compare(SaveManager.getInventory().getCursor(), operator, threshold);
          case 4:
-            return BaseScene.compare(SaveManager.getInventory().getStep(), operator, threshold);
+            return BaseScene.compare(SaveManager.getInventory().getSlot(), operator, threshold);
          case 5:
-            return BaseScene.compare(SaveManager.getPlayer().getSwitchValue(), operator, threshold);
+            return BaseScene.compare(SaveManager.getPlayer().getRank(), operator, threshold);
          case 6:
-            return BaseScene.compare(SaveManager.getPlayer().getVariableValue(), operator, threshold);
+            return BaseScene.compare(SaveManager.getPlayer().getAlignment(), operator, threshold);
          case 7:
             return BaseScene.compare(this.player.getHealth(), operator, threshold);
          case 8:
@@ -1373,7 +1373,7 @@ public class BattleScene extends BaseScene
                }
                else if (charType == 14)
                {
-                  if (SaveManager.getPlayer().getCharacterId() == 0)
+                  if (SaveManager.getPlayer().getKind() == 0)
                   {
                      FloatingText textObj = new FloatingText(this.player, blockIndex, this.player.getX(), this.player.getY(), this.player.getCost(), false);
                      getTopLayer().add(textObj);
@@ -1381,7 +1381,7 @@ public class BattleScene extends BaseScene
                }
                else if (charType == 15)
                {
-                  if (SaveManager.getPlayer().getCharacterId() == 1)
+                  if (SaveManager.getPlayer().getKind() == 1)
                   {
                      FloatingText textObj = new FloatingText(this.player, blockIndex, this.player.getX(), this.player.getY(), this.player.getCost(), false);
                      getTopLayer().add(textObj);
@@ -1392,29 +1392,29 @@ public class BattleScene extends BaseScene
          }
          case 3:
          {
-            SaveManager.getInventory().select(cmd.getInt(0));
+            SaveManager.getInventory().setCursor(cmd.getInt(0));
             refreshUnitSelection();
             return;
          }
          case 4:
          {
-            SaveManager.getInventory().select(cmd.getInt(0), cmd.getInt(1));
+            SaveManager.getInventory().setSlot(cmd.getInt(0), cmd.getInt(1));
             refreshUnitSelection();
             return;
          }
          case 5:
          {
-            SaveManager.getPlayer().addGold(cmd.getInt(0));
+            SaveManager.getPlayer().addMoney(cmd.getInt(0));
             return;
          }
          case 6:
          {
-            SaveManager.getPlayer().resetProgress();
+            SaveManager.getPlayer().resetGauges();
             return;
          }
          case 7:
          {
-            SaveManager.getPlayer().setProgress(cmd.getInt(0));
+            SaveManager.getPlayer().setAlignment(cmd.getInt(0));
             return;
          }
          case 8:
@@ -1564,7 +1564,7 @@ public class BattleScene extends BaseScene
          }
          case 26:
          {
-            SaveManager.getInventory().setStage(cmd.getInt(0));
+            SaveManager.getInventory().unlock(cmd.getInt(0));
             return;
          }
          // Only the first NPC of the given type is removed. A negative type skips the search. The
@@ -1704,7 +1704,7 @@ public class BattleScene extends BaseScene
             return;
          }
          case 41:
-            SaveManager.getInventory().setEventMode(true);
+            SaveManager.getInventory().setEnabled(true);
             this.hud.syncPosition();
             return;
          // Pause is released before event mode ends. Without event mode, a player lacking the
@@ -1712,12 +1712,12 @@ public class BattleScene extends BaseScene
          // would stay paused.
          case 42:
          {
-            if (!SaveManager.getPlayer().isFeatureUnlocked())
+            if (!SaveManager.getPlayer().isReady())
             {
                BattleScene.setPaused(false);
             }
-            SaveManager.getInventory().setEventMode(false);
-            if (SaveManager.getCurrentSlot() == 0 && !SaveManager.getPlayer().isFeatureUnlocked())
+            SaveManager.getInventory().setEnabled(false);
+            if (SaveManager.getCurrentSlot() == 0 && !SaveManager.getPlayer().isReady())
             {
                GameMain.getCurrentScreen().showDialog(new ShopItemDialog(null, 3));
             }

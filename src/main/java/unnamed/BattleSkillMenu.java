@@ -31,7 +31,7 @@ public final class BattleSkillMenu extends Container {
         this.skillIcon = ImageLoader.loadImage("ui/battle_player_skill.png");
         this.skillIds = new byte[4];
         for (int i = 0; i < this.skillIds.length; i++) {
-            this.skillIds[i] = SaveManager.getPlayer().getSkillId(i);
+            this.skillIds[i] = SaveManager.getPlayer().getEquipped(i);
         }
     }
 
@@ -114,7 +114,7 @@ public final class BattleSkillMenu extends Container {
                         dismiss();
                         // Writes the skill into the selected slot, which is always 0 to 3; the
                         // cached skillIds array is not updated.
-                        SaveManager.getPlayer().setSkillSlot(this.selectedIndex, this.skillSource.getId());
+                        SaveManager.getPlayer().setEquipped(this.selectedIndex, this.skillSource.getSkillId());
                         break;
                 }
         }

@@ -35,13 +35,13 @@ final class BuyItemAction extends Action
     {
         {
             // 金钱足够时购买
-            if (SaveManager.getPlayer().getGold() >= cost)
+            if (SaveManager.getPlayer().getMoney() >= cost)
             {
                 // 扣除金钱
-                SaveManager.getPlayer().addGold(-cost);
+                SaveManager.getPlayer().addMoney(-cost);
 
                 // 添加物品
-                SaveManager.getPlayer().addItem(amount);
+                SaveManager.getPlayer().addRage(amount);
             }
             else
             {

@@ -151,7 +151,7 @@ public final class CharacterSelectScreen extends Dialog
             // attrNames and baseStats[selectedIndex] must each have at least as many entries as
             // statEntries.
             UiRenderer.drawShadowTextGray(g, StatusPanel.attrNames[i], 24, attrY, 6);
-            UiRenderer.drawNumberA(g, String.valueOf(GameData.instance.baseStats[selectedIndex][i]), 0, 76, attrY, 10);
+            UiRenderer.drawNumberA(g, String.valueOf(GameData.instance.questRequirements[selectedIndex][i]), 0, 76, attrY, 10);
             attrY += attrStep;
         }
         g.translate(-titleRect[0], -titleRect[1]);

@@ -19,22 +19,22 @@ final class ClassChoice extends ListMenu {
         // Class 0 may take 44 only with sub class 0, and 45 only with 1. Class 1 may take 46 only
         // with 2, and 47 only with 3. Other classes and entries pass unchecked.
         if (item != 2) {
-            switch (SaveManager.getPlayer().getClassType()) {
+            switch (SaveManager.getPlayer().getKind()) {
                 case 0:
                     if (item == 44) {
-                        if (SaveManager.getPlayer().getSubClass() != 0) {
+                        if (SaveManager.getPlayer().getJobType() != 0) {
                             allowed = false;
                         }
-                    } else if (item == 45 && SaveManager.getPlayer().getSubClass() != 1) {
+                    } else if (item == 45 && SaveManager.getPlayer().getJobType() != 1) {
                         allowed = false;
                     }
                     break;
                 case 1:
                     if (item == 46) {
-                        if (SaveManager.getPlayer().getSubClass() != 2) {
+                        if (SaveManager.getPlayer().getJobType() != 2) {
                             allowed = false;
                         }
-                    } else if (item == 47 && SaveManager.getPlayer().getSubClass() != 3) {
+                    } else if (item == 47 && SaveManager.getPlayer().getJobType() != 3) {
                         allowed = false;
                     }
                     break;

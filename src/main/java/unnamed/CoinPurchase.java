@@ -15,8 +15,8 @@ final class CoinPurchase extends Action {
 	 */
 	public final boolean perform() {
 		shop.close();
-		if(SaveManager.getPlayer().getGold() >= cost) {
-			SaveManager.getPlayer().addGold(-cost);
+		if(SaveManager.getPlayer().getMoney() >= cost) {
+			SaveManager.getPlayer().addMoney(-cost);
 			Battle.getInstance().setScene(new SpawnStage(Battle.getInstance(), 
 					GameMain.getScreenWidth(), 
 					GameMain.getScreenHeight() - 40, 

@@ -90,7 +90,7 @@ public final class Collector extends Missile {
         while (slot < 4) {
             int dx = (radius * slot * GameMath.cosFixed(emitAngle)) >> 10;
             int dy = (radius * slot * GameMath.sinFixed(emitAngle)) >> 10;
-            PlayerSprite sprite = SaveManager.getPlayer().getSprite();
+            PlayerSprite sprite = SaveManager.getPlayer().getSpecialModel();
             sprite.drawFrame(g, 83, 0, dx, dy - getOffsetY());
             slot++;
         }
@@ -100,8 +100,8 @@ public final class Collector extends Missile {
     public final void onStep(Unit target) {
         // Flinch happens only when crit rate is positive and the percent roll succeeds. The
         // duration is 1000 divided by frameInterval.
-        if (SaveManager.getPlayer().getCritRate() > 0
-                && GameMath.randomInt(100) < SaveManager.getPlayer().getCritRate()) {
+        if (SaveManager.getPlayer().getPowerBonus() > 0
+                && GameMath.randomInt(100) < SaveManager.getPlayer().getPowerBonus()) {
             target.setFlinchTime(1000 / GameMain.frameInterval);
         }
         target.onHit(2);

@@ -71,7 +71,7 @@ public final class CompanionPet extends DirectionTables {
         // Ranks up to 1 show the pet when the inventory has anything or the player is ready.
         // Higher ranks show it only while paused.
         if (SaveManager.getPlayer().getRank() <= 1) {
-            if (SaveManager.getInventory().hasAny() || SaveManager.getPlayer().isReady()) {
+            if (SaveManager.getInventory().isEnabled() || SaveManager.getPlayer().isReady()) {
                 return true;
             }
             return false;
@@ -136,7 +136,7 @@ public final class CompanionPet extends DirectionTables {
                     // Attacking needs rank 0 or below, which is stricter than the rank 1 limit in
                     // isVisible.
                     if (SaveManager.getPlayer().getRank() <= 0) {
-                        if (SaveManager.getInventory().hasAny() || SaveManager.getPlayer().isReady()) {
+                        if (SaveManager.getInventory().isEnabled() || SaveManager.getPlayer().isReady()) {
                             shouldAttack = true;
                         }
                     }

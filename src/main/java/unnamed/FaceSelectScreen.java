@@ -55,7 +55,7 @@ public final class FaceSelectScreen extends BaseScreen
       UiRenderer.drawArrow(g, 2, 0, dialogRect[3] >> 1, 3, 2);
     // The right arrow shows only while the index is below both progress - 1 and the last table
     // index.
-    if (this.selectedIndex < Math.min(SaveManager.getInventory().getProgress() - 1, Zs2Table.count - 1))
+    if (this.selectedIndex < Math.min(SaveManager.getInventory().getQuestCount() - 1, Zs2Table.count - 1))
       UiRenderer.drawArrow(g, 0, dialogRect[2], dialogRect[3] >> 1, 3, 2);
 
     g.translate(-dialogRect[0], -dialogRect[1]);
@@ -95,7 +95,7 @@ public final class FaceSelectScreen extends BaseScreen
         // The screen closes first. The chosen index then becomes the current quest, and the update
         // message follows.
         close();
-        SaveManager.getInventory().setCurrentQuest(this.selectedIndex);
+        SaveManager.getInventory().setSelected(this.selectedIndex);
         GameMain.getCurrentScreen().showDialog(new MessageDialog("讨伐任务更新", 30, true));
         break;
       }

@@ -40,11 +40,11 @@ public final class GameFlags {
     /**
      * flag must be 0..3.
      */
-    public final boolean isFlag(byte flag) {
+    public final boolean isFlagSet(byte flag) {
         return flags[flag];
     }
 
-    public final void setFlag(byte flag) {
+    public final void unlockFeature(byte flag) {
         flags[flag] = true;
     }
 

@@ -291,7 +291,7 @@ public final class Hero {
 
       int i;
       for(i = 0; i < this.slots.length; ++i) {
-         stream.writeByte(this.slots[i].getState());
+         stream.writeByte(this.slots[i].getLevel());
       }
 
       for(i = 0; i < this.equipped.length; ++i) {
@@ -335,14 +335,14 @@ public final class Hero {
 
    }
 
-   public final void drawWeapon(Graphics2 g, int x, int y, int frame, int anchor) {
+   public final void drawLayerA(Graphics2 g, int x, int y, int frame, int anchor) {
       if (this.modelWeapon != null) {
          this.modelWeapon.draw(g, x, y, frame, anchor);
       }
 
    }
 
-   public final void drawSpecial(Graphics2 g, int x, int y, int frame, int anchor) {
+   public final void drawLayerB(Graphics2 g, int x, int y, int frame, int anchor) {
       if (this.modelSpecial != null) {
          this.modelSpecial.draw(g, x, y, frame, anchor);
       }
@@ -427,7 +427,7 @@ public final class Hero {
 
    public final Item getCard(int index) {
       // Card ids are item ids in party 0's inventory.
-      return SaveManager.getParty(0).getItemById(this.cardIds[index]);
+      return SaveManager.getParty(0).getItem(this.cardIds[index]);
    }
 
    public final byte[] getCardIds() {
@@ -612,7 +612,7 @@ public final class Hero {
    }
 
    public final boolean useSlot(int index) {
-      if (this.slots[index].isReady()) {
+      if (this.slots[index].levelUp()) {
          this.recalculate(false);
          return true;
       } else {
@@ -638,7 +638,7 @@ public final class Hero {
          this.exp = 0;
       }
 
-      if (this.level < (SaveManager.getProfile().hasUnlock((byte)0) ? 99 : 30)) {
+      if (this.level < (SaveManager.getProfile().isFlagSet((byte)0) ? 99 : 30)) {
          ++this.level;
          this.attack += 2;
          ++this.defense;
@@ -651,7 +651,7 @@ public final class Hero {
    }
 
    public final byte[] getStatTable() {
-      return GameData.instance.statTables[this.kind];
+      return GameData.instance.questRequirements[this.kind];
    }
 
    public final int[] getTrainedStats() {
@@ -791,7 +791,7 @@ public final class Hero {
       return value;
    }
 
-   public final int getEquipHit() {
+   public final int getEnemyDamageBonus() {
       return ItemData.weightedSum(14, this.equipStats);
    }
 
@@ -815,19 +815,19 @@ public final class Hero {
       return ItemData.weightedSum(16, this.equipStats);
    }
 
-   public final int getGuardBonus() {
+   public final int getPlayerDamageBonus() {
       return ItemData.weightedSum(15, this.equipStats);
    }
 
-   public final int getFocusBonus() {
+   public final int getBonus() {
       return ItemData.weightedSum(9, this.equipStats);
    }
 
-   public final int getSpeedBonus() {
+   public final int getBuffCount() {
       return ItemData.weightedSum(7, this.equipStats);
    }
 
-   public final int getLuckBonus() {
+   public final int getLuck() {
       return ItemData.weightedSum(8, this.equipStats);
    }
 
@@ -839,15 +839,15 @@ public final class Hero {
       return ItemData.weightedSum(21, this.equipStats);
    }
 
-   public final int getFireResist() {
+   public final int getExpBonus() {
       return ItemData.weightedSum(30, this.equipStats) + ItemData.weightedSum(38, this.equipStats);
    }
 
-   public final int getWaterResist() {
+   public final int getGoldBonus() {
       return ItemData.weightedSum(31, this.equipStats) + ItemData.weightedSum(39, this.equipStats);
    }
 
-   public final int getEarthResist() {
+   public final int getCritChanceBonus() {
       return ItemData.weightedSum(32, this.equipStats) + ItemData.weightedSum(40, this.equipStats);
    }
 
@@ -877,7 +877,7 @@ public final class Hero {
     */
    private static Indicator loadModel(byte index) {
       if (modelCache[index] == null) {
-         modelCache[index] = ImageLoader.load(modelNames[index]);
+         modelCache[index] = ImageLoader.loadSprite(modelNames[index]);
          modelCache[index].init();
       }
 
@@ -909,7 +909,7 @@ public final class Hero {
 
       int i;
       for(i = 0; i < this.cardIds.length; ++i) {
-         Item card = SaveManager.getParty(0).getItemById(this.cardIds[i]);
+         Item card = SaveManager.getParty(0).getItem(this.cardIds[i]);
          this.equipStr += card.getPhysicalAttack();
          this.equipAgi += card.getMagicAttack();
          this.equipInt += card.getPhysicalDefense();
@@ -971,7 +971,7 @@ public final class Hero {
       this.bonusDodge = 0;
       // Weapon-dependent skill bonuses look only at the first card, which also decides jobType and
       // the sprites below.
-      Item mainCard = SaveManager.getParty(0).getItemById(this.cardIds[0]);
+      Item mainCard = SaveManager.getParty(0).getItem(this.cardIds[0]);
       switch(this.kind) {
       case 0:
          if (this.slots[1].getLevel() > 0 && mainCard.getEquipSlot() == 0) {
@@ -1088,31 +1088,31 @@ public final class Hero {
          this.modelSpecial = null;
       }
 
-      int range = SaveManager.getParty(0).getItemById(this.cardIds[0]).getRange();
-      this.jobType = SaveManager.getParty(0).getItemById(this.cardIds[0]).getEquipSlot();
+      int range = SaveManager.getParty(0).getItem(this.cardIds[0]).getRange();
+      this.jobType = SaveManager.getParty(0).getItem(this.cardIds[0]).getEquipSlot();
       // jobType picks the sprite rows: 0 uses row 1, 1 uses row 0 plus the shield in row 2, 2 uses
       // row 3 and 3 uses row 4. range selects the column and must be 0 to 4. Any other jobType
       // leaves all four parts null and currentModel unchanged.
       switch(this.jobType) {
       case 0:
-         this.modelBody = ImageLoader.load(spriteNames[1][range]);
+         this.modelBody = ImageLoader.loadSprite(spriteNames[1][range]);
          this.modelBody.init();
          this.currentModel = loadModel((byte)0);
          break;
       case 1:
-         this.modelBody = ImageLoader.load(spriteNames[0][range]);
+         this.modelBody = ImageLoader.loadSprite(spriteNames[0][range]);
          this.modelBody.init();
-         this.modelShield = ImageLoader.load(spriteNames[2][range]);
+         this.modelShield = ImageLoader.loadSprite(spriteNames[2][range]);
          this.modelShield.init();
          this.currentModel = loadModel((byte)0);
          break;
       case 2:
-         this.modelWeapon = ImageLoader.load(spriteNames[3][range]);
+         this.modelWeapon = ImageLoader.loadSprite(spriteNames[3][range]);
          this.modelWeapon.init();
          this.currentModel = loadModel((byte)1);
          break;
       case 3:
-         this.modelSpecial = ImageLoader.load(spriteNames[4][range]);
+         this.modelSpecial = ImageLoader.loadSprite(spriteNames[4][range]);
          this.modelSpecial.init();
          this.currentModel = loadModel((byte)2);
       }
@@ -1133,7 +1133,7 @@ public final class Hero {
    }
 
    private int baseStat(int stat) {
-      return GameData.instance.statTables[this.kind][stat];
+      return GameData.instance.questRequirements[this.kind][stat];
    }
 
    private int totalStat(int stat) {

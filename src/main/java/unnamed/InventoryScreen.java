@@ -57,7 +57,7 @@ public final class InventoryScreen extends BaseScreen
             // Index 5 resets the item and sets job 3. Any running battle scene then refreshes its
             // NPC list.
             targetItem.reset();
-            SaveManager.getPlayer().setJob(3);
+            SaveManager.getPlayer().setAlignment(3);
             if (Battle.getCurrent() != null)
               Battle.getCurrent().getScene().getNpcList().refresh();
 
@@ -88,9 +88,9 @@ public final class InventoryScreen extends BaseScreen
         if (SaveManager.getPlayer().canEquip(this.equipList.getItem(this.equipCursor))) {
           // The item goes into its own slot type and is referenced by its grid index. Stats are
           // refreshed after the message.
-          SaveManager.getPlayer().equip(this.equipList.getItem(this.equipCursor).getSlotType(), this.equipCursor);
+          SaveManager.getPlayer().setCardId(this.equipList.getItem(this.equipCursor).getSlotType(), this.equipCursor);
           GameMain.getCurrentScreen().showDialog(new MessageDialog(new StringBuffer().append("装备了|cff0000").append(this.equipList.getItem(this.equipCursor).getName()).append("|").toString(), 30, true));
-          SaveManager.getPlayer().refreshStats(false);
+          SaveManager.getPlayer().recalculate(false);
         } else {
           GameMain.getCurrentScreen().showDialog(new MessageDialog("未满足装备需求", 30, true));
         }        break;
@@ -179,7 +179,7 @@ public final class InventoryScreen extends BaseScreen
       }
 
       // Mark the slots of the items currently worn
-      byte[] equipped = SaveManager.getPlayer().getEquippedSlots();
+      byte[] equipped = SaveManager.getPlayer().getCardIds();
       for (int i = 0; i < equipped.length; i++)
       {
         // A worn slot maps to a cell by column = slot % 10 and row = slot / 10. For example, slot
@@ -238,7 +238,7 @@ public final class InventoryScreen extends BaseScreen
 
     g.translate(goldLabelRect[0], goldLabelRect[1]);
     UiRenderer.drawLevelBadge(g, 0, 0, goldLabelRect[2], 0);
-    UiRenderer.drawNumberA(g, String.valueOf(SaveManager.getPlayer().getGold()), 3, goldLabelRect[2] - 6, 16, 40);
+    UiRenderer.drawNumberA(g, String.valueOf(SaveManager.getPlayer().getMoney()), 3, goldLabelRect[2] - 6, 16, 40);
 
     UiRenderer.drawShadowText(g, "金钱", 6, 11, 6);
 
@@ -328,7 +328,7 @@ public final class InventoryScreen extends BaseScreen
           case 2:
             // Worn items get the list without action 30. Items not worn get the list that includes
             // it.
-            if (SaveManager.getPlayer().isEquipped((byte)this.equipCursor))
+            if (SaveManager.getPlayer().hasCard((byte)this.equipCursor))
               options = equipOptions;
             else {
               options = equipUnequipOptions;

@@ -53,7 +53,7 @@ public final class Item {
      * A row of the gather tables is param * 3 plus the current save slot. Each of the four entries
      * rolls on its own, and an id below zero skips that entry.
      */
-    public static final Vector rollStartItems(int param) {
+    public static final Vector dropsFor(int param) {
         Vector items = new Vector();
         int index = param * 3 + SaveManager.getCurrentSlot();
         for (int i = 0; i < 4; i++) {
@@ -70,13 +70,13 @@ public final class Item {
         return items;
     }
 
-    public static final Vector rollMonsterDrops(Monster3 monster, int dropMod) {
+    public static final Vector rollDrops(Monster3 monster, int dropMod) {
         Vector drops = new Vector();
         int monsterType = monster.getType();
         int classIndex = monster.getKind();
         int[] dropCounts = new int[baseDropCounts[classIndex].length];
         int[] dropChancesArr = new int[dropChances[classIndex].length];
-        boolean hasFeature = SaveManager.getProfile().hasCard((byte) 3);
+        boolean hasFeature = SaveManager.getProfile().isFlagSet((byte) 3);
         for (int i = 0; i < 3; i++) {
             // dropMod is a percentage added to 100 and scales each table chance. The chances are
             // compared against randomInt(10000), so 3000 in dropChances means a 30% roll when
@@ -348,7 +348,7 @@ public final class Item {
      * Level 10 is the cap that canUpgrade and levelUp stop at. The sockets grow to three, and any
      * gems already set keep their positions.
      */
-    public final void upgrade() {
+    public final void enhance() {
         this.level = 10;
         if (this.gemSlots == null) {
             this.gemSlots = new byte[]{-1, -1, -1};
@@ -414,7 +414,7 @@ public final class Item {
      * Only props 2, 3 and 4 yield a gem. Gem ids below 22, 44 and 66 cover tier 0, tiers 0 to 1
      * and tiers 0 to 2 of getTier. Every other item returns null.
      */
-    public final Item rollFromMaterial() {
+    public final Item openBox() {
         Item result = null;
         if (this.type == 4) {
             switch (this.index) {
@@ -527,7 +527,7 @@ public final class Item {
      * Each socket, filled or not, has a 15% chance to be rerolled. 80% of rerolls give gem id 0 to
      * 13 and the rest 14 to 21, all tier 0 gems.
      */
-    public final void mutateSlots() {
+    public final void initDrop() {
         if (this.gemSlots != null) {
             for (int i = 0; i < this.gemSlots.length; i++) {
                 if (GameMath.randomInt(100) < 15) {
@@ -614,7 +614,7 @@ public final class Item {
 
     public final void draw(Graphics2 g, int x, int y, int anchor) {
         int tier = this.getTier();
-        g.drawTextColored(this.getDisplayName(), x, y, 6, levelColors[tier][0], levelColors[tier][1]);
+        g.drawString(this.getDisplayName(), x, y, 6, levelColors[tier][0], levelColors[tier][1]);
     }
 
     public final byte getValue() {
@@ -624,7 +624,7 @@ public final class Item {
             case 2:
                 return GameData.instance.petTypes[this.index];
             case 3:
-                return GameData.instance.mountTypes[this.index];
+                return GameData.instance.guildRanks[this.index];
             case 4:
                 return GameData.instance.propTypes[this.index];
             case 5:
@@ -1197,7 +1197,7 @@ public final class Item {
         return -1;
     }
 
-    public final byte getRarity() {
+    public final byte getSetIndex() {
         if (this.type == 2) {
             return GameData.instance.petRarities[this.index];
         }

@@ -13,10 +13,10 @@ final class ItemCommand extends ShopItemDialog {
    public final void onPurchaseDone() {
       // Health is refilled by max health, and heal2 given the speed, only when the stats accept
       // this item index.
-      if (PlayerUnit.getStatsOf(this.screen).heal(this.itemIndex2)) {
+      if (PlayerUnit.getStatsOf(this.screen).addExp(this.itemIndex2)) {
          this.screen.heal(this.screen.getMaxHealth());
          this.screen.heal2(this.screen.getSpeed());
-         this.screen.getStats().getDefenseBonus();
+         this.screen.getStats().computeCounter();
       }
    }
 

@@ -6,7 +6,7 @@ public class ItemData {
     public byte kind;
     public Object[] values;
     public boolean flag;
-    public int count;
+    public int delay;
 
     public ItemData() {
     }

@@ -54,13 +54,13 @@ public final class LevelRecords {
 		return new LevelRecords();
 	}
 
-	public final int getBestTime(int level) {
+	public final int getClearTime(int level) {
 		return bestTimes[level];
 	}
-	public final int getBestMoves(int level) {
+	public final int getRecoveryCount(int level) {
 		return bestMoves[level];
 	}
-	public final int getCount(int level) {
+	public final int getClearCount(int level) {
 		return clearCounts[level];
 	}
 
@@ -114,7 +114,7 @@ public final class LevelRecords {
 		// before the count is incremented.
 		if(ranks[levelIndex] >= GameData.instance.arenaTickets[levelIndex]) {
 			byte rewardId = GameData.instance.arenaRanks[levelIndex];
-			SaveManager.getPlayer().setUnlocked(rewardId, true);
+			SaveManager.getPlayer().unlock(rewardId, true);
 		}
 		clearCounts[levelIndex]++;
 	}

@@ -74,9 +74,9 @@ public final class PetMenuScreen extends ListMenu {
 			case 49:
 				// Either the inventory unlock or the player's activation flag opens the pet list;
 				// with neither, only a message is shown.
-				if (SaveManager.getInventory().hasPetUnlocked()) {
+				if (SaveManager.getInventory().isEnabled()) {
 					GameMain.getCurrentScreen().showDialog(new PetListScreen(this));
-				} else if (SaveManager.getPlayer().isPetActivated()) {
+				} else if (SaveManager.getPlayer().isReady()) {
 					GameMain.getCurrentScreen().showDialog(new PetListScreen(this));
 				} else {
 					GameMain.getCurrentScreen().showDialog(new MessageDialog("未激活宠物", 30, true));

@@ -154,7 +154,7 @@ public final class PlayerPanel extends Widget
             {
                 // The loop bound 4 must match the length of slotY.
                 this.hero.getEquippedSlot(i).draw(g, slotY[i], 20, 0);
-                this.hero.getEquippedSlot(i).getValue();
+                this.hero.getEquippedSlot(i).tickCooldown();
             }
 
             g.drawImage(this.skillImage, 24, 16, 0);
@@ -197,12 +197,12 @@ public final class PlayerPanel extends Widget
         }
         else
         {
-            int minLevel = this.hero.getEquippedSlot(index).getRequiredLevel();
+            int minLevel = this.hero.getEquippedSlot(index).getCooldown();
             // Only slots whose required level is 0 or less can be cast. Any positive value refuses
             // the cast.
             if (minLevel <= 0)
             {
-                int maxSp = this.hero.getEquippedSlot(index).hasFreePoints();
+                int maxSp = this.hero.getEquippedSlot(index).getManaCost();
                 // If the cost is above computeMaxMp, no amount of refilling can cover it, so the
                 // cast is refused before any rage is spent.
                 if (maxSp > this.hero.computeMaxMp())
@@ -241,9 +241,9 @@ public final class PlayerPanel extends Widget
                         // The cost is deducted only after all checks pass, so a refused cast never
                         // spends MP.
                         this.hero.setMaxMp(this.hero.getMaxMp() - maxSp);
-                        this.hero.getEquippedSlot(index).getTier();
+                        this.hero.getEquippedSlot(index).resetCooldown();
 
-                        return this.hero.getEquippedSlot(index).createEmpty();
+                        return this.hero.getEquippedSlot(index).getSkillId();
                     }
                 }
             }

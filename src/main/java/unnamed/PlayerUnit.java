@@ -231,7 +231,7 @@ public class PlayerUnit extends Unit {
 
         // At level 30 or above, without card 0, a level-up gain is handed to an ItemCommand and no
         // experience is added here.
-        if (!SaveManager.getProfile().hasCard((byte) 0) && this.stats.willLevelUp(param) && this.stats.getLevel() >= 30) {
+        if (!SaveManager.getProfile().isFlagSet((byte) 0) && this.stats.willLevelUp(param) && this.stats.getLevel() >= 30) {
             counts = false;
             GameMain.getCurrentScreen().push(new ItemCommand(this, null, 0, param));
         }
@@ -474,7 +474,7 @@ public class PlayerUnit extends Unit {
     }
 
     public final int getDefenseBonus() {
-        return this.stats.getDefenseBonus();
+        return this.stats.computeCounter();
     }
 
     public final void setHealth(int amount) {

@@ -105,9 +105,9 @@ public final class Quest extends BattleScene {
          if (this.kills == LEVEL_STATS[this.kind][1]) {
             // Kinds 0 and 1 add item 0, kinds 2 and 3 add item 10.
             if (this.kind != 0 && this.kind != 1) {
-               SaveManager.getInventory().addItem(10, 13);
+               SaveManager.getInventory().setSlot(10, 13);
             } else {
-               SaveManager.getInventory().addItem(0, 13);
+               SaveManager.getInventory().setSlot(0, 13);
             }
 
             // Rank only changes from 0: even kinds set 1, odd kinds set 2.

@@ -49,7 +49,7 @@ public final class QuestNpc extends MapNpc
     if (this.type == 2) {
       String prompt = null;
       int requiredProgress = 0;
-      if (SaveManager.getPlayer().getJob() == 0) {
+      if (SaveManager.getPlayer().getKind() == 0) {
         requiredProgress = 0;
         prompt = "哦？有所决定了吗？是走|cFF0000毁灭|的道路，还是|cFF0000守护|的道路呢？如果你想成为毁灭战士请装备好大剑，如果你想成为守护战士请装备好剑盾。";
       } else {
@@ -58,7 +58,7 @@ public final class QuestNpc extends MapNpc
       }
       boolean dialogShown = false;
       // The path choice is only offered at a specific point of the progress
-      if (SaveManager.getInventory().getProgress() == requiredProgress && SaveManager.getInventory().getStep() == 12) {
+      if (SaveManager.getInventory().getCursor() == requiredProgress && SaveManager.getInventory().getSlot() == 12) {
         dialogShown = true;
         FqNPC dialog = new FqNPC(this, null, this.type, prompt);
         GameMain.getCurrentScreen().getDialogLayer().push(dialog);
@@ -91,7 +91,7 @@ public final class QuestNpc extends MapNpc
     short i = frameOrder[(GameMain.frameCount % 6)];
 
     // Quest giver shows a mark while quests are available and none is active
-    if ((this.type == 0) && (SaveManager.getInventory().getQuestCount() > 0) && (SaveManager.getInventory().getCurrentQuest() < 0)) {
+    if ((this.type == 0) && (SaveManager.getInventory().getQuestCount() > 0) && (SaveManager.getInventory().getSelected() < 0)) {
       this.marker.drawFrame(g, 6, 0, 0, i);
     }
 

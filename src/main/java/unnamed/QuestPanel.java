@@ -18,14 +18,14 @@ public final class QuestPanel extends Dialog {
         super(owner);
         setLeftButton(null, "\u8fd4\u56de");
         // The current quest indexes both the hint title table and the tip text table.
-        int main = SaveManager.getInventory().getCurrentQuest();
+        int main = SaveManager.getInventory().getCode();
         Label.setDefaultColor(0);
         title = GameData.instance.hintTexts[main];
         titleLabel = new Label(GameData.instance.tipTexts[main], mainQuestBox[2] - 12, mainQuestBox[3] - 36);
         titleLabel.setPosition(6, 30);
         titleLabel.setVisible(true);
         titleLabel.pack();
-        byte side = SaveManager.getInventory().getSideQuest();
+        byte side = SaveManager.getInventory().getSelected();
         // A negative side quest means none is taken; sideLabel then stays null.
         if (side >= 0) {
             byte monster = GameData.instance.chatIcons[side];
@@ -63,7 +63,7 @@ public final class QuestPanel extends Dialog {
         UiRenderer.drawFrameBox(g3, 0, 0, sideQuestBox[2], sideQuestBox[3], 0);
         // The side quest is re-read on every paint. If it becomes nonnegative after construction,
         // sideLabel is still null and the box stays blank.
-        if (SaveManager.getInventory().getSideQuest() >= 0) {
+        if (SaveManager.getInventory().getSelected() >= 0) {
             if (self2.sideLabel != null) {
                 self2.sideLabel.paintAt(g3, 6, 30);
             }

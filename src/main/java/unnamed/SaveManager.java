@@ -73,7 +73,7 @@ public final class SaveManager {
         instance.player.recalculate(true);
         instance.inventory = SlotData.create(slot);
         instance.settings = LevelRecords.createEmpty();
-        Skill.refresh();
+        Skill.loadIcons();
     }
 
     /**
@@ -257,7 +257,7 @@ public final class SaveManager {
                 instance.settings = LevelRecords.load(dis);
                 instance.player = Hero.load(slot, dis);
                 instance.player.recalculate(false);
-                Skill.refresh();
+                Skill.loadIcons();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

@@ -14,7 +14,7 @@ final class SellAction extends Action {
    }
 
    public final boolean sell() {
-      SaveManager.getPlayer().addGold(this.itemId);
+      SaveManager.getPlayer().addMoney(this.itemId);
       // The stack count drops before the message is built, so the name is read after the change.
       SellItemButton.getItem(this.owner).getStack().addCount(-this.quantity);
       GameMain.getCurrentScreen().showDialog(

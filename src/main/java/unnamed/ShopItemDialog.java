@@ -290,20 +290,20 @@ public class ShopItemDialog extends Dialog {
             SaveManager.getProfile().unlockFeature((byte) 1);
             break;
          case 2:
-            SaveManager.getPlayer().addLevels(3);
+            SaveManager.getPlayer().levelUpBy(3);
             SaveManager.getAttackValue(Item.createMaterial(2, 3));
-            SaveManager.getPlayer().addGold(50000);
+            SaveManager.getPlayer().addMoney(50000);
             break;
          case 3:
-            SaveManager.getPlayer().grantDragonGift();
+            SaveManager.getPlayer().markReady();
             SaveManager.getAttackValue(Item.createMaterial(5, 1));
             break;
          case 4:
-            SaveManager.getPlayer().resetPoints(30, 5);
-            SaveManager.getPlayer().refreshStats();
+            SaveManager.getPlayer().addTraining(30, 5);
+            SaveManager.getPlayer().resetBattle();
             break;
          case 7:
-            SaveManager.getPlayer().addGold(100000);
+            SaveManager.getPlayer().addMoney(100000);
             SaveManager.getAttackValue(Item.createMaterial(4, 3));
             break;
          case 8:

@@ -318,26 +318,26 @@ public final class Skill {
     * Each job's sheet holds 15 skills. Column is id minus job*15, and negative columns draw
     * nothing. Row 0 is active, row 19 inactive.
     */
-   public static void drawSlotIcon(Graphics2 g, int skillId, int x, int y, int anchor, boolean active) {
+   public static void drawIcon(Graphics2 g, int skillId, int x, int y, int anchor, boolean active) {
       int column;
-      if ((column = skillId - SaveManager.getPlayer().getJob() * 15) < 0) {
+      if ((column = skillId - SaveManager.getPlayer().getKind() * 15) < 0) {
          ;
       } else {
-         g.drawImageRegion(icon, column * 19, active ? 0 : 19, 19, 19, 0, x, y, 3);
+         g.drawRegion(icon, column * 19, active ? 0 : 19, 19, 19, 0, x, y, 3);
       }
    }
 
-   public final void drawCooldownIcon(Graphics2 g, int x, int y, int anchor) {
+   public final void draw(Graphics2 g, int x, int y, int anchor) {
       int column;
-      if ((column = this.skillId - SaveManager.getPlayer().getJob() * 15) < 0) {
+      if ((column = this.skillId - SaveManager.getPlayer().getKind() * 15) < 0) {
          ;
       } else if (this.cooldown > 0) {
          // The mask height comes from remaining over total frames, scaled to 14 px.
          int totalFrames = this.getBaseCooldown() / GameMain.frameInterval;
-         g.drawImageRegion(icon, column * 19, 0, 19, 19, 0, x, 20, 0);
-         g.drawImageRegion(mask, 0, 0, 14, GameMath.scaleInt(this.cooldown, totalFrames, 14), 0, x + 2, 22, 0);
+         g.drawRegion(icon, column * 19, 0, 19, 19, 0, x, 20, 0);
+         g.drawRegion(mask, 0, 0, 14, GameMath.scaleInt(this.cooldown, totalFrames, 14), 0, x + 2, 22, 0);
       } else {
-         g.drawImageRegion(icon, column * 19, 0, 19, 19, 0, x, 20, 0);
+         g.drawRegion(icon, column * 19, 0, 19, 19, 0, x, 20, 0);
       }
    }
 
@@ -349,7 +349,7 @@ public final class Skill {
     * The icon sheet depends on the current job, so reload after the job changes.
     */
    public static final void loadIcons() {
-      icon = ImageLoader.loadImage(new StringBuffer().append("/res/ui/skill_icon").append(SaveManager.getPlayer().getJob()).append(".png").toString());
+      icon = ImageLoader.loadImage(new StringBuffer().append("/res/ui/skill_icon").append(SaveManager.getPlayer().getKind()).append(".png").toString());
       mask = ImageLoader.loadImage("/res/ui/skill_mask.png");
    }
 }

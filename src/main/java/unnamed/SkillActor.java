@@ -49,7 +49,7 @@ public final class SkillActor extends PlayerUnit {
 
     public final void onInit() {
         // Mode 1 gives overlay A, 2 gives B, and 3 gives both; any other mode gives none.
-        int skillId = SaveManager.getPlayer().getEffectMode();
+        int skillId = SaveManager.getPlayer().getAlignment();
         if (skillId == 1 || skillId == 3) {
             effectA = new SkillEffectA(this, ResourceLoader.loadAnimation("nvzhujiue_effect"));
             effectA.setLoop(true);
@@ -76,7 +76,7 @@ public final class SkillActor extends PlayerUnit {
         int aFrameIdx = DirectionTables.frameIndices[aDirection];
         // Exactly one of the two passes draws the overlay, chosen by its flag, so the attack-style
         // test must match in both. Overlays are raised by the elevation, like the body.
-        if (SaveManager.getPlayer().getAttackStyle() == 2) {
+        if (SaveManager.getPlayer().getJobType() == 2) {
             if (skillTypeFlagsA[skillId] == 1) {
                 getProfile().drawLayerA(aGraphics, skillId, aFrameIdx, aX, aY - aAnimIdx);
             }
@@ -85,7 +85,7 @@ public final class SkillActor extends PlayerUnit {
         }
 
         super.paintWithLayers(aGraphics, aAnimFrame, aState, aDirection, aX, aY);
-        if (SaveManager.getPlayer().getAttackStyle() == 2) {
+        if (SaveManager.getPlayer().getJobType() == 2) {
             if (skillTypeFlagsA[skillId] == 0) {
                 getProfile().drawLayerA(aGraphics, skillId, aFrameIdx, aX, aY - aAnimIdx);
             }
@@ -115,7 +115,7 @@ public final class SkillActor extends PlayerUnit {
     public final boolean isEvaded(Position aSkill) {
         // Skill 13's value(0) is the evade chance in percent: at 25, rolls 0-24 evade and show
         // effect 12. Otherwise the base rules decide.
-        if (getProfile().getSkill(13).getLevel() <= 0 || GameMath.randomInt(100) >= getProfile().getSkill(13).getValue(0)) {
+        if (getProfile().getSlot(13).getLevel() <= 0 || GameMath.randomInt(100) >= getProfile().getSlot(13).getValue(0)) {
             return super.isEvaded(aSkill);
         } else {
             AnimatedEffect aSprite = new AnimatedEffect(this, getDirection(), getX(), getY(), 12);
@@ -189,7 +189,7 @@ public final class SkillActor extends PlayerUnit {
         switch (getState()) {
             case 2:
                 if (aEvent == 3) {
-                    if (SaveManager.getPlayer().getAttackStyle() == 3) {
+                    if (SaveManager.getPlayer().getJobType() == 3) {
                         // direction * 90 turns directions 0-3 into the angles sinFixed uses.
                         Collector aObj = new Collector(this, createDamage(100, 0), getX(), getY(), 20, getDirection() * 90);
                         getScene().getObjectLayer().add(aObj);
@@ -202,7 +202,7 @@ public final class SkillActor extends PlayerUnit {
                 if (aEvent == 0) {
                     // chargeCount equals value(0), so the division below runs only when value(0)
                     // is above 0.
-                    chargeCount = SaveManager.getPlayer().getSkill(0).getValue(0);
+                    chargeCount = SaveManager.getPlayer().getSlot(0).getValue(0);
                     getScene().addEffectOnTop((byte) 12, getX(), getY() - 24, 0, 0);
                 } else if (aEvent == 3 && chargeCount > 0) {
                     int angle = GameMath.randomInt(360);
@@ -211,7 +211,7 @@ public final class SkillActor extends PlayerUnit {
                     int aY = getY() + (8 * GameMath.sinFixed(angle) >> 10);
                     // The total damage value(1) is split across the bolts: 4 bolts with value(1)
                     // 200 deal 50 each.
-                    TriggerObj aObj = new TriggerObj(this, createDamage(0, SaveManager.getPlayer().getSkill(0).getValue(1) / SaveManager.getPlayer().getSkill(0).getValue(0)), aX, aY, 16, getDirection(), getDirection() * 90);
+                    TriggerObj aObj = new TriggerObj(this, createDamage(0, SaveManager.getPlayer().getSlot(0).getValue(1) / SaveManager.getPlayer().getSlot(0).getValue(0)), aX, aY, 16, getDirection(), getDirection() * 90);
                     getScene().getObjectLayer().add(aObj);
                     --chargeCount;
                     // Rewinds the animation so event 3 fires again until chargeCount is spent.
@@ -223,12 +223,12 @@ public final class SkillActor extends PlayerUnit {
                     getScene().addEffectOnMap((byte) 18, getX(), getY(), 0, 0);
                     getScene().addEffectOnTop((byte) 12, getX(), getY() - 24, 0, 0);
                 } else if (aEvent == 5) {
-                    int ringCount = SaveManager.getPlayer().getSkill(2).getValue(0);
+                    int ringCount = SaveManager.getPlayer().getSlot(2).getValue(0);
                     RingBlast ring = new RingBlast(this, getX(), getY(), 0, ringCount);
                     ring.setMover(this);
                     // The hit box grows 16 px per ring: 3 rings give 24 + 48 = 72.
                     int aPower = 24 + (ringCount << 4);
-                    ring.setSkillSet(createDamage(0, SaveManager.getPlayer().getSkill(2).getValue(1) / SaveManager.getPlayer().getSkill(2).getValue(0)));
+                    ring.setSkillSet(createDamage(0, SaveManager.getPlayer().getSlot(2).getValue(1) / SaveManager.getPlayer().getSlot(2).getValue(0)));
                     ring.setBag(createHitBox(0, 0, aPower, aPower));
                     getScene().getObjectLayer().add(ring);
                 }
@@ -237,7 +237,7 @@ public final class SkillActor extends PlayerUnit {
                 if (aEvent == 0) {
                     getScene().addEffectOnMap((byte) 18, getX(), getY(), 0, 0);
                     getScene().addEffectOnTop((byte) 12, getX(), getY() - 24, 0, 0);
-                    waveCount = SaveManager.getPlayer().getSkill(3).getValue(0);
+                    waveCount = SaveManager.getPlayer().getSlot(3).getValue(0);
                 } else if (aEvent == 5 && waveCount > 0) {
                     // Eight fireballs at 45-degree steps, 40 px out.
                     for (int aBullet = 0; aBullet < 8; ++aBullet) {
@@ -247,7 +247,7 @@ public final class SkillActor extends PlayerUnit {
                         Fireball aAgainst = new Fireball(this, aX, aY, 0, angle);
                         // Damage is divided by 8 and by the wave count so all waves together total
                         // value(1): value(1) 800 over 2 waves is 50 per fireball.
-                        aAgainst.setSkillSet(createDamage(0, SaveManager.getPlayer().getSkill(3).getValue(1) / 8 / SaveManager.getPlayer().getSkill(3).getValue(0)));
+                        aAgainst.setSkillSet(createDamage(0, SaveManager.getPlayer().getSlot(3).getValue(1) / 8 / SaveManager.getPlayer().getSlot(3).getValue(0)));
                         getScene().getObjectLayer().add(aAgainst);
                     }
 
@@ -265,7 +265,7 @@ public final class SkillActor extends PlayerUnit {
                     if (getScene() instanceof StoryMapScreen) {
                         skillTimer = 20;
                     } else {
-                        skillTimer = SaveManager.getPlayer().getSkill(4).getValue(0);
+                        skillTimer = SaveManager.getPlayer().getSlot(4).getValue(0);
                     }
                 } else if (aEvent == 3) {
                     if (getScene() instanceof StoryMapScreen) {
@@ -276,10 +276,10 @@ public final class SkillActor extends PlayerUnit {
                         SpawnerMonster aMon = new SpawnerMonster(getScene(), originX + (radius * GameMath.cosFixed(angle) >> 10), originY + (radius * GameMath.sinFixed(angle) >> 10), 200);
                         getScene().getObjectLayer().add(aMon);
                     } else {
-                        int aCount = SaveManager.getPlayer().getSkill(4).getValue(0);
+                        int aCount = SaveManager.getPlayer().getSlot(4).getValue(0);
                         // Power per spawn is four times value(1) over the count: value(1) 50 with
                         // a count of 5 gives 40.
-                        int power = (SaveManager.getPlayer().getSkill(4).getValue(1) << 2) / aCount;
+                        int power = (SaveManager.getPlayer().getSlot(4).getValue(1) << 2) / aCount;
                         int aInsideAnil = getX();
                         int aAura = getY();
                         int angle = GameMath.randomInt(360);
@@ -305,11 +305,11 @@ public final class SkillActor extends PlayerUnit {
                     // Only units whose bounds meet this 64x64 rect are affected.
                     Rect aSkill1 = new Rect(getX(), getY(), 64, 64);
                     Vector aHit = getScene().getUnitList();
-                    int aInsideAd = SaveManager.getPlayer().getSkill(5).getValue(0);
+                    int aInsideAd = SaveManager.getPlayer().getSlot(5).getValue(0);
                     // Frames between ticks: duration 3000, value(0) 3 and frameInterval 100 give
                     // 10.
-                    int aInsideAp = SaveManager.getPlayer().getSkill(5).getDuration() / aInsideAd / GameMain.frameInterval;
-                    Position aAura1 = createDamage(0, SaveManager.getPlayer().getSkill(5).getValue(1) / aInsideAd);
+                    int aInsideAp = SaveManager.getPlayer().getSlot(5).getDuration() / aInsideAd / GameMain.frameInterval;
+                    Position aAura1 = createDamage(0, SaveManager.getPlayer().getSlot(5).getValue(1) / aInsideAd);
 
                     for (int aSkill2 = 0; aSkill2 < aHit.size(); ++aSkill2) {
                         // Every entry in the unit list must be a Monster3, or this cast throws
@@ -366,9 +366,9 @@ public final class SkillActor extends PlayerUnit {
                     getScene().addEffectOnTop((byte) 12, getX(), getY() - 24, 0, 0);
                 } else if (aEvent == 3) {
                     Rect aHit1 = new Rect(getX(), getY(), 64, 64);
-                    int aInsideAd1 = SaveManager.getPlayer().getSkill(8).getValue(0);
-                    int aInsideAp1 = SaveManager.getPlayer().getSkill(8).getDuration() / aInsideAd1 / GameMain.frameInterval;
-                    Position aAura2 = createDamage(0, SaveManager.getPlayer().getSkill(8).getValue(1) / aInsideAd1);
+                    int aInsideAd1 = SaveManager.getPlayer().getSlot(8).getValue(0);
+                    int aInsideAp1 = SaveManager.getPlayer().getSlot(8).getDuration() / aInsideAd1 / GameMain.frameInterval;
+                    Position aAura2 = createDamage(0, SaveManager.getPlayer().getSlot(8).getValue(1) / aInsideAd1);
                     Vector aVector = getScene().getUnitList();
 
                     for (int aSkill3 = 0; aSkill3 < aVector.size(); ++aSkill3) {
@@ -393,7 +393,7 @@ public final class SkillActor extends PlayerUnit {
                     getScene().addEffectOnMap((byte) 18, getX(), getY(), 0, 0);
                     getScene().addEffectOnTop((byte) 12, getX(), getY() - 24, 0, 0);
                 } else if (aEvent == 3) {
-                    Position aTarget = createDamage(0, SaveManager.getPlayer().getSkill(9).getValue(1));
+                    Position aTarget = createDamage(0, SaveManager.getPlayer().getSlot(9).getValue(1));
                     // Keyed by target, so a unit carrying several bolts takes the blast only once.
                     Hashtable aTriggered = new Hashtable();
 
@@ -434,7 +434,7 @@ public final class SkillActor extends PlayerUnit {
                     getScene().addEffectOnTop((byte) 12, getX(), getY() - 24, 0, 0);
                 } else if (aEvent == 3) {
                     // Boost length in frames; updateTimers counts it down.
-                    rangeValue = SaveManager.getPlayer().getSkill(14).getDuration() / GameMain.frameInterval;
+                    rangeValue = SaveManager.getPlayer().getSlot(14).getDuration() / GameMain.frameInterval;
                 }
         }
 
@@ -509,7 +509,7 @@ public final class SkillActor extends PlayerUnit {
         // While boosted, attack is scaled by skill 14's value(1) as a percent: 150 turns 100 into
         // 150. This applies to every createDamage call, skill damage included.
         if (rangeValue > 0) {
-            aAtk = GameMath.scaleInt(SaveManager.getPlayer().getSkill(14).getValue(1), 100, aAtk);
+            aAtk = GameMath.scaleInt(SaveManager.getPlayer().getSlot(14).getValue(1), 100, aAtk);
         }
 
         return super.createDamage(aPower, aAtk);

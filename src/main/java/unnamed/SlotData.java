@@ -107,15 +107,15 @@ public final class SlotData {
     /**
      * All four bonus getters use the same code as an index into different GameData tables.
      */
-    public final int getAttackBonus() {
+    public final int getQuestCount() {
         return GameData.instance.mailLevels[getCode()];
     }
 
-    public final byte getDefenseBonus() {
+    public final byte getSelectedId() {
         return GameData.instance.mailFlags[getCode()];
     }
 
-    public final byte getSpeedBonus() {
+    public final byte getSelectedSlot() {
         return GameData.instance.mailTypes[getCode()];
     }
 

@@ -21,7 +21,7 @@ public final class StoryMapScreen extends BattleScene {
     }
 	
 	public StoryMapScreen(Battle owner, int mapIndex, int extra) {
-        super(owner, mapNames[SaveManager.getPlayer().getStoryIndex()], 0, mapIndex, extra);
+        super(owner, mapNames[SaveManager.getPlayer().getKind()], 0, mapIndex, extra);
         setSpawnPoint(0, 175, 238);
         GameMain.setRequestedTrack(8);
     }

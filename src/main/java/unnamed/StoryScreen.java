@@ -63,8 +63,8 @@ public final class StoryScreen extends MenuHandler {
 			break;
 		case 1:
 			if(SaveManager.getCurrentSlot() < 3) {
-				PlayerProfile p = SaveManager.getPlayer();
-				SaveManager.setSlotFlag(p.getStoryIndex(), Math.min(2, SaveManager.getCurrentSlot() + 1));
+				Hero p = SaveManager.getPlayer();
+				SaveManager.setSlotFlag(p.getKind(), Math.min(2, SaveManager.getCurrentSlot() + 1));
 				GameMain.getCurrentScreen().push(new ExitConfirmScreen(this, completionMessages[SaveManager.getCurrentSlot()]));
 			}
 			SaveManager.saveAll();

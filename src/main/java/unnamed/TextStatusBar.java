@@ -26,7 +26,7 @@ public final class TextStatusBar extends ItemHolder
         // Text and highlight are only computed here. They stay as they are until setItem is called
         // again.
         this.text = item.getRequirementText();
-        this.highlighted = SaveManager.getPlayer().canUse(item);
+        this.highlighted = SaveManager.getPlayer().canEquip(item);
     }
     
     @Override

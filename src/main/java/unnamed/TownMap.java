@@ -18,7 +18,7 @@ public final class TownMap extends BattleScene
   public final void onTick() { for (int i = 0; i < objectTable.length; i++) {
       short id = objectTable[i][0];
       // The last object depends on the player's job
-      if ((i == 9) && (SaveManager.getPlayer().getJob() == 1))
+      if ((i == 9) && (SaveManager.getPlayer().getKind() == 1))
         id = 14;
       addSprite(id, objectTable[i][1], objectTable[i][2], objectTable[i][3], 0);
     } }

@@ -32,7 +32,7 @@ public final class TutorialMageStage extends BattleScene
 		
 		{
 			// 职业为0
-			if (SaveManager.getPlayer().getJob() == 0)
+			if (SaveManager.getPlayer().getKind() == 0)
 			{
 				// 提示1
 				final ItemData prompt = new ItemData((byte) 2, new Object[]
@@ -188,7 +188,7 @@ public final class TutorialMageStage extends BattleScene
 
 				{
 					// 职业为0
-					if (SaveManager.getPlayer().getJob() == 0)
+					if (SaveManager.getPlayer().getKind() == 0)
 					{
 						// 提示
 						final Object[] args = new Object[]
@@ -285,7 +285,7 @@ public final class TutorialMageStage extends BattleScene
 
 				{
 					// 职业为0
-					if (SaveManager.getPlayer().getJob() == 0)
+					if (SaveManager.getPlayer().getKind() == 0)
 					{
 						// 提示
 						final ItemData prompt = new ItemData((byte) 2, new Object[]
@@ -334,22 +334,22 @@ public final class TutorialMageStage extends BattleScene
         			case 1:
         			{
         				// 职业为0
-        				if (SaveManager.getPlayer().getJob() == 0)
+        				if (SaveManager.getPlayer().getKind() == 0)
         				{
         					// 学会技能并设置快捷键
-                            SaveManager.getPlayer().getSkill(0).setLevel((byte)1);
-                            SaveManager.getPlayer().getSkill(5).setLevel((byte)1);
-                            SaveManager.getPlayer().setShortcut(0, (byte)0);
-                            SaveManager.getPlayer().setShortcut(1, (byte)5);
+                            SaveManager.getPlayer().getSlot(0).setLevel((byte)1);
+                            SaveManager.getPlayer().getSlot(5).setLevel((byte)1);
+                            SaveManager.getPlayer().setEquipped(0, (byte)0);
+                            SaveManager.getPlayer().setEquipped(1, (byte)5);
         				}
         				// 其他职业（法师）
         				else
         				{
         					// 学会技能并设置快捷键
-                            SaveManager.getPlayer().getSkill(0).setLevel((byte)1);
-                            SaveManager.getPlayer().getSkill(5).setLevel((byte)1);
-                            SaveManager.getPlayer().setShortcut(0, (byte)15);
-                            SaveManager.getPlayer().setShortcut(1, (byte)20);
+                            SaveManager.getPlayer().getSlot(0).setLevel((byte)1);
+                            SaveManager.getPlayer().getSlot(5).setLevel((byte)1);
+                            SaveManager.getPlayer().setEquipped(0, (byte)15);
+                            SaveManager.getPlayer().setEquipped(1, (byte)20);
         				}
         				
         				break;
@@ -359,20 +359,20 @@ public final class TutorialMageStage extends BattleScene
         			case 2:
         			{
         				// 职业为0
-        				if (SaveManager.getPlayer().getJob() == 0)
+        				if (SaveManager.getPlayer().getKind() == 0)
         				{
         					// 发放奖励
-                            SaveManager.getInventory().grant(0, 6);
+                            SaveManager.getInventory().setSlot(0, 6);
         				}
         				// 其他职业（法师）
         				else
         				{
         					// 发放奖励
-                            SaveManager.getInventory().grant(10, 6);
+                            SaveManager.getInventory().setSlot(10, 6);
         				}
                         
                         // 更新玩家数据并显示升级
-                        SaveManager.getPlayer().recalculate();
+                        SaveManager.getPlayer().tryLevelUp();
                         // Stats are recalculated after the reward and before the level-up display
                         // is shown.
                         this.showLevelUp();

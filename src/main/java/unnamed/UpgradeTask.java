@@ -22,7 +22,7 @@ final class UpgradeTask extends CountdownDialog
         // finished enhancement.
         EnhanceProgressScreen.getPlayerStats(owner).refresh(EnhanceProgressScreen.getInventory(owner));
         
-        SaveManager.getPlayer().updateStats(false);
+        SaveManager.getPlayer().recalculate(false);
 
         GameMain.getCurrentScreen().showDialog(new MessageDialog("强化完成", 30, true));
         
