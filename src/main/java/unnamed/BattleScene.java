@@ -1344,7 +1344,7 @@ public class BattleScene extends BaseScene
             int blockIndex = cmd.getInt(2);
             DismissDialog dialog = new DismissDialog(this, null, charType, text);
             this.awaiting = true;
-            this.game.getDialogLayer().add(dialog);
+            this.game.showDialog(dialog);
             if (blockIndex >= 0)
             {
                // For types up to 13, the label is attached to the first NPC of that type. Types 14

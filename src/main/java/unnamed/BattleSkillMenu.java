@@ -111,7 +111,7 @@ public final class BattleSkillMenu extends Container {
                     case 16:
                     case 32:
                     case 16384:
-                        dismiss();
+                        close();
                         // Writes the skill into the selected slot, which is always 0 to 3; the
                         // cached skillIds array is not updated.
                         SaveManager.getPlayer().setSkillSlot(this.selectedIndex, this.skillSource.getId());

@@ -31,7 +31,7 @@ final class BuyItemAction extends Action
 	/**
 	 * 添加物品
 	 */
-    public final boolean execute()
+    public final boolean onConfirm()
     {
         {
             // 金钱足够时购买

@@ -17,12 +17,12 @@ final class BuyItemAction2 extends Action {
      * Money is deducted before the item is placed, whatever getAttackValue returns. Both branches
      * return true.
      */
-    public final boolean purchase() {
+    public final boolean onConfirm() {
         if (SaveManager.getPlayer().getMoney() >= price) {
             SaveManager.getPlayer().addMoney(-price);
             SaveManager.getAttackValue(Item.createMaterial(Actor.getTarget(owner).getInfo().getLevel(), itemId));
         } else {
-            GameMain.getCurrentScreen().showPopup(new MessageDialog("金币不够", 30, true));
+            GameMain.getCurrentScreen().showDialog(new MessageDialog("金币不够", 30, true));
         }
         return true;
     }

@@ -67,7 +67,7 @@ public final class ChallengeRecordPanel extends Dialog {
         return super.onKey(state, key);
     }
 
-    protected final void draw(Graphics2 g2d) {
+    protected final void paintForeground(Graphics2 g2d) {
         int id = getRecordId(index);
         g2d.translate(panelRect[0], panelRect[1]);
         UiRenderer.drawFrameBox(g2d, 0, 0, panelRect[2], panelRect[3], 0);

@@ -38,7 +38,7 @@ public class CharacterDialog extends Dialog {
     /** Sets the speaker portrait, name and dialog text. */
     public final void setFace(int face, String dialog) {
         // White dialog text
-        Label.setTextColor(16777215);
+        Label.setDefaultColor(16777215);
 
         // The label and prompt are built once; later setFace calls only swap the text, keeping
         // their positions.
@@ -85,8 +85,8 @@ public class CharacterDialog extends Dialog {
     protected final void onHide() {
     }
 
-    protected final void update() {
-        switch (getPhase()) {
+    protected final void onDelayExpired() {
+        switch (getState()) {
             // While running, only the label advances; the base class drives the opening and
             // closing phases.
             case 1: // RUNNING
@@ -95,16 +95,16 @@ public class CharacterDialog extends Dialog {
                 }
                 break;
             default:
-                super.update();
+                super.onDelayExpired();
                 break;
         }
     }
 
-    protected final void drawBackground(Graphics2 g) {
+    protected final void paintBackground(Graphics2 g) {
         UiRenderer.drawFrameBoxAlt(g, 0, 0, getWidth(), getHeight3(), 0);
     }
 
-    protected final void drawText(Graphics2 g) {
+    protected final void paintForeground(Graphics2 g) {
         if (this.dialogText != null) {
             this.dialogText.paint(g);
             // Animate the prompt while the label reports isTyping
@@ -115,7 +115,7 @@ public class CharacterDialog extends Dialog {
         }
     }
 
-    protected final void drawFace(Graphics2 g) {
+    protected final void paintDecoration(Graphics2 g) {
         if (this.faceImage != null) {
             g.drawImage(this.faceImage, 0, 0, 36);
         }
@@ -134,7 +134,7 @@ public class CharacterDialog extends Dialog {
 
     protected final boolean onKey(int type, int key) {
         // Only process keyboard input when fully opened (phase 1 = RUNNING)
-        if (getPhase() == 1) {
+        if (getState() == 1) {
             switch (type) {
                 case 0: // KEY_PRESS
                     switch (key) {
@@ -150,7 +150,7 @@ public class CharacterDialog extends Dialog {
                                 if (this.dialogText.isFinished()) {
                                     // All text revealed — close if allowed
                                     if (canClose()) {
-                                        closeDialog();
+                                        close();
                                     }
                                 } else if (this.dialogText.isTyping()) {
                                     this.dialogText.showNext();

@@ -177,14 +177,14 @@ public final class CharacterSelectScreen extends Dialog
             // The class name sits 11 pixels below the level badge and is centred on the button: x
             // = 46, y = 82.
             final int clsy = (buttonRects[i][3] - 1) + 11;
-            UiRenderer.drawCross(g, Hero.jobNames[i][0], clsx, clsy, 3);
+            UiRenderer.drawShadowText(g, Hero.jobNames[i][0], clsx, clsy, 3);
             g.translate(-buttonRects[i][0], -buttonRects[i][1]);
         }
 
         g.translate(infoRect[0], infoRect[1]);
         UiRenderer.drawFrameBoxAlt(g, 0, 0, infoRect[2], infoRect[3], 0);
-        nameLabel.tick();
-        nameLabel.draw(g);
+        nameLabel.update();
+        nameLabel.paint(g);
         g.translate(-infoRect[0], -infoRect[1]);
     }
 

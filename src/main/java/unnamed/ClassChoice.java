@@ -12,7 +12,7 @@ final class ClassChoice extends ListMenu {
      * Entry 2 closes the menu; 44 to 47 are gated by the player's class and sub class.
      */
     @Override
-    public final void onSelect(Container container, short item) {
+    public final void onItemSelected(Container container, short item) {
         CharacterDialog dialog = null;
         boolean allowed = true;
 
@@ -68,7 +68,7 @@ final class ClassChoice extends ListMenu {
 
             // dialog stays null for entry 2 and any unlisted entry, so nothing is added.
             if (dialog != null) {
-                GameMain.getCurrentScreen().addChild(dialog);
+                GameMain.getCurrentScreen().showDialog(dialog);
             }
         } else {
             // Only entries 44 to 47 can be rejected, so prompt is always replaced below.
@@ -88,7 +88,7 @@ final class ClassChoice extends ListMenu {
                     break;
             }
             CharacterDialog characterDialog = new CharacterDialog(null, ClassInfo.getPrimary(owner).getId(), prompt);
-            GameMain.getCurrentScreen().addChild(characterDialog);
+            GameMain.getCurrentScreen().showDialog(characterDialog);
         }
     }
 

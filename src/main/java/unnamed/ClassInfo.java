@@ -13,7 +13,7 @@ final class ClassInfo extends CharacterDialog {
     * player's job.
     */
    public final boolean canClose() {
-      GameMain.getCurrentScreen().add(new ClassChoice(this, null, QuestNpc.getFrameTable()[SaveManager.getPlayer().getJob()]));
+      GameMain.getCurrentScreen().showDialog(new ClassChoice(this, null, QuestNpc.getFrameTable()[SaveManager.getPlayer().getJob()]));
       return true;
    }
 

@@ -13,7 +13,7 @@ final class CoinPurchase extends Action {
 	 * The panel closes in both cases. Gold is spent only when the balance covers the cost, and the
 	 * new scene is 40 px shorter than the screen. This always returns true.
 	 */
-	public final boolean perform() {
+	public final boolean onConfirm() {
 		shop.close();
 		if(SaveManager.getPlayer().getGold() >= cost) {
 			SaveManager.getPlayer().addGold(-cost);
@@ -22,7 +22,7 @@ final class CoinPurchase extends Action {
 					GameMain.getScreenHeight() - 40, 
 					rewardType));
 		} else {
-			GameMain.getCurrentScreen().push(new MessageDialog("\u91d1\u5e01\u4e0d\u591f", 
+			GameMain.getCurrentScreen().showDialog(new MessageDialog("\u91d1\u5e01\u4e0d\u591f", 
 					30, 
 					true));
 		}

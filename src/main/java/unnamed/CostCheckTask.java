@@ -9,13 +9,13 @@ final class CostCheckTask extends Action {
     }
 
     @Override
-    protected final boolean execute() {
+    protected final boolean onConfirm() {
         // Gold is only compared here, never deducted. An exact match passes, since the test is
         // strict less-than.
         if (SaveManager.getPlayer().getGold() < item.getSellPrice()) {
-            GameMain.getCurrentScreen().addChild(new MessageDialog("\u91d1\u94b1\u4e0d\u8db3", 30, true));
+            GameMain.getCurrentScreen().showDialog(new MessageDialog("\u91d1\u94b1\u4e0d\u8db3", 30, true));
         } else {
-            GameMain.getCurrentScreen().addChild(new EnhanceTask(this, "\u5f3a\u5316\u4e2d...", 5));
+            GameMain.getCurrentScreen().showDialog(new EnhanceTask(this, "\u5f3a\u5316\u4e2d...", 5));
         }
         return true;
     }

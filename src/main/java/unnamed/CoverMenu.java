@@ -134,19 +134,19 @@ public final class CoverMenu extends Widget {
 			case 16384:
 				switch(selectedIndex) {
 				case 0:
-					owner.push(new CharacterSelectScreen(null));
+					owner.showDialog(new CharacterSelectScreen(null));
 					break;
 				case 1:
-					owner.push(new GameSession(null, (byte)1));
+					owner.showDialog(new GameSession(null, (byte)1));
 					break;
 				case 2:
-					owner.push(new VolumeMenu(null));
+					owner.showDialog(new VolumeMenu(null));
 					break;
 				case 3:
-					owner.push(new InfoScreen(null, 0));
+					owner.showDialog(new InfoScreen(null, 0));
 					break;
 				case 4:
-					owner.push(new InfoScreen(null, 1));
+					owner.showDialog(new InfoScreen(null, 1));
 					break;
 				case 5:
 					GameMain.requestExit();

@@ -15,7 +15,7 @@ public final class EquipmentPanel extends Dialog {
      * Codes 30, 31 and 48 open CardActionDialog in modes 0, 1 and 2 on the selected card. Code 48
      * also closes the window that sent it, and code 2 closes it without opening anything.
      */
-    public final void onCommand(Container window, short code) {
+    public final void onItemSelected(Container window, short code) {
         switch (code) {
             case 29:
                 GameMain.getCurrentScreen().showDialog(new ScrollableList(this, equipment.getCard(selectedIndex)));
@@ -35,7 +35,7 @@ public final class EquipmentPanel extends Dialog {
         }
     }
 
-    protected final void draw(Graphics2 g2d) {
+    protected final void paintForeground(Graphics2 g2d) {
         UiRenderer.drawShadowText(g2d, "装备界面", 24, 12, 6);
 
         g2d.translate(topRect[0], topRect[1]);
@@ -124,7 +124,7 @@ public final class EquipmentPanel extends Dialog {
                     case 16:
                     case 32:
                     case 16384:
-                        this.openPopup(new CardEquipDialog(this, dialogCodes, equipment.getCard(selectedIndex)));
+                        this.openMenu(new CardEquipDialog(this, dialogCodes, equipment.getCard(selectedIndex)));
                         break;
                     default:
                         return super.onKey(state, key);

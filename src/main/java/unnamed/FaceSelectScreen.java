@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 import game.soullight.GameData;
 import game.soullight.Zs2Table;
 
-public final class FaceSelectScreen extends BaseScreen
+public final class FaceSelectScreen extends Dialog
 {
   /**
    * Both rectangles are laid out as x, y, width, height.
@@ -42,14 +42,14 @@ public final class FaceSelectScreen extends BaseScreen
     }
   }
 
-  protected final void paint(Graphics2 g)
+  protected final void paintForeground(Graphics2 g)
   {
     // The dialog content is drawn in local coordinates. The translate must be undone before the
     // panel translate below.
     g.translate(dialogRect[0], dialogRect[1]);
     UiRenderer.drawFrameBox(g, 0, 0, dialogRect[2], dialogRect[3], 0);
     g.setColor(4194304);
-    this.faceSprite.draw(g);
+    this.faceSprite.paint(g);
     // The left arrow shows for any entry after the first.
     if (this.selectedIndex > 0)
       UiRenderer.drawArrow(g, 2, 0, dialogRect[3] >> 1, 3, 2);

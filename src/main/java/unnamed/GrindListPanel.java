@@ -36,8 +36,8 @@ public final class GrindListPanel extends ItemHolder {
         // Rows start 8 pixels below the header.
         for (int i = 0; i < this.items.size(); i++) {
             KeyValue entry = (KeyValue) this.items.elementAt(i);
-            UiRenderer.drawSlotRow(g, entry.key, 12, y, 6);
-            UiRenderer.drawPanel(g, entry.value, 2, 52, y, 6);
+            UiRenderer.drawShadowTextGray(g, entry.key, 12, y, 6);
+            UiRenderer.drawNumberA(g, entry.value, 2, 52, y, 6);
             y += 16;
         }
     }

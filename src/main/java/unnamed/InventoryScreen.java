@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class InventoryScreen extends BaseScreen
+public final class InventoryScreen extends Dialog
 {
   /**
    * Rectangles are laid out as x, y, width, height.
@@ -10,7 +10,7 @@ public final class InventoryScreen extends BaseScreen
   private static final short[] goldRect = { 11, 258, 217, 32 };
   private static final short[] goldLabelRect = { 130, 23, 100, 22 };
   /**
-   * These are menu action ids handled in onMenuAction. Action 2 only dismisses, and only the equip
+   * These are menu action ids handled in onItemSelected. Action 2 only dismisses, and only the equip
    * lists carry 30 or 31.
    */
   private static final short[] equipOptions = { 29, 31, 41, 2 };
@@ -36,10 +36,10 @@ public final class InventoryScreen extends BaseScreen
    * Every action dismisses the menu container. Action 50 dismisses it before opening its own
    * dialog.
    */
-  public final void onMenuAction(Container container, short action) {
+  public final void onItemSelected(Container container, short action) {
     switch (action) {
     case 2:
-      container.dismiss();
+      container.close();
       break;
     case 26:
       switch (this.activeTab) {
@@ -67,7 +67,7 @@ public final class InventoryScreen extends BaseScreen
         break;
       }
 
-      container.dismiss();
+      container.close();
       break;
     case 29:
       switch (this.activeTab) {
@@ -78,7 +78,7 @@ public final class InventoryScreen extends BaseScreen
         GameMain.getCurrentScreen().showDialog(new ScrollableList(this, this.bagList.getItem(this.bagCursor)));
       }
 
-      container.dismiss();
+      container.close();
       break;
     case 30:
       // Only types 1 and 2 can be equipped. Other types just dismiss the menu.
@@ -96,22 +96,22 @@ public final class InventoryScreen extends BaseScreen
         }        break;
       }
 
-      container.dismiss();
+      container.close();
       break;
     case 31:
       GameMain.getCurrentScreen().showDialog(new CardActionDialog(this, (byte)1, this.equipList.getItem(this.equipCursor)));
 
-      container.dismiss();
+      container.close();
       break;
     case 42:
       GameMain.getCurrentScreen().showDialog(new CardActionDialog(this, (byte)0, this.bagList.getItem(this.bagCursor)));
 
-      container.dismiss();
+      container.close();
       break;
     case 48:
       GameMain.getCurrentScreen().showDialog(new CardActionDialog(this, (byte)2, this.bagList.getItem(this.bagCursor)));
 
-      container.dismiss();
+      container.close();
       break;
     case 41:
       switch (this.activeTab) {
@@ -122,10 +122,10 @@ public final class InventoryScreen extends BaseScreen
         this.bagList.sortItems();
       }
 
-      container.dismiss();
+      container.close();
       break;
     case 50:
-      container.dismiss();
+      container.close();
 
       switch (this.activeTab) {
       case 0: {
@@ -144,7 +144,7 @@ public final class InventoryScreen extends BaseScreen
     }
   }
 
-  protected final void paint(Graphics2 g)
+  protected final void paintForeground(Graphics2 g)
   {
     UiRenderer.drawShadowText(g, "背包界面", getWidth() - 24, 12, 10);
 

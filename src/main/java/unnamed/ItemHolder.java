@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ItemHolder extends Widget2 {
+public class ItemHolder extends Widget {
     private Item item;
 
     public ItemHolder(Item item) {
@@ -14,5 +14,10 @@ public class ItemHolder extends Widget2 {
 
     public void setItem(Item value) {
         item = value;
+    }
+
+    /** Height of the row in the item detail viewer. */
+    public int getHeight2() {
+        return 0;
     }
 }

@@ -28,8 +28,8 @@ public final class ItemListPanel extends ItemHolder {
         int y = 8;
         for (int i = 0; i < items.size(); i++) {
             KeyValue entry = (KeyValue) items.elementAt(i);
-            UiRenderer.drawSlotRow(g, entry.key, 12, y, 6);
-            UiRenderer.drawPanel(g, entry.value, 3, 100, y, 10);
+            UiRenderer.drawShadowTextGray(g, entry.key, 12, y, 6);
+            UiRenderer.drawNumberA(g, entry.value, 3, 100, y, 10);
             y += 16;
         }
     }

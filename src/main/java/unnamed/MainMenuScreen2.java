@@ -12,7 +12,7 @@ public final class MainMenuScreen2 extends ListMenu {
      * Code 15 switches to SoulLight layer 0, and code 2 closes the window. Other codes are
      * ignored.
      */
-    public final void onCommand(Container window, short code) {
+    public final void onItemSelected(Container window, short code) {
         switch (code) {
             case 15:
                 GameMain.setNextScreen(SoulLight.createLayer(0));

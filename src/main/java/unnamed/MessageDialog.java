@@ -6,18 +6,17 @@ public final class MessageDialog extends Widget {
     private int timer;
 
     public MessageDialog(String text, int time, boolean modal) {
-        Label.selectFont(0);
         // The label wraps to the screen width minus 32; 10000 leaves its height effectively
         // unbounded.
         messageLabel = new Label(text, GameMain.getScreenWidth() - 32, 10000);
-        messageLabel.pack();
+        messageLabel.layout();
         messageLabel.setVisible(true);
         timer = time;
         // 12 px margin on each side. Shifts bind looser than subtraction, so each position below
         // is (outer - inner) / 2.
         setSize(messageLabel.getContentWidth() + 24, messageLabel.getContentHeight() + 24);
-        setPosition(GameMain.getScreenWidth() - getWidth() >> 1, GameMain.getScreenHeight() - getHeight() >> 1);
-        messageLabel.setPosition(getWidth() - messageLabel.getContentWidth() >> 1, getHeight() - 4 - messageLabel.getContentHeight() >> 1);
+        setPosition(GameMain.getScreenWidth() - getWidth() >> 1, GameMain.getScreenHeight() - getHeight3() >> 1);
+        messageLabel.setPosition(getWidth() - messageLabel.getContentWidth() >> 1, getHeight3() - 4 - messageLabel.getContentHeight() >> 1);
         setDone(true);
     }
 
@@ -25,7 +24,7 @@ public final class MessageDialog extends Widget {
      * Counts update calls down from time; at zero the dialog unfocuses itself, as the fire key
      * also does.
      */
-    protected final void update() {
+    protected final void onDelayExpired() {
         if (timer > 0) {
             timer--;
             return;
@@ -33,9 +32,9 @@ public final class MessageDialog extends Widget {
         setFocusable(false);
     }
 
-    protected final void drawContent(Graphics2 graphics) {
-        UiRenderer.drawFrameBox(graphics, 0, 0, getWidth(), getHeight(), 0);
-        messageLabel.draw(graphics);
+    protected final void paintForeground(Graphics2 graphics) {
+        UiRenderer.drawFrameBox(graphics, 0, 0, getWidth(), getHeight3(), 0);
+        messageLabel.paint(graphics);
     }
 
     protected final boolean dispatchKey(int kind, int code) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class MessagePanel extends UiLayer
+public final class MessagePanel extends Widget
 {
   private static final int[][] colors = { { 4850944, 16766976 }, { 4850944, 16717824 }, { 4850944, 458590 }, { 4850944, 3069439 }, { 4850944, 16539319 } };
   private Vector entries;

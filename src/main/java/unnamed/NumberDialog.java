@@ -9,7 +9,7 @@ public class NumberDialog extends Widget {
     public NumberDialog(String prompt, int current, int min, int max) {
         Label.setDefaultColor(16777215);
         title = new Label(prompt, GameMain.getScreenWidth() - 32, 10000);
-        title.pack();
+        title.layout();
         title.setVisible(true);
         // The box is the title plus 24 padding, with 32 more for the value row beneath.
         setSize(title.getContentWidth() + 24, title.getContentHeight() + 24 + 24 + 8);

@@ -11,6 +11,6 @@ final class OkCommand extends ShopItemDialog {
    public final void onPurchaseDone() {
       // Passes the player's own level to onHit, then leaves the screen.
       GameScreen.getPlayer(this.screen).onHit(GameScreen.getPlayer(this.screen).getLevel());
-      this.screen.exit();
+      this.screen.close();
    }
 }

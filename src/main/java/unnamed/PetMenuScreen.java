@@ -7,30 +7,30 @@ import javax.microedition.lcdui.Image;
 // In-game menu; item 8 opens a submenu built from subItemIds.
 public final class PetMenuScreen extends ListMenu {
 	/**
-	 * Every code in both arrays needs a case in onMenuAction; a code without one does nothing.
+	 * Every code in both arrays needs a case in onItemSelected; a code without one does nothing.
 	 */
 	private static short[] mainItemIds = new short[]{3, 4, 5, 6, 7, 49, 8, 40, 2};
 
 	private static short[] subItemIds = new short[]{14, 51, 10, 11, 15, 2};
-	private Image backgroundImage = ResourceLoader.loadImage("/res/ui/abc.png");
+	private Image backgroundImage = ImageLoader.loadImage("/res/ui/abc.png");
 
 	public PetMenuScreen(Container parentDialog) {
 		super(null, mainItemIds);
 	}
 
-	protected final void drawItems(Graphics2 g) {
-		super.drawItems(g);
+	protected final void paintForeground(Graphics2 g) {
+		super.paintForeground(g);
 		// The same image goes at the bottom-left and bottom-right corners, with each label 23 px
 		// in from its side.
-		g.drawImage(backgroundImage, 0, this.getViewHeight(), 36);
+		g.drawImage(backgroundImage, 0, this.getHeight3(), 36);
 		// 16777215 is 0xFFFFFF, white.
 		g.setColor(16777215);
-		g.drawString("确定", 23, this.getViewHeight() - 9, 3);
-		g.drawImage(backgroundImage, this.getViewWidth(), this.getViewHeight(), 40);
-		g.drawString("返回", this.getViewWidth() - 23, this.getViewHeight() - 9, 3);
+		g.drawString("确定", 23, this.getHeight3() - 9, 3);
+		g.drawImage(backgroundImage, this.getWidth(), this.getHeight3(), 40);
+		g.drawString("返回", this.getWidth() - 23, this.getHeight3() - 9, 3);
 	}
 
-	public final void onMenuAction(Container dialog, short itemCode) {
+	public final void onItemSelected(Container dialog, short itemCode) {
 		switch (itemCode) {
 			case 2:
 				dialog.close();
@@ -53,8 +53,7 @@ public final class PetMenuScreen extends ListMenu {
 			case 8:
 				// Swaps in a submenu instead of opening a dialog; its codes are handled by this
 				// same switch.
-				this.setSubMenu(new ListMenu(this, subItemIds));
-				this.refresh();
+				this.openMenu(new ListMenu(this, subItemIds));
 				break;
 			case 10:
 				GameMain.getCurrentScreen().showDialog(new InfoScreen(null, 0));

@@ -233,7 +233,7 @@ public class PlayerUnit extends Unit {
         // experience is added here.
         if (!SaveManager.getProfile().hasCard((byte) 0) && this.stats.willLevelUp(param) && this.stats.getLevel() >= 30) {
             counts = false;
-            GameMain.getCurrentScreen().push(new ItemCommand(this, null, 0, param));
+            GameMain.getCurrentScreen().showDialog(new ItemCommand(this, null, 0, param));
         }
 
         if (counts && this.stats.addExp(param)) {

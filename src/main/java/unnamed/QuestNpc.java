@@ -61,13 +61,13 @@ public final class QuestNpc extends MapNpc
       if (SaveManager.getInventory().getProgress() == requiredProgress && SaveManager.getInventory().getStep() == 12) {
         dialogShown = true;
         FqNPC dialog = new FqNPC(this, null, this.type, prompt);
-        GameMain.getCurrentScreen().getDialogLayer().push(dialog);
+        GameMain.getCurrentScreen().showDialog(dialog);
       }
       if (!dialogShown) {
-        GameMain.getCurrentScreen().getDialogLayer().push(new TalkDialog(this));
+        GameMain.getCurrentScreen().showDialog(new TalkDialog(this));
       }
     } else {
-      GameMain.getCurrentScreen().getDialogLayer().push(new TalkDialog(this));
+      GameMain.getCurrentScreen().showDialog(new TalkDialog(this));
     }
   }
 

@@ -16,7 +16,7 @@ public final class QuestPanel extends Dialog {
 
     public QuestPanel(Container owner) {
         super(owner);
-        setLeftButton(null, "\u8fd4\u56de");
+        setSoftKeys(null, "\u8fd4\u56de");
         // The current quest indexes both the hint title table and the tip text table.
         int main = SaveManager.getInventory().getCurrentQuest();
         Label.setDefaultColor(0);
@@ -24,7 +24,7 @@ public final class QuestPanel extends Dialog {
         titleLabel = new Label(GameData.instance.tipTexts[main], mainQuestBox[2] - 12, mainQuestBox[3] - 36);
         titleLabel.setPosition(6, 30);
         titleLabel.setVisible(true);
-        titleLabel.pack();
+        titleLabel.layout();
         byte side = SaveManager.getInventory().getSideQuest();
         // A negative side quest means none is taken; sideLabel then stays null.
         if (side >= 0) {
@@ -38,7 +38,7 @@ public final class QuestPanel extends Dialog {
             buffer.append(new StringBuffer().append("|cff0000").append(GameData.instance.npcNames[npc]).append("|").toString());
             sideLabel = new Label(buffer.toString(), sideQuestBox[2] - 16, sideQuestBox[3] - 36);
             sideLabel.setPosition(8, 28);
-            sideLabel.pack();
+            sideLabel.layout();
             sideLabel.setVisible(true);
         }
     }

@@ -11,8 +11,8 @@ final class ReviveButton extends Action {
    /**
     * Opens HeroDialog with 0 and reports the selection as handled.
     */
-   public final boolean onSelect() {
-      GameMain.getCurrentScreen().add(new HeroDialog(this, null, 0));
+   public final boolean onConfirm() {
+      GameMain.getCurrentScreen().showDialog(new HeroDialog(this, null, 0));
       return true;
    }
 

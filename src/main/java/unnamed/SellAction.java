@@ -13,7 +13,7 @@ final class SellAction extends Action {
       this.quantity = quantity;
    }
 
-   public final boolean sell() {
+   public final boolean onConfirm() {
       SaveManager.getPlayer().addGold(this.itemId);
       // The stack count drops before the message is built, so the name is read after the change.
       SellItemButton.getItem(this.owner).getStack().addCount(-this.quantity);

@@ -123,7 +123,7 @@ public class ShopItemDialog extends Dialog {
    }
 
    @Override
-   protected final void drawContent(Graphics2 g) {
+   protected final void paintForeground(Graphics2 g) {
       if (this.showingResult) {
          int centerX = this.getWidth() >> 1;
          // This is half the height of the text block at 24 px per line, so the block is centred
@@ -160,7 +160,7 @@ public class ShopItemDialog extends Dialog {
          // The title is drawn at y 10 and the description starts at the y that getMessageTop
          // returns, which is 30 unless a subclass overrides it.
          int messageTop = this.getMessageTop(g);
-         this.messageLabel.paint(g, 10, messageTop);
+         this.messageLabel.paintAt(g, 10, messageTop);
          UiRenderer.drawShadowText(g, "购买", 4, this.getHeight3() - 4, 36);
          g.setColor(0xFFFFFF);
          g.drawString("取消", this.getWidth() - 4, this.getHeight3() - 4, 40);
@@ -181,7 +181,7 @@ public class ShopItemDialog extends Dialog {
    /**
     * Only key event 0 is handled, and the method returns false in every case.
     */
-   protected final boolean handleKey(int keyEvent, int keyCode) {
+   protected final boolean onKey(int keyEvent, int keyCode) {
       if (keyEvent == 0) {
          switch (keyCode) {
             case 32:

@@ -2,7 +2,7 @@ package unnamed;
 
 final class SpendCoinsAction extends Action {
 
-    SpendCoinsAction(Menu menu, String description, int cost, int reward) {
+    SpendCoinsAction(ListMenu menu, String description, int cost, int reward) {
         super(description);
         this.cost = cost;
         this.reward = reward;

@@ -13,6 +13,6 @@ final class StageClearEvent extends ChallengeBanner {
     */
    public final void onTimeout() {
       super.onTimeout();
-      GameMain.getCurrentScreen().add(new ItemDetailScreen(null, this.scene));
+      GameMain.getCurrentScreen().showDialog(new ItemDetailScreen(null, this.scene));
    }
 }

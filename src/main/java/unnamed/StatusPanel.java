@@ -45,8 +45,8 @@ public final class StatusPanel extends Dialog {
         descLines = GameMath.wrapText(attrDescriptions[selectedIndex], Graphics2.getFont(), attrListRect[2] - 8);
     }
 
-    protected final void update() {
-        switch (getCommand()) {
+    protected final void onDelayExpired() {
+        switch (getState()) {
             // Command 1 is always consumed here and never reaches super.update, even in modes 0
             // and 2 where it does nothing.
             case 1:
@@ -63,12 +63,12 @@ public final class StatusPanel extends Dialog {
                 }
                 return;
             default:
-                super.update();
+                super.onDelayExpired();
                 break;
         }
     }
 
-    protected final void drawContent(Graphics2 graphics) {
+    protected final void paintForeground(Graphics2 graphics) {
         int scroll = scrollOffset;
         // Only the two side boxes scroll. The shift is undone before the description, attribute
         // and portrait boxes, which stay fixed.
@@ -175,7 +175,7 @@ public final class StatusPanel extends Dialog {
         }
     }
 
-    protected final boolean handleKey(int kind, int code) {
+    protected final boolean onKey(int kind, int code) {
         switch (kind) {
             case 0:
                 switch (code) {
@@ -224,11 +224,11 @@ public final class StatusPanel extends Dialog {
                             // The maxed check comes first, so a maxed stat reports that even with
                             // no points left.
                             if (SaveManager.getPlayer().isStatMaxed(selectedIndex)) {
-                                GameMain.getCurrentScreen().showPopup(new MessageDialog("该属性已达最高,无法继续增加", 30, true));
+                                GameMain.getCurrentScreen().showDialog(new MessageDialog("该属性已达最高,无法继续增加", 30, true));
                             } else if (SaveManager.getPlayer().getAttack() > 0) {
                                 SaveManager.getPlayer().trainStat(selectedIndex);
                             } else {
-                                GameMain.getCurrentScreen().showPopup(new MessageDialog("属性点不足", 30, true));
+                                GameMain.getCurrentScreen().showDialog(new MessageDialog("属性点不足", 30, true));
                             }
                         }
                         break;
@@ -236,7 +236,7 @@ public final class StatusPanel extends Dialog {
                 break;
         }
         // Every key is still passed to the parent handler.
-        return super.handleKey(kind, code);
+        return super.onKey(kind, code);
     }
 
     private void drawDescription(Graphics2 graphics) {

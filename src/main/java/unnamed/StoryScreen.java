@@ -65,7 +65,7 @@ public final class StoryScreen extends MenuHandler {
 			if(SaveManager.getCurrentSlot() < 3) {
 				PlayerProfile p = SaveManager.getPlayer();
 				SaveManager.setSlotFlag(p.getStoryIndex(), Math.min(2, SaveManager.getCurrentSlot() + 1));
-				GameMain.getCurrentScreen().push(new ExitConfirmScreen(this, completionMessages[SaveManager.getCurrentSlot()]));
+				GameMain.getCurrentScreen().showDialog(new ExitConfirmScreen(this, completionMessages[SaveManager.getCurrentSlot()]));
 			}
 			SaveManager.saveAll();
 			break;

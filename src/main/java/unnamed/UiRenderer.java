@@ -83,7 +83,7 @@ public final class UiRenderer {
 		g.drawImage(instance.eImage, x, y, 0);
 	}
 
-	public static final void drawShadowTextGold(Graphics2 g, String text, int x, int y, int anchor) {
+	public static final void drawShadowText(Graphics2 g, String text, int x, int y, int anchor) {
 		g.setColor(0x853500);
 		// The shadow goes first at +1,+1 so the text covers it.
 		g.drawString(text, x + 1, y + 1, anchor);
