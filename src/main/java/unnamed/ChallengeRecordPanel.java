@@ -24,7 +24,7 @@ public final class ChallengeRecordPanel extends Dialog {
         // width is 224 - 16 = 208, leaving an 8 px margin on each side.
         lines = GameMath.wrapText(
                         GameData.instance.arenaDescriptions[getRecordId(index)],
-                        Graphics2.getDefaultFont(),
+                        Graphics2.getFont(),
                         panelRect[2] - 16);
     }
 
@@ -80,7 +80,7 @@ public final class ChallengeRecordPanel extends Dialog {
         g2d.setColor(4194304);
         for (int i = 0; i < lines.length; ++i) {
             // Each line sits one font height below the previous one, starting at y 30.
-            g2d.drawString(lines[i], 8, 30 + i * Graphics2.getDefaultFont().getHeight(), 20);
+            g2d.drawString(lines[i], 8, 30 + i * Graphics2.getFont().getHeight(), 20);
         }
         UiRenderer.drawShadowText(
                         g2d,
@@ -135,7 +135,7 @@ public final class ChallengeRecordPanel extends Dialog {
         index = base;
         lines = GameMath.wrapText(
                         GameData.instance.arenaDescriptions[getRecordId(index)],
-                        Graphics2.getDefaultFont(),
+                        Graphics2.getFont(),
                         panelRect[2] - 16);
     }
 

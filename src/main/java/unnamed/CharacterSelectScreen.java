@@ -31,11 +31,11 @@ public final class CharacterSelectScreen extends Dialog
         super(null);
         setSoftKeys("确定", "返回");
         faces = new Image[2];
-        faces[0] = ImageLoader.loadFromRes("face/14.png");
-        faces[1] = ImageLoader.loadFromRes("face/15.png");
+        faces[0] = ImageLoader.loadImage("face/14.png");
+        faces[1] = ImageLoader.loadImage("face/15.png");
         dimmedFaces = new Image[2];
-        dimmedFaces[0] = ImageLoader.loadFromRes("face/d14.png");
-        dimmedFaces[1] = ImageLoader.loadFromRes("face/d15.png");
+        dimmedFaces[0] = ImageLoader.loadImage("face/d14.png");
+        dimmedFaces[1] = ImageLoader.loadImage("face/d15.png");
         this.models = new TileSequencePlayer[2];
         this.models[0] = new TileSequencePlayer(ImageLoader.loadSprite("nan-zhujiao02"));
         this.models[0].getData().reset();

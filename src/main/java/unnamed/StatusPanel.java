@@ -36,10 +36,10 @@ public final class StatusPanel extends Dialog {
     public StatusPanel(Container container) {
         super(container);
         setSoftKeys("加点", "返回");
-        ImageLoader.load("/res/ui/status_player_poin.png");
+        ImageLoader.loadImage("/res/ui/status_player_poin.png");
         // Portrait file is the hero kind plus 14: kind 0 loads /res/face/14.png.
-        portrait = ImageLoader.load(new StringBuffer().append("/res/face/").append(SaveManager.getPlayer().getKind() + 14).append(".png").toString());
-        plusIcon = ImageLoader.load("/res/ui/common_status_plus.png");
+        portrait = ImageLoader.loadImage(new StringBuffer().append("/res/face/").append(SaveManager.getPlayer().getKind() + 14).append(".png").toString());
+        plusIcon = ImageLoader.loadImage("/res/ui/common_status_plus.png");
         // Wrap width is 217 - 8 = 209 px, leaving room for the 4 px margin drawDescription uses on
         // each side.
         descLines = GameMath.wrapText(attrDescriptions[selectedIndex], Graphics2.getFont(), attrListRect[2] - 8);

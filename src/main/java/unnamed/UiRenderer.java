@@ -35,23 +35,23 @@ public final class UiRenderer {
 	}
 
 	public static final void loadImages() {
-        instance.cursorImage = ImageLoader.load("/res/ui/common_cursor.png") ;
-        instance.numberAImage = ImageLoader.load("/res/ui/number_a.png") ;
-        instance.numberBImage = ImageLoader.load("/res/ui/number_b.png") ;
-        instance.numberD0Image = ImageLoader.load("/res/ui/number_d0.png") ;
-        instance.arrowImage = ImageLoader.load("/res/ui/arrow.png") ;
-        instance.lvImage = ImageLoader.load("/res/ui/LV.png") ;
-        instance.eImage = ImageLoader.load("/res/ui/E.png") ;
-        instance.plusImage = ImageLoader.load("/res/ui/+.png") ;
-        instance.xxImage = ImageLoader.load("/res/ui/XX.png") ;
-        instance.expImage = ImageLoader.load("/res/ui/EXP.png") ;
-        instance.itemBackImage = ImageLoader.load("/res/ui/common_item_back.png") ;
-        instance.weaponIconImage = ImageLoader.load("/res/ui/weapon_icon.png") ;
-        instance.armorIconImage = ImageLoader.load("/res/ui/armor_icon.png") ;
-        instance.materialIconImage = ImageLoader.load("/res/ui/material_icon.png") ;
-        instance.cardIconImage = ImageLoader.load("/res/ui/card_icon.png") ;
-        instance.propsIconImage = ImageLoader.load("/res/ui/props_icon.png") ;
-        ImageLoader.load("/res/ui/card_slot.png") ;
+        instance.cursorImage = ImageLoader.loadImage("/res/ui/common_cursor.png") ;
+        instance.numberAImage = ImageLoader.loadImage("/res/ui/number_a.png") ;
+        instance.numberBImage = ImageLoader.loadImage("/res/ui/number_b.png") ;
+        instance.numberD0Image = ImageLoader.loadImage("/res/ui/number_d0.png") ;
+        instance.arrowImage = ImageLoader.loadImage("/res/ui/arrow.png") ;
+        instance.lvImage = ImageLoader.loadImage("/res/ui/LV.png") ;
+        instance.eImage = ImageLoader.loadImage("/res/ui/E.png") ;
+        instance.plusImage = ImageLoader.loadImage("/res/ui/+.png") ;
+        instance.xxImage = ImageLoader.loadImage("/res/ui/XX.png") ;
+        instance.expImage = ImageLoader.loadImage("/res/ui/EXP.png") ;
+        instance.itemBackImage = ImageLoader.loadImage("/res/ui/common_item_back.png") ;
+        instance.weaponIconImage = ImageLoader.loadImage("/res/ui/weapon_icon.png") ;
+        instance.armorIconImage = ImageLoader.loadImage("/res/ui/armor_icon.png") ;
+        instance.materialIconImage = ImageLoader.loadImage("/res/ui/material_icon.png") ;
+        instance.cardIconImage = ImageLoader.loadImage("/res/ui/card_icon.png") ;
+        instance.propsIconImage = ImageLoader.loadImage("/res/ui/props_icon.png") ;
+        ImageLoader.loadImage("/res/ui/card_slot.png") ;
     }
 
 	private static final int[] frameColorsLight = {0x291c18, 0xfff7ad, 0x293439};
