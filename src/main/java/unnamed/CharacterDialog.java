@@ -62,7 +62,7 @@ public class CharacterDialog extends Dialog {
             // Faces 16-24 have no portrait image
             this.faceImage = null;
         } else {
-            // Faces 16 to 24 get no image, so drawFace shows only the name plate and name for
+            // Faces 16 to 24 get no image, so paintDecoration shows only the name plate and name for
             // them.
             this.faceImage = ImageLoader.loadImage("/res/face/" + face + ".png");
         }

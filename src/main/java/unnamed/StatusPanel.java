@@ -47,7 +47,7 @@ public final class StatusPanel extends Dialog {
 
     protected final void onDelayExpired() {
         switch (getState()) {
-            // Command 1 is always consumed here and never reaches super.update, even in modes 0
+            // Command 1 is always consumed here and never reaches super.onDelayExpired, even in modes 0
             // and 2 where it does nothing.
             case 1:
                 switch (focusMode) {
