@@ -10,12 +10,12 @@ public final class AutoTargetTrap extends Projectile
 	public AutoTargetTrap(final Unit owner, final Position target, final int x, final int y, final int range, final int direction, final int speed)
 	{
 		super(owner.getScene(), (byte) 2, x, y, 16);
-		super.setDelay2(direction);
+		super.setDirection(direction);
 		super.setMover(owner);
 		super.setSkillSet(target);
 		super.setVelocity(speed);
 		super.setState(4);
-		super.setLayer(1);
+		super.setZ(1);
 		super.setMoving(true);
 
 		// Directions 0 and 2 give a 12x3 body and 1 and 3 give 3x12. Any other value keeps the
@@ -40,16 +40,16 @@ public final class AutoTargetTrap extends Projectile
 	}
 	
 	@Override
-	protected final void updateTrigger()
+	protected final void updateMovement()
 	{
 		// 先执行父类更新
-		super.updateTrigger();
+		super.updateMovement();
 
 		// 生成目标区域
 		Rect area = null;
 
 		// The detection area, 20x8 or 8x20, is larger than the body along the direction of travel.
-		switch (this.getDelay2())
+		switch (this.getDirection())
 		{
 			case 0:
 			case 2:
@@ -105,7 +105,7 @@ public final class AutoTargetTrap extends Projectile
 					this.getScene().getEntities().add(trigger);
 					
 					// 注销自己
-					this.setAlive(false);
+					this.setFocusable(false);
 					break;
 				}
 			}
@@ -114,7 +114,7 @@ public final class AutoTargetTrap extends Projectile
 		// 计数达到20后消失
 		if (this.getSpeed() >= 20)
 		{
-			this.setAlive(false);
+			this.setFocusable(false);
 			return;
 		}
 	}

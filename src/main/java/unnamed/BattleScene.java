@@ -883,7 +883,7 @@ public class BattleScene extends BaseScene
    {
       player.heal(player.getMaxHealth());
       player.heal2(player.getSpeed());
-      player.setAnimation(0);
+      player.setState(0);
       player.resetCharge();
       SaveManager.getPlayer().levelUp();
       SaveManager.getPlayer().addSkillPoints(2);
@@ -901,7 +901,7 @@ public class BattleScene extends BaseScene
       {
          this.player.setHealth(1);
          this.player.setEnergy(1);
-         this.player.setAnimation(0);
+         this.player.setState(0);
          GameOverScene scene = this.game.getGameOverScene();
          scene.setup(1, 255, 314);
          this.game.switchScene(scene);
@@ -1211,7 +1211,7 @@ public class BattleScene extends BaseScene
       }
       if (hpOverride >= 0)
       {
-         sprite.setAnimation(hpOverride);
+         sprite.setState(hpOverride);
       }
       if (townLevel >= 0)
       {
@@ -1367,7 +1367,7 @@ public class BattleScene extends BaseScene
                   QuestNpc npcRef = found;
                   if (npcRef != null)
                   {
-                     FloatingText labelObj = new FloatingText(npcRef, blockIndex, npcRef.getX(), npcRef.getY(), npcRef.getCost(), false);
+                     FloatingText labelObj = new FloatingText(npcRef, blockIndex, npcRef.getX(), npcRef.getY(), npcRef.getDirection(), false);
                      battleScene.getTopLayer().add(labelObj);
                   }
                }
@@ -1375,7 +1375,7 @@ public class BattleScene extends BaseScene
                {
                   if (SaveManager.getPlayer().getCharacterId() == 0)
                   {
-                     FloatingText textObj = new FloatingText(this.player, blockIndex, this.player.getX(), this.player.getY(), this.player.getCost(), false);
+                     FloatingText textObj = new FloatingText(this.player, blockIndex, this.player.getX(), this.player.getY(), this.player.getDirection(), false);
                      getTopLayer().add(textObj);
                   }
                }
@@ -1383,7 +1383,7 @@ public class BattleScene extends BaseScene
                {
                   if (SaveManager.getPlayer().getCharacterId() == 1)
                   {
-                     FloatingText textObj = new FloatingText(this.player, blockIndex, this.player.getX(), this.player.getY(), this.player.getCost(), false);
+                     FloatingText textObj = new FloatingText(this.player, blockIndex, this.player.getX(), this.player.getY(), this.player.getDirection(), false);
                      getTopLayer().add(textObj);
                   }
                }
@@ -1425,7 +1425,7 @@ public class BattleScene extends BaseScene
          }
          case 9:
          {
-            this.player.setAnimation(cmd.getInt(0));
+            this.player.setState(cmd.getInt(0));
             return;
          }
          case 10:
@@ -1437,7 +1437,7 @@ public class BattleScene extends BaseScene
          // toward (10,3), 10 > 3 gives direction 0. Toward (3,10) it gives 1.
          case 11:
          {
-            this.player.setAnimation(1);
+            this.player.setState(1);
             int goalX = cmd.getInt(0);
             int goalY = cmd.getInt(1);
             int posX = this.player.getX();
@@ -1468,7 +1468,7 @@ public class BattleScene extends BaseScene
          // values as given.
          case 12:
          {
-            this.player.setAnimation(1);
+            this.player.setState(1);
             int dirIndex = cmd.getInt(0);
             int distance = cmd.getInt(1);
             switch (dirIndex)
@@ -1499,13 +1499,13 @@ public class BattleScene extends BaseScene
          }
          case 14:
          {
-            getActor(cmd.getInt(0)).setAnimation(cmd.getInt(1));
+            getActor(cmd.getInt(0)).setState(cmd.getInt(1));
             return;
          }
          case 15:
          {
             GameWidget effect = new GameWidget(this, (byte)cmd.getInt(0), cmd.getInt(1), cmd.getInt(2), 0);
-            effect.setAnimation(cmd.getInt(3));
+            effect.setState(cmd.getInt(3));
             getLayer(cmd.getInt(4)).add(effect);
             return;
          }
@@ -1699,7 +1699,7 @@ public class BattleScene extends BaseScene
          {
             if (this.summon != null)
             {
-               this.summon.setAnimation(cmd.getInt(0));
+               this.summon.setState(cmd.getInt(0));
             }
             return;
          }
@@ -1865,7 +1865,7 @@ public class BattleScene extends BaseScene
    {
       if (BattleScene.dungeonCache[index] == null)
       {
-         BattleScene.dungeonCache[index] = ImageLoader.load(BattleScene.dungeonNames[index]);
+         BattleScene.dungeonCache[index] = ImageLoader.loadSprite(BattleScene.dungeonNames[index]);
          BattleScene.dungeonCache[index].retain();
       }
       return BattleScene.dungeonCache[index];
@@ -1891,7 +1891,7 @@ public class BattleScene extends BaseScene
    {
       if (BattleScene.effectCache[index] == null)
       {
-         BattleScene.effectCache[index] = ImageLoader.load(BattleScene.effectNames[index]);
+         BattleScene.effectCache[index] = ImageLoader.loadSprite(BattleScene.effectNames[index]);
          BattleScene.effectCache[index].retain();
       }
       return BattleScene.effectCache[index];
@@ -1913,7 +1913,7 @@ public class BattleScene extends BaseScene
    {
       if (BattleScene.npcCache[index] == null)
       {
-         BattleScene.npcCache[index] = ImageLoader.load(BattleScene.npcNames[index]);
+         BattleScene.npcCache[index] = ImageLoader.loadSprite(BattleScene.npcNames[index]);
          BattleScene.npcCache[index].retain();
       }
       return BattleScene.npcCache[index];

@@ -18,7 +18,7 @@ public final class BlastEffect extends GameWidget {
     * On frame 2, sets a 24x24 hit box at the current position, plays sound 2 and starts
     * registering hits. Earlier frames deal no damage.
     */
-   protected final void onFrameEvent(int frame) {
+   protected final void spawnAttack(int frame) {
       if (frame == 2) {
          this.setBag(new Rect(this.getX(), this.getY(), 24, 24));
          this.getScene().playSound(2);

@@ -26,32 +26,32 @@ public final class BossMonster extends Monster {
     public final void onSpecialAttack() {
         // Picks state 5 or 6 with equal chance.
         if (GameMath.randomInt(2) == 0) {
-            setPendingState(5);
+            setState(5);
         } else {
-            setPendingState(6);
+            setState(6);
         }
     }
 
     @Override
     protected final void spawnAttack(int state) {
-        switch (getAiState()) {
+        switch (getState()) {
             case 2:
                 // Step 3 is the hit frame: state 2 strikes a 64 square, state 5 a 128 square.
                 if (state == 3) {
-                    getBattle().playSound(6);
-                    getBattle().addEffectOnPanel((byte) 25, getX(), getY() + 1, 0, 0);
-                    Rect area = makeRect(0, getFacing(), 64, 64);
+                    getScene().playSound(6);
+                    getScene().addEffectOnPanel((byte) 25, getX(), getY() + 1, 0, 0);
+                    Rect area = createHitBox(0, getDirection(), 64, 64);
                     Position damage = createDamage(100, 0);
-                    getBattle().handleDrag(damage, area);
+                    getScene().handleDrag(damage, area);
                     return;
                 }
                 break;
             case 5:
                 if (state == 3) {
-                    getBattle().playSound(8);
-                    Rect area = makeRect(0, getFacing(), 128, 128);
+                    getScene().playSound(8);
+                    Rect area = createHitBox(0, getDirection(), 128, 128);
                     Position damage = createDamage(0, 100);
-                    getBattle().handleDrag(damage, area);
+                    getScene().handleDrag(damage, area);
                     return;
                 }
                 break;
@@ -60,28 +60,28 @@ public final class BossMonster extends Monster {
                     // Step 0 arms 16 repeats. Step 4 sends the attack back to step 3 while any
                     // remain, so one volley fires 17 projectiles.
                     phase = 16;
-                    getBattle().addEffectOnTop((byte) 12, getX(), getY() - getHeight(), 0, 0);
+                    getScene().addEffectOnTop((byte) 12, getX(), getY() - getHeight(), 0, 0);
                     return;
                 }
                 if (state == 3) {
                     // The angle is facing times 90. The fire point is 96 out on x and 48 on y,
                     // each with ±12 jitter.
-                    int angle = getFacing() * 90;
+                    int angle = getDirection() * 90;
                     int fireX = getX() + ((96 * GameMath.cosFixed(angle)) >> 10) + GameMath.randomRange(-12, 12);
                     int fireY = getY() + ((48 * GameMath.sinFixed(angle)) >> 10) + GameMath.randomRange(-12, 12);
-                    Projectile missile = new Projectile(getBattle(), (byte) 20, fireX, fireY, 48);
+                    Projectile missile = new Projectile(getScene(), (byte) 20, fireX, fireY, 48);
                     // Each shot spreads up to 45 degrees either side of the facing.
                     missile.setAngle(GameMath.randomRange(angle - 45, angle + 45));
                     missile.setSpeed(8);
                     missile.setAcceleration(0);
                     missile.setSkillSet(createDamage(0, 20));
                     missile.setMover(this);
-                    getBattle().getProjectiles().addProjectile(missile);
+                    getScene().getProjectiles().addProjectile(missile);
                     return;
                 }
                 if (state == 4 && phase > 0) {
                     phase--;
-                    setAttackStep(3);
+                    setColumn(3);
                 }
                 break;
         }
@@ -91,7 +91,7 @@ public final class BossMonster extends Monster {
     public final void onAttackedBy(Unit source, int damage, boolean critical) {
         // In state 2 the attacker is knocked back and flinches for 2000 divided by frameInterval.
         // In state 5 the attacker loses 100 energy.
-        switch (getAiState()) {
+        switch (getState()) {
             case 2:
                 source.onHit(8);
                 int hitAngle = GameMath.angleBetween(getX(), getY(), source.getX(), source.getY());

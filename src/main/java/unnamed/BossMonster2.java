@@ -38,12 +38,12 @@ public final class BossMonster2 extends Monster {
       switch (this.getState()) {
          case 2:
             if (frame == 1) {
-               Rect hit = this.makeRect(40, this.getFacing(), 64, 64);
+               Rect hit = this.createHitBox(40, this.getDirection(), 64, 64);
                Position knockback = this.makePosition(100, 0);
                this.getScene().handleDrag(knockback, hit);
                // Five effects at radius 40, 45° apart, cover a 180° arc from facing minus 90; the
                // second ring places seven effects 30° apart at radius 80 over the same arc.
-               int angle = this.getFacing() * 90 - 90;
+               int angle = this.getDirection() * 90 - 90;
 
                for (int i = 0; i < 5; i++) {
                   // Multiplication binds before >>, so this is (40 * cos) >> 10; cosFixed is
@@ -54,7 +54,7 @@ public final class BossMonster2 extends Monster {
                   angle += 45;
                }
 
-               angle = this.getFacing() * 90 - 90;
+               angle = this.getDirection() * 90 - 90;
 
                for (int i = 0; i < 7; i++) {
                   int fx = this.getX() + (80 * GameMath.cosFixed(angle) >> 10);
@@ -66,10 +66,10 @@ public final class BossMonster2 extends Monster {
             break;
          case 5:
             if (frame == 3) {
-               Rect hit = this.makeRect(0, this.getFacing(), 64, 64);
+               Rect hit = this.createHitBox(0, this.getDirection(), 64, 64);
                Position knockback = this.makePosition(50, 0);
                this.getScene().handleDrag(knockback, hit);
-               int angle = this.getFacing() * 90;
+               int angle = this.getDirection() * 90;
                Position velocity = this.makePosition(0, 20);
 
                // Sixteen steps of 45° go round twice, and each delay of 0..15 staggers the effects
@@ -84,10 +84,10 @@ public final class BossMonster2 extends Monster {
                   angle += 45;
                }
             } else if (frame == 8) {
-               Rect hit = this.makeRect(0, this.getFacing(), 64, 64);
+               Rect hit = this.createHitBox(0, this.getDirection(), 64, 64);
                Position knockback = this.makePosition(50, 0);
                this.getScene().handleDrag(knockback, hit);
-               int angle = this.getFacing() * 90;
+               int angle = this.getDirection() * 90;
                Position velocity = this.makePosition(0, 20);
 
                for (int i = 0; i < 16; i++) {
@@ -106,7 +106,7 @@ public final class BossMonster2 extends Monster {
             if (frame == 0) {
                this.getScene().addEffectOnTop((byte) 12, this.getX(), this.getY() - this.getHeight(), 0, 0);
             } else if (frame == 3) {
-               Rect hit = this.makeRect(0, this.getFacing(), 80, 80);
+               Rect hit = this.createHitBox(0, this.getDirection(), 80, 80);
                this.getScene().handleDrag(this.makePosition(100, 0), hit);
                this.getScene().addEffectOnPanel((byte) 25, this.getX(), this.getY() + 1, 0, 0);
                // This is the only attack that shakes the scene, and its hit box is larger (80 px)
@@ -138,7 +138,7 @@ public final class BossMonster2 extends Monster {
             } else if (frame == 12 && this.ticks > 0) {
                // Loop back to frame 11 until the counter runs out
                this.ticks--;
-               this.enterState(11);
+               this.setColumn(11);
             }
       }
    }

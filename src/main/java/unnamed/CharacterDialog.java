@@ -51,8 +51,8 @@ public class CharacterDialog extends Dialog {
         }
 
         if (this.portraitFrame == null) {
-            this.portraitFrame = new TileSequencePlayer(ImageLoader.loadAnimation("zzjj"));
-            this.portraitFrame.getData().start();
+            this.portraitFrame = new TileSequencePlayer(ImageLoader.loadSprite("zzjj"));
+            this.portraitFrame.getData().init();
             this.portraitFrame.setVisible(true);
         }
         this.portraitFrame.setPosition(getWidth() - 12, 68);

@@ -38,17 +38,17 @@ public final class CharacterSelectScreen extends Dialog
         dimmedFaces[1] = ImageLoader.loadFromRes("face/d15.png");
         this.models = new TileSequencePlayer[2];
         this.models[0] = new TileSequencePlayer(ImageLoader.loadSprite("nan-zhujiao02"));
-        this.models[0].getData().reset();
+        this.models[0].getData().init();
         this.models[0].setVisible(true);
-        this.models[0].setDelay2(2);
+        this.models[0].setDirection(2);
         // The model stands at (162, 72) inside the title frame, which is the centre of the shadow
         // ellipse drawn in paintForeground.
         this.models[0].setPosition(titleRect[2] - 48, titleRect[3] - 24);
         this.models[1] = new TileSequencePlayer(ImageLoader.loadSprite("nvzhujiue_fazhang"));
         this.models[1].setPosition(titleRect[2] - 48, titleRect[3] - 24);
-        this.models[1].getData().reset();
+        this.models[1].getData().init();
         this.models[1].setVisible(true);
-        this.models[1].setDelay2(2);
+        this.models[1].setDirection(2);
         Label.setDefaultColor(0xffffff);
         // The label starts on description 0. Its size is the info frame minus 12 on each axis,
         // which pairs with the 6-pixel offset below to leave an even margin.
@@ -137,8 +137,8 @@ public final class CharacterSelectScreen extends Dialog
 
 
         // Only the selected model is ticked, so the other one stays paused until it is selected.
-        this.models[selectedIndex].tick();
-        this.models[selectedIndex].draw(g);
+        this.models[selectedIndex].update();
+        this.models[selectedIndex].paint(g);
 
         int attrStep;
         // The rows are spread evenly: 96 / (4 + 1) = 19, giving rows at y = 19, 38, 57 and 76.

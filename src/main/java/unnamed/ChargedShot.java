@@ -10,10 +10,10 @@ public final class ChargedShot extends GameWidget {
       super(source.getScene(), (byte)16, x, y, 0);
       this.setMover(source);
       this.angle = angle;
-      this.setTimer(16);
+      this.setDelay(16);
    }
 
-   protected final void onFrameEvent(int frame) {
+   protected final void spawnAttack(int frame) {
       // Frame 1 drops hand pieces over the current skill set and bag, then plays sound 4.
       if (frame == 1) {
          this.getScene().dropHandPieces(this, this.getSkillSet(), this.getBag());

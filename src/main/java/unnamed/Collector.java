@@ -7,7 +7,7 @@ public final class Collector extends Missile {
     private Vector targets;
 
     public Collector(Unit mover, Position skillSet, int screenX, int screenY, int width, int direction) {
-        super(mover.getBattle(), (byte) 2, screenX, screenY, 20);
+        super(mover.getScene(), (byte) 2, screenX, screenY, 20);
         setMover(mover);
         setSkillSet(skillSet);
         setAngle(direction);
@@ -17,7 +17,7 @@ public final class Collector extends Missile {
         timer = 6;
         // Targets are snapshotted at launch: only targetable units with health above 0, each hit
         // at most once.
-        Vector units = getBattle().getUnitList();
+        Vector units = getScene().getUnitList();
         targets = new Vector(units.size());
         int i = 0;
         while (i < units.size()) {
@@ -39,7 +39,7 @@ public final class Collector extends Missile {
         // timer starts at 6, so hits are checked on 7 updates (6 down to 0) before the missile
         // dies.
         if (timer < 0) {
-            setAlive(false);
+            setFocusable(false);
             return;
         }
         timer--;
@@ -73,7 +73,7 @@ public final class Collector extends Missile {
             }
             i++;
             if (lastHit != null) {
-                getBattle().getGame().getHitRecorder().record(lastHit);
+                getScene().getGame().getHitRecorder().record(lastHit);
             }
         }
     }
@@ -91,7 +91,7 @@ public final class Collector extends Missile {
             int dx = (radius * slot * GameMath.cosFixed(emitAngle)) >> 10;
             int dy = (radius * slot * GameMath.sinFixed(emitAngle)) >> 10;
             PlayerSprite sprite = SaveManager.getPlayer().getSprite();
-            sprite.drawFrame(g, 83, 0, dx, dy - getOffsetY());
+            sprite.draw(g, 83, 0, dx, dy - getZ());
             slot++;
         }
     }

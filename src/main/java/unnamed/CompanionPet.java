@@ -28,17 +28,17 @@ public final class CompanionPet extends DirectionTables {
 
     public CompanionPet(PlayerUnit owner) {
         // The player kind indexes skinNames, so it must be 0 or 1.
-        super(owner.getScene(), ImageLoader.loadAnimation(skinNames[SaveManager.getPlayer().getKind()]));
-        getSpriteType().start();
+        super(owner.getScene(), ImageLoader.loadSprite(skinNames[SaveManager.getPlayer().getKind()]));
+        getSpriteType().init();
         this.owner = owner;
         setState(1);
         setSpeed(3);
     }
 
-    protected final void onPositionChanged(int oldX, int oldY, int newX, int newY) {
+    protected final void onPointer(int oldX, int oldY, int newX, int newY) {
         // The follow target is refreshed only when Y changes; horizontal moves skip it.
-        if (getFollowTarget() != null && oldY != newY) {
-            getFollowTarget().refresh();
+        if (getFrame() != null && oldY != newY) {
+            getFrame().invalidate();
         }
     }
 
@@ -179,7 +179,7 @@ public final class CompanionPet extends DirectionTables {
     }
 
     /** While attacking, fire a projectile from a slightly jittered position. */
-    protected final void shootAtCase(int state) {
+    protected final void spawnAttack(int state) {
         // Fires only on the state 3 callback while in attack state 2.
         if (getState() == 2 && state == 3) {
             int launchDir = getDirection() * 90;

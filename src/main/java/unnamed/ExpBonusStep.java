@@ -15,8 +15,8 @@ final class ExpBonusStep extends ChallengeBanner
     {
         super.onShow();
         owner.getPlayer().setMode(1);
-        owner.getPlayer().setFacing(1);
-        owner.getPlayer().setRow(0);
+        owner.getPlayer().setDirection(1);
+        owner.getPlayer().setState(0);
         
         // The town map is changed and then set back on the world, so the new destination is stored
         // there.

@@ -7,11 +7,11 @@ public final class Fireball extends GameWidget {
 	 * Nothing can be hit until frame 2; at that point the effects are spawned and a 24x24 hit box
 	 * is set and registered.
 	 */
-	protected final void onFrame(int index) {
+	protected final void spawnAttack(int index) {
 		if(index == 2) {
-			getScene().addEffect((byte)3, getX(), getY(), getLayer(), 0);
-			getScene().addEffectBehind((byte)4, getX(), getY(), getLayer(), 0);
-			setHitBox(new Rect(getX(), getY(), 24, 24));
+			getScene().addEffect((byte)3, getX(), getY(), getZ(), 0);
+			getScene().addEffectBehind((byte)4, getX(), getY(), getZ(), 0);
+			setBag(new Rect(getX(), getY(), 24, 24));
 			registerWith();
 		}
 	}
@@ -19,8 +19,8 @@ public final class Fireball extends GameWidget {
 	/**
 	 * Every tick adds a new Projectile3 at the fireball's current position.
 	 */
-	protected final void updateTick(int tick) {
-		super.updateTick(tick);
+	protected final void handleState(int tick) {
+		super.handleState(tick);
 
 		Projectile3 proj = new Projectile3(
 				getMover(),
@@ -46,6 +46,6 @@ public final class Fireball extends GameWidget {
 	public final void onStep(Unit u) {
 		u.onHit(8);
 		u.applyKnockBack(8, 2);
-		u.applyMotion(2, 1, getMover().getFacing() * 90);
+		u.applyMotion(2, 1, getMover().getDirection() * 90);
 	}
 }

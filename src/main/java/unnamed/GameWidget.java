@@ -6,10 +6,12 @@ public class GameWidget extends DirectionTables {
     private Position skillSet;
     private Rect bag;
     private boolean active;
+    /** Life left, as the subclass counts it; it starts at one so a new widget is live. */
+    private int remaining = 1;
 
     public GameWidget(BattleScene scene, byte kind, int x, int y, int extra) {
         super(scene, BattleScene.getEffectAsset(kind));
-        setLayer(extra);
+        setZ(extra);
         setPosition(x, y);
     }
 
@@ -21,22 +23,22 @@ public class GameWidget extends DirectionTables {
         this.active = active;
     }
 
-    protected void updateOwner() {
-        super.updateOwner();
-        getParent().invalidate();
+    protected void onShow() {
+        super.onShow();
+        getFrame().invalidate();
     }
 
     /**
-     * While inactive the widget is hidden, disabled and unfocused on every tick and does not
-     * advance.
+     * At the end of a play an active widget loops; an inactive one is hidden, disabled and
+     * unfocused instead.
      */
-    protected void updateTick(int tick) {
+    protected void handleState(int tick) {
         if (active) {
-            super.updateTick(tick);
+            super.handleState(tick);
             return;
         }
         setVisible(false);
-        setEnabled(false);
+        setPressed(false);
         setFocusable(false);
     }
 
@@ -48,6 +50,14 @@ public class GameWidget extends DirectionTables {
             return true;
         }
         return false;
+    }
+
+    public final int getRemaining() {
+        return remaining;
+    }
+
+    public final void setRemaining(int remaining) {
+        this.remaining = remaining;
     }
 
     public final void setSkillSet(Position skillSet) {

@@ -11,7 +11,7 @@ public final class GatherTask extends MapObject
 	{
 		super(battleScene, BattleScene.getEffectAsset((byte)14));
 		setPosition(x, y);
-		setRow(count);
+		setState(count);
 		amount = count;
 		setSize(12, 8);
 	}
@@ -19,7 +19,7 @@ public final class GatherTask extends MapObject
 	@Override
     protected final void onStart()
     {
-        setAnimation(14);
+        setState(14);
     }
 	
 	@Override

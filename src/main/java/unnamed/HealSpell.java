@@ -32,7 +32,7 @@ public final class HealSpell extends GameWidget
 	}
 	
 	@Override
-	public final void onCast(final int type)
+	public final void spawnAttack(final int type)
 	{
 		if (type == 1)
 		{

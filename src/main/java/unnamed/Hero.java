@@ -877,7 +877,7 @@ public final class Hero {
     */
    private static Indicator loadModel(byte index) {
       if (modelCache[index] == null) {
-         modelCache[index] = ImageLoader.load(modelNames[index]);
+         modelCache[index] = ImageLoader.loadSprite(modelNames[index]);
          modelCache[index].init();
       }
 
@@ -1095,24 +1095,24 @@ public final class Hero {
       // leaves all four parts null and currentModel unchanged.
       switch(this.jobType) {
       case 0:
-         this.modelBody = ImageLoader.load(spriteNames[1][range]);
+         this.modelBody = ImageLoader.loadSprite(spriteNames[1][range]);
          this.modelBody.init();
          this.currentModel = loadModel((byte)0);
          break;
       case 1:
-         this.modelBody = ImageLoader.load(spriteNames[0][range]);
+         this.modelBody = ImageLoader.loadSprite(spriteNames[0][range]);
          this.modelBody.init();
-         this.modelShield = ImageLoader.load(spriteNames[2][range]);
+         this.modelShield = ImageLoader.loadSprite(spriteNames[2][range]);
          this.modelShield.init();
          this.currentModel = loadModel((byte)0);
          break;
       case 2:
-         this.modelWeapon = ImageLoader.load(spriteNames[3][range]);
+         this.modelWeapon = ImageLoader.loadSprite(spriteNames[3][range]);
          this.modelWeapon.init();
          this.currentModel = loadModel((byte)1);
          break;
       case 3:
-         this.modelSpecial = ImageLoader.load(spriteNames[4][range]);
+         this.modelSpecial = ImageLoader.loadSprite(spriteNames[4][range]);
          this.modelSpecial.init();
          this.currentModel = loadModel((byte)2);
       }

@@ -8,7 +8,7 @@ public final class HomingBolt extends GameWidget {
    /**
     * Hits are registered only from frame 1 of the animation.
     */
-   protected final void onFrameEvent(int frame) {
+   protected final void spawnAttack(int frame) {
       if (frame == 1) {
          this.registerWith();
       }

@@ -21,8 +21,8 @@ public final class MagicCaster extends Monster
         switch (action)
         {
             case 5:
-                stopMoving();
-                resetFrame();
+                stop();
+                setColumn(0);
                 return;
         }
         super.handleState(action);
@@ -30,7 +30,7 @@ public final class MagicCaster extends Monster
 
     public final void idle()
     {
-        setAction(5);
+        setState(5);
     }
 
     /**
@@ -39,7 +39,7 @@ public final class MagicCaster extends Monster
      */
     public final void onAttackedBy(Unit attacker, int damage, boolean critical)
     {
-        switch (getAction())
+        switch (getState())
         {
             case 2:
                 attacker.onHit(0x8);
@@ -58,7 +58,7 @@ public final class MagicCaster extends Monster
 
     protected final void spawnAttack(int counter)
     {
-        switch (getAction())
+        switch (getState())
         {
             case 2:
                 if (counter == 2)
@@ -67,7 +67,7 @@ public final class MagicCaster extends Monster
                     getScene().addBackEffect((byte)25, this.getX(), this.getY() + 1, 0, 0);
 
                     // Action 2 hits a single 64x64 area at animation step 2.
-                    Rect effectRect = makeAttackRect(0, getDirection(), 64, 64);
+                    Rect effectRect = createHitBox(0, getDirection(), 64, 64);
 
                     Position joint = createJoint(100, 0);
                     getScene().applyAttack(joint, effectRect);

@@ -18,7 +18,7 @@ public class Missile extends GameWidget {
 	 * The >>10 removes the fixed-point scale of cosFixed and sinFixed. Acceleration is applied
 	 * after the move, so a change shows on the next tick.
 	 */
-	protected void updateMotion() {
+	protected void updateMovement() {
 		if(speed != 0) {
 			move(speed * GameMath.cosFixed(angle) >> 10, speed * GameMath.sinFixed(angle) >> 10);
 		}

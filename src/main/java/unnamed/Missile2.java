@@ -37,7 +37,7 @@ public final class Missile2 extends Missile {
                 break;
         }
 
-        setEnabled(true);
+        setPressed(true);
     }
 
     protected final void updateMovement() {
@@ -50,23 +50,23 @@ public final class Missile2 extends Missile {
             Rect bounds = new Rect(getX(), getY(),
                     getContentWidth(), getContentHeight());
             // The hit box is rebuilt after moving, so checkHits tests the new position.
-            setHitBox(bounds);
+            setBag(bounds);
 
             checkHits();
             return;
         }
 
-        setAlive(false);
+        setFocusable(false);
     }
 
     public final void onStep(Unit unit) {
         // The missile is removed on the first unit it hits, so it never hits a second one.
-        setAlive(false);
+        setFocusable(false);
         unit.onHit(2);
         getScene().triggerEffect(2);
     }
 
     public final void onInit() {
-        setAlive(false);
+        setFocusable(false);
     }
 }

@@ -85,15 +85,15 @@ public class Monster extends Monster3 {
         super.setStunTime(time >> 1);
     }
 
-    public final void tick() {
-        super.tick();
-        getBattle().onAttack(this);
+    public final void onDelayExpired() {
+        super.onDelayExpired();
+        getScene().onAttack(this);
     }
 
     @Override
     public final int getBonusAccuracy() {
         // AI states 0, 1 and 3 use base accuracy; every other state doubles it.
-        switch (getAiState()) {
+        switch (getState()) {
             case 0:
             case 1:
             case 3:
@@ -104,20 +104,20 @@ public class Monster extends Monster3 {
     }
 
     public final void receiveDamage(Unit attacker, int damage, boolean critical) {
-        if (getBattle().isFrozen()) {
+        if (getScene().isFrozen()) {
             return;
         }
-        getBattle().triggerEffect((byte) 5);
+        getScene().triggerEffect((byte) 5);
         // Checked again after triggerEffect: if the effect froze the battle, this damage is
         // dropped.
-        if (getBattle().isFrozen()) {
+        if (getScene().isFrozen()) {
             return;
         }
         super.receiveDamage(attacker, damage, critical);
     }
 
     public final boolean canBeHit() {
-        int state = getAiState();
+        int state = getState();
         // AI states above 4 make the monster unhittable.
         if (state > 4) {
             return false;
@@ -127,13 +127,13 @@ public class Monster extends Monster3 {
 
     @Override
     public final boolean canSeePlayer() {
-        if (!getBattle().isFree()) {
+        if (!getScene().isFree()) {
             return false;
         }
-        if (getBattle().isFrozen()) {
+        if (getScene().isFrozen()) {
             return false;
         }
-        switch (getAiState()) {
+        switch (getState()) {
             case 0:
             case 1:
             case 3:

@@ -143,10 +143,10 @@ public class Monster3 extends Unit {
 	}
 
 	public boolean canSeePlayer() {
-		if(!getBattleScene().isFree())
+		if(!getScene().isFree())
 			return false;
 
-		if (getBattleScene().isBusy()) {
+		if (getScene().isBusy()) {
 			return false;
 		}
 		switch(getState()) {
@@ -174,7 +174,7 @@ public class Monster3 extends Unit {
 		// Turn to face the attacker before the parent applies damage.
 		checkDepleted(attacker.getX(), attacker.getY());
 		if (GameMath.randomInt(100) < 2) {
-			getBattleScene().getFloatingTexts().add(new FloatingText(this, 15, getX(), getY() - getSightRange(), getDirection(), false));
+			getScene().getFloatingTexts().add(new FloatingText(this, 15, getX(), getY() - getSightRange(), getDirection(), false));
 		}
 		super.receiveDamage(attacker, damage, critical);
 	}
@@ -228,8 +228,8 @@ public class Monster3 extends Unit {
 		// The non-roll branches overwrite this through setAiState, so only the roll branch keeps
 		// this delay.
 		timer = randomDelay();
-		int x = getBattleScene().getPlayer().getX();
-		int y = getBattleScene().getPlayer().getY();
+		int x = getScene().getPlayer().getX();
+		int y = getScene().getPlayer().getY();
 		boolean roll = false;
 		// The roll happens at most once per roam interval. The stamp moves only when a roll is
 		// made.
@@ -287,7 +287,7 @@ public class Monster3 extends Unit {
 	public final void update() {
 		// The timer stops while the monster cannot see the player, the scene forbids movement, or
 		// it is flinching.
-		if(!canSeePlayer() || !getBattleScene().allowsMove() || getFlinchTime() > 0) {
+		if(!canSeePlayer() || !getScene().allowsMove() || getFlinchTime() > 0) {
 			super.update();
 			return;
 		}
@@ -351,55 +351,55 @@ public class Monster3 extends Unit {
 				switch (type) {
 					case 1:
 						if (state == 3) {
-							getBattleScene().getProjectiles().add(new Missile2(this, getX(), getY(), 20, pickProjectile(type)));
+							getScene().getProjectiles().add(new Missile2(this, getX(), getY(), 20, pickProjectile(type)));
 						}
 						break;
 					case 0:
 					case 2:
 						if(state == 2) {
-							getBattleScene().handleDrag(pickProjectile(type), createHitBox(26, getDirection(), 26, 12));
+							getScene().handleDrag(pickProjectile(type), createHitBox(26, getDirection(), 26, 12));
 						}
 						break;
 					case 3:
 					case 5:
 					case 8:
 						if(state == 2) {
-							getBattleScene().handleDrag(pickProjectile(type), createHitBox(28, getDirection(), 28, 12));
+							getScene().handleDrag(pickProjectile(type), createHitBox(28, getDirection(), 28, 12));
 						}
 						break;
 					case 4:
 						if(state == 2) {
-							getBattleScene().getProjectiles().add(new Missile2(this, getX(), getY(), 20, pickProjectile(type)));
+							getScene().getProjectiles().add(new Missile2(this, getX(), getY(), 20, pickProjectile(type)));
 						}
 						break;
 					case 6:
 						if(state == 2) {
-							getBattleScene().handleDrag(pickProjectile(type), createHitBox(16, getDirection(), 16, 12));
+							getScene().handleDrag(pickProjectile(type), createHitBox(16, getDirection(), 16, 12));
 						}
 						break;
 					case 7:
 						if (state == 2) {
-							getBattleScene().getProjectiles().add(new MagicShot(this, getX(), getY(), 10, pickProjectile(type)));
+							getScene().getProjectiles().add(new MagicShot(this, getX(), getY(), 10, pickProjectile(type)));
 						}
 						break;
 					case 9:
 						if (state == 2) {
 							setMotion(6, 1, getDirection() * 90);
-							getBattleScene().handleDrag(pickProjectile(type), createHitBox(20, getDirection(), 20, 10));
+							getScene().handleDrag(pickProjectile(type), createHitBox(20, getDirection(), 20, 10));
 						}
 						break;
 					case 10:
 						if (state == 2) {
 							setMotion(8, 1, getDirection() * 90);
 						} else if (state == 4) {
-							getBattleScene().handleDrag(pickProjectile(type), createHitBox(0, getDirection(), 16, 16));
+							getScene().handleDrag(pickProjectile(type), createHitBox(0, getDirection(), 16, 16));
 						}
 						break;
 					case 11:
 						if(state == 0) {
 							setMotion(8, 1, getDirection() * 90);
 						} else if(state == 2) {
-							getBattleScene().handleDrag(pickProjectile(type), createHitBox(0, getDirection(), 20, 20));
+							getScene().handleDrag(pickProjectile(type), createHitBox(0, getDirection(), 20, 20));
 						}
 						break;
 					case 12:
@@ -407,12 +407,12 @@ public class Monster3 extends Unit {
 							setMotion(8, 1, getDirection() * 90);
 							knockBack(6, 1);
 						} else if(state == 3) {
-							getBattleScene().handleDrag(pickProjectile(type), createHitBox(0, getDirection(), 16, 16));
+							getScene().handleDrag(pickProjectile(type), createHitBox(0, getDirection(), 16, 16));
 						}
 						break;
 					case 13:
 						if(state == 2) {
-							getBattleScene().handleDrag(pickProjectile(type), createHitBox(16, getDirection(), 16, 8));
+							getScene().handleDrag(pickProjectile(type), createHitBox(16, getDirection(), 16, 8));
 						}
 						break;
 				}
@@ -431,7 +431,7 @@ public class Monster3 extends Unit {
 					// this monster to itself.
 					attacker.onHit(4);
 					attacker.applyMotion(4, 1, angle);
-					getBattleScene().setMode(2);
+					getScene().setMode(2);
 					break;
 				}
 			default:
@@ -469,8 +469,8 @@ public class Monster3 extends Unit {
 		return Math.max(1, i * i >> 3);
 	}
 
-	public void tick() {
-		super.tick();
+	public void onDelayExpired() {
+		super.onDelayExpired();
 	}
 
 	public final String getName() {

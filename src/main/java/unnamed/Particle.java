@@ -12,7 +12,7 @@ public final class Particle extends GameWidget {
    /**
     * Frame 1 adds map effect 3, plays sound 6 and starts registering hits.
     */
-   protected final void onFrameEvent(int frame) {
+   protected final void spawnAttack(int frame) {
       if (frame == 1) {
          this.getScene().addEffectOnMap((byte)3, this.getX(), this.getY(), 0, 0);
          this.getScene().playSound(6);

@@ -67,8 +67,8 @@ public class PlayerUnit extends Unit {
         // The arrow is loaded only when isOver() holds, which is the same check draw makes before
         // it uses the indicator.
         if (scene.isOver()) {
-            this.indicator = ImageLoader.loadAnimation("jiantou");
-            this.indicator.start();
+            this.indicator = ImageLoader.loadSprite("jiantou");
+            this.indicator.init();
         }
         // Called last, so overrides see stats and indicator already set.
         onInit();
@@ -78,9 +78,9 @@ public class PlayerUnit extends Unit {
         return SaveManager.getPlayer().getCurrentModel();
     }
 
-    public final void draw(Graphics2 g) {
+    public final void paint(Graphics2 g) {
         if (!BattleScene.isPaused()) {
-            super.draw(g);
+            super.paint(g);
         }
 
         if (getScene().isOver()) {
@@ -203,8 +203,8 @@ public class PlayerUnit extends Unit {
         }
     }
 
-    protected final void onPositionChanged(int oldX, int oldY, int newX, int newY) {
-        super.onPositionChanged(oldX, oldY, newX, newY);
+    protected final void onPointer(int oldX, int oldY, int newX, int newY) {
+        super.onPointer(oldX, oldY, newX, newY);
         // The base class handles the move first, then the scene's cells follow the new position.
         getScene().updateCells(newX, newY);
     }
@@ -305,7 +305,7 @@ public class PlayerUnit extends Unit {
                 // With no key held this frame, the walk is handed to setMotion at one less than
                 // the current speed, along the facing's angle (direction times 90).
                 if (!this.commandPending) {
-                    resetMotion();
+                    stop();
                     setMotion(getMoveSpeed() - 1, 1, getDirection() * 90);
                     return;
                 }

@@ -16,10 +16,10 @@ public final class QuestNpc extends MapNpc
     super(battleScene, BattleScene.npcModelFor(level));
     this.type = level;
 
-    setHitBox(12, 6);
-    setTalkable(true);
-    this.marker = ImageLoader.loadIndicator("wenhao_gantan");
-    this.marker.start();
+    setContentSize(12, 6);
+    setCollidable(true);
+    this.marker = ImageLoader.loadSprite("wenhao_gantan");
+    this.marker.init();
   }
 
   public final int getType()
@@ -92,11 +92,11 @@ public final class QuestNpc extends MapNpc
 
     // Quest giver shows a mark while quests are available and none is active
     if ((this.type == 0) && (SaveManager.getInventory().getQuestCount() > 0) && (SaveManager.getInventory().getCurrentQuest() < 0)) {
-      this.marker.drawFrame(g, 6, 0, 0, i);
+      this.marker.draw(g, 6, 0, 0, i);
     }
 
     if (this.selected)
-      this.marker.drawFrame(g, 0, 0, 0, i);
+      this.marker.draw(g, 0, 0, 0, i);
   }
 
   static short[][] getFrameTable()

@@ -5,7 +5,7 @@ public final class RingBlast extends GameWidget {
     private int timer;
 
     public RingBlast(Unit unit, int x, int y, int addRing, int baseRing) {
-        super(unit.getBattle(), (byte) 4, x, y, 0);
+        super(unit.getScene(), (byte) 4, x, y, 0);
         timer = baseRing;
         radius = 32;
     }
@@ -16,7 +16,7 @@ public final class RingBlast extends GameWidget {
     }
 
     @Override
-    protected final void onAction(int state) {
+    protected final void spawnAttack(int state) {
         // Only state 2 grows the ring. Each pulse emits 8 effects at 45 degree steps around the
         // current radius.
         if (state != 2) {
@@ -32,7 +32,7 @@ public final class RingBlast extends GameWidget {
             // gives dx 32 if cos is scaled by 1024.
             int dx = (radius * GameMath.cosFixed(degrees)) >> 10;
             int dy = (radius * GameMath.sinFixed(degrees)) >> 10;
-            getBattle().addEffectOnPanel((byte) 4, getX() + dx, getY() + dy, 0, 0);
+            getScene().addEffectOnPanel((byte) 4, getX() + dx, getY() + dy, 0, 0);
             degrees += 45;
             sample++;
         }
@@ -42,8 +42,8 @@ public final class RingBlast extends GameWidget {
         timer--;
         setBag(new Rect(getX(), getY(), radius + 12, radius + 12));
         registerWith();
-        getBattle().playSound(4);
-        setTimer(0);
+        getScene().playSound(4);
+        setColumn(0);
     }
 
     @Override

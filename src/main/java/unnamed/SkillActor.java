@@ -51,15 +51,15 @@ public final class SkillActor extends PlayerUnit {
         // Mode 1 gives overlay A, 2 gives B, and 3 gives both; any other mode gives none.
         int skillId = SaveManager.getPlayer().getEffectMode();
         if (skillId == 1 || skillId == 3) {
-            effectA = new SkillEffectA(this, ResourceLoader.loadAnimation("nvzhujiue_effect"));
-            effectA.setLoop(true);
-            effectA.getData().reset();
+            effectA = new SkillEffectA(this, ImageLoader.loadSprite("nvzhujiue_effect"));
+            effectA.setVisible(true);
+            effectA.getData().init();
         }
 
         if (skillId == 2 || skillId == 3) {
-            effectB = new SkillEffectB(this, ResourceLoader.loadAnimation("nvzhujiue_effect01"));
-            effectB.setLoop(true);
-            effectB.getData().reset();
+            effectB = new SkillEffectB(this, ImageLoader.loadSprite("nvzhujiue_effect01"));
+            effectB.setVisible(true);
+            effectB.getData().init();
         }
 
     }
@@ -69,10 +69,10 @@ public final class SkillActor extends PlayerUnit {
         activeProjectiles.removeElement(aObj);
     }
 
-    public final void paintWithLayers(Graphics2 aGraphics, int aAnimFrame, int aState, int aDirection, int aX, int aY) {
+    public final void paintWithShadow(Graphics2 aGraphics, int aAnimFrame, int aState, int aDirection, int aX, int aY) {
         int frameX = aAnimFrame + (getFrameStep() * DirectionTables.frameOffsets[aDirection]);
-        int aAnimIdx = getElevation();
-        int skillId = getSpriteType().getFrame(frameX, aState, 0);
+        int aAnimIdx = getZ();
+        int skillId = getSpriteType().getFrameData(frameX, aState, 0);
         int aFrameIdx = DirectionTables.frameIndices[aDirection];
         // Exactly one of the two passes draws the overlay, chosen by its flag, so the attack-style
         // test must match in both. Overlays are raised by the elevation, like the body.
@@ -84,7 +84,7 @@ public final class SkillActor extends PlayerUnit {
             getProfile().drawLayerB(aGraphics, skillId, aFrameIdx, aX, aY - aAnimIdx);
         }
 
-        super.paintWithLayers(aGraphics, aAnimFrame, aState, aDirection, aX, aY);
+        super.paintWithShadow(aGraphics, aAnimFrame, aState, aDirection, aX, aY);
         if (SaveManager.getPlayer().getAttackStyle() == 2) {
             if (skillTypeFlagsA[skillId] == 0) {
                 getProfile().drawLayerA(aGraphics, skillId, aFrameIdx, aX, aY - aAnimIdx);
@@ -99,13 +99,13 @@ public final class SkillActor extends PlayerUnit {
         // actor, so they sit behind it.
         if (!BattleScene.isPaused()) {
             if (effectA != null) {
-                effectA.advance();
-                effectA.draw(aGraphics);
+                effectA.update();
+                effectA.paint(aGraphics);
             }
 
             if (effectB != null) {
-                effectB.advance();
-                effectB.draw(aGraphics);
+                effectB.update();
+                effectB.paint(aGraphics);
             }
         }
 
@@ -184,7 +184,7 @@ public final class SkillActor extends PlayerUnit {
 
     }
 
-    protected final void onStateEvent(int aEvent) {
+    protected final void spawnAttack(int aEvent) {
         // Event 0 loads each skill's counters and start effects; later events fire its hits.
         switch (getState()) {
             case 2:
@@ -215,7 +215,7 @@ public final class SkillActor extends PlayerUnit {
                     getScene().getObjectLayer().add(aObj);
                     --chargeCount;
                     // Rewinds the animation so event 3 fires again until chargeCount is spent.
-                    setFrame(2);
+                    setColumn(2);
                 }
                 break;
             case 6:
@@ -253,7 +253,7 @@ public final class SkillActor extends PlayerUnit {
 
                     getScene().shake(6);
                     --waveCount;
-                    setFrame(2);
+                    setColumn(2);
                 }
                 break;
             case 8:
@@ -294,7 +294,7 @@ public final class SkillActor extends PlayerUnit {
                     }
                 } else if (aEvent == 4 && skillTimer > 0) {
                     --skillTimer;
-                    setFrame(3);
+                    setColumn(3);
                 }
                 break;
             case 9:

@@ -11,9 +11,9 @@ final class SkillEffectB extends TileSequencePlayer {
     * New row is direction plus a randomRange(1, 3) offset, mod 4. delay2 toggles 0/2. Every other
     * end waits 20-40.
     */
-   public final void onEnd(int direction) {
-      this.setRow((direction + GameMath.randomRange(1, 3)) % 4);
-      this.setDelay2(this.getDelay2() == 0 ? 2 : 0);
+   public final void handleState(int direction) {
+      this.setState((direction + GameMath.randomRange(1, 3)) % 4);
+      this.setDirection(this.getDirection() == 0 ? 2 : 0);
       this.setDelay(this.pauseNext ? 0 : GameMath.randomRange(20, 40));
       this.pauseNext = !this.pauseNext;
    }

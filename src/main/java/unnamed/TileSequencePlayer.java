@@ -22,14 +22,14 @@ public class TileSequencePlayer extends Widget
 		this.data = data;
 	}
 	
-	protected void onColumnChanged(final int column)
+	protected void spawnAttack(final int column)
 	{
 	}
 	
 	/**
 	 * By default the sequence loops back to column 0. Override to stop or switch rows.
 	 */
-	protected void onEnd(final int row)
+	protected void handleState(final int row)
 	{
 		this.setColumn(0);
 	}
@@ -59,7 +59,7 @@ public class TileSequencePlayer extends Widget
 				}
 				else
 				{
-					this.onEnd(this.row);
+					this.handleState(this.row);
 				}
 			}
 		}
@@ -68,20 +68,20 @@ public class TileSequencePlayer extends Widget
 	@Override
     protected void paintForeground(final Graphics2 graphics2)
 	{
-		this.drawTile(graphics2, this.row, this.column, this.delay3, 0, 0);
+		this.paintWithShadow(graphics2, this.row, this.column, this.delay3, 0, 0);
 	}
 	
 	public final void resetData()
 	{
-		this.getData().reset();
+		this.getData().init();
 	}
 	
 	public final void reloadData()
 	{
-		this.data.reload();
+		this.data.init();
 	}
 	
-	public final void setRow(final int value)
+	public final void setState(final int value)
 	{
 		int row;
 		if ((row = value) < 0)
@@ -114,10 +114,10 @@ public class TileSequencePlayer extends Widget
 		// Entering any column restarts frameIndex at 0.
 		this.frameCount = this.data.getFrameData(this.row, this.column, 1);
 		this.frameIndex = 0;
-		this.onColumnChanged(this.column);
+		this.spawnAttack(this.column);
 	}
 	
-	public final int getRow()
+	public final int getState()
 	{
 		return this.row;
 	}
@@ -127,29 +127,37 @@ public class TileSequencePlayer extends Widget
 		return this.column;
 	}
 	
-	public final void setDelay2(final int delay3)
+	public final void setDirection(final int delay3)
 	{
 		this.delay3 = delay3;
 	}
 	
-	public final int getDelay2()
+	public final int getDirection()
 	{
 		return this.delay3;
 	}
 	
-	public final HitBox newRect(final int x, final int y)
+	public final Rect newRect(final int x, final int y)
 	{
-		return new HitBox(x, y, this.getWidth(), this.getHeight());
+		return new Rect(x, y, this.getWidth(), this.getHeight3());
 	}
 	
-	public void drawTile(final Graphics2 graphics2, final int row, final int column, final int delay, final int offsetX, final int offsetY)
+	public void paintWithShadow(final Graphics2 graphics2, final int row, final int column, final int delay, final int offsetX, final int offsetY)
 	{
 		if (this.getData() != null)
 		{
 			final Indicator data = this.getData();
 			// Each column takes three entries in frames[row]; the first is the frame drawn.
-			data.drawFrame(graphics2, data.frames[row][column * 3], delay, offsetX, offsetY);
+			data.draw(graphics2, data.frames[row][column * 3], delay, offsetX, offsetY);
 		}
+	}
+	
+	/**
+	 * The row is at its last column and that column's ticks are used up.
+	 */
+	public boolean isFinished()
+	{
+		return this.column >= this.data.getColumnCount(this.row) - 1 && this.frameIndex >= this.frameCount - 1;
 	}
 	
 	public final Indicator getData()
@@ -157,7 +165,7 @@ public class TileSequencePlayer extends Widget
 		return this.data;
 	}
 	
-	public final boolean collides(final HitBox box)
+	public final boolean collides(final Rect box)
 	{
 		// hitBoxes[row] holds groups of four shorts: x and y offsets from the widget, then width
 		// and height. This returns false at the first box that intersects, and true when none
@@ -174,7 +182,7 @@ public class TileSequencePlayer extends Widget
 			final int baseX = x;
 			final Indicator indicator = data;
 			final short[] array = indicator.hitBoxes[rowIndex];
-			if (box.intersects(new HitBox(baseX + array[index * 4], baseY + array[index * 4 + 1], array[index * 4 + 2], array[index * 4 + 3])))
+			if (box.intersects(new Rect(baseX + array[index * 4], baseY + array[index * 4 + 1], array[index * 4 + 2], array[index * 4 + 3])))
 			{
 				return false;
 			}

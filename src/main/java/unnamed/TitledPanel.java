@@ -6,11 +6,11 @@ public final class TitledPanel extends SceneActor
   {
     super(battleScene, (byte)0, x, y, 0);
     // The variant comes from GameMath.randomInt(2).
-    setVariant(GameMath.randomInt(2));
+    setState(GameMath.randomInt(2));
   }
 
-  public final void updateOwner()
+  public final void onShow()
   {
-    super.updateOwner();
+    super.onShow();
   }
 }

@@ -19,25 +19,25 @@ public final class Trigger extends GameWidget {
 		this.value = value;
 	}
 
-	protected final void onInteract(int i) {
+	protected final void spawnAttack(int i) {
 		if (mode == 0) {
 			// Only interaction code 2 has an effect.
 			if (i == 2) {
-				getBattleScene().openDoor();
+				getScene().openDoor();
 			}
 		} else if (mode == 1) {
 			if (i == 2) {
-				getBattleScene().getPlayer().setDirection(value);
-				getBattleScene().getPlayer().setPosition(getX(), getY() - 1);
-				getBattleScene().getPlayer().setVisible(false);
+				getScene().getPlayer().setDirection(value);
+				getScene().getPlayer().setPosition(getX(), getY() - 1);
+				getScene().getPlayer().setVisible(false);
 			}
 		}
 	}
 
-	protected final void updateTick(int i) {
-		super.updateTick(i);
+	protected final void handleState(int i) {
+		super.handleState(i);
 		if (mode == 1) {
-			getBattleScene().closeDoor();
+			getScene().closeDoor();
 		}
 	}
 }

@@ -6,7 +6,7 @@ public class Turret extends GameWidget {
      * Spawns at the unit's position shifted by dx, dy. The three-int overload passes zero offsets.
      */
     public Turret(Unit unit, int dx, int dy, int duration, int animId) {
-        super(unit.getBattle(), (byte) 9, unit.getX() + dx, unit.getY() + dy, 0);
+        super(unit.getScene(), (byte) 9, unit.getX() + dx, unit.getY() + dy, 0);
         setState(5);
         setRange(duration);
         setDamage(animId);

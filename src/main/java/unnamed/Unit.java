@@ -35,11 +35,11 @@ public class Unit extends DirectionTables {
 		{
 			bodySprite = BattleScene.getEffectAsset((byte) 19);
 			
-			bodySprite.reset();
+			bodySprite.init();
 			
 			effectSprite = BattleScene.getEffectAsset((byte) 24);
 			
-			effectSprite.reset();
+			effectSprite.init();
 		}
 		setContentSize(12, 6);
 		setCollidable(true);
@@ -96,15 +96,15 @@ public class Unit extends DirectionTables {
 		this.knockBack(intensity, decay);
 	}
 	
-	protected final void onDestroy() {
+	protected final void onShow() {
 		
-		super.onDestroy();
+		super.onShow();
 		this.getFrame().invalidate();
 	}
 	
 	// Callbacks
 	
-	protected void onPositionChanged(int x, int y, int ox, int oy) {
+	protected void onPointer(int x, int y, int ox, int oy) {
 		
 		if(this.getFrame() != null) {
 			
@@ -116,7 +116,7 @@ public class Unit extends DirectionTables {
 		}
 	}
 	
-	public final void moveTo(int destX, int destY, int src_x, int src_y) {
+	public final void setBounds(int destX, int destY, int src_x, int src_y) {
 		
 		final int curx = this.getX();
 		final int cury = this.getY();
@@ -136,11 +136,11 @@ public class Unit extends DirectionTables {
 				// diagonal step needs both checks to pass against the destination tile.
 				if((curx) > destX) {
 					
-					blocked = !getWorld().canPass(unit_tile, 2);
+					blocked = !getScene().canPass(unit_tile, 2);
 				}
 					else {
 						
-						blocked = !getWorld().canPass(unit_tile, 0);
+						blocked = !getScene().canPass(unit_tile, 0);
 					}
 				
 				if(blocked) { return; }
@@ -152,11 +152,11 @@ public class Unit extends DirectionTables {
 				
 				if((cury) > destY) {
 					
-					blocked = !getWorld().canPass(unit_tile, 3);
+					blocked = !getScene().canPass(unit_tile, 3);
 				}
 					else {
 						
-						blocked = !getWorld().canPass(unit_tile, 1);
+						blocked = !getScene().canPass(unit_tile, 1);
 					}
 				
 				if(blocked) { return; }
@@ -164,7 +164,7 @@ public class Unit extends DirectionTables {
 			}
 		}
 		
-		super.moveTo(pt.x, pt.y, src_x, src_y);
+		super.setBounds(pt.x, pt.y, src_x, src_y);
 	}
 	
 	public void update() {
@@ -344,7 +344,7 @@ public class Unit extends DirectionTables {
 		
 		case 2:
 			
-			returnToIdle();
+			stop();
 			break;
 		
 		case 3:
@@ -357,7 +357,7 @@ public class Unit extends DirectionTables {
 				
 				if(hitTimer <= 0 && flinchTime <= 0) {
 					
-					returnToIdle();
+					stop();
 				}
 			}
 			
@@ -370,7 +370,7 @@ public class Unit extends DirectionTables {
 			// to fire once. Ticks 20 down to 2 toggle visibility, and tick 1 deactivates the unit.
 			if(chargeTimer == 0){
 				
-				getWorld().onUnitDying(this);
+				getScene().onUnitDying(this);
 				
 				chargeTimer = 20;
 			}
@@ -378,7 +378,7 @@ public class Unit extends DirectionTables {
 			else if(chargeTimer == 1) {
 				
 				chargeTimer = 0;
-				setActive(false);
+				setFocusable(false);
 			}
 			
 			else if(chargeTimer > 1) {
@@ -390,7 +390,7 @@ public class Unit extends DirectionTables {
 				
 				if(isRanged()) {
 					
-					getWorld().spawnEffect(
+					getScene().spawnEffect(
 							(byte) 1,
 							rpX,
 							rpY,
@@ -491,7 +491,7 @@ public class Unit extends DirectionTables {
 				(1 + (100 * (levelDefender - levelAttacker))/((39 * (levelAttacker + levelDefender))));
 			}
 			
-			getWorld().onUnitDamaged(this, damage, critical);
+			getScene().onUnitDamaged(this, damage, critical);
 
 			int mayDie = this.getHealth() - damage;
 			int oldhp = this.getHealth();
@@ -508,7 +508,7 @@ public class Unit extends DirectionTables {
 
 	public void onEnterRange(Unit src) {
 		
-		getWorld().onUnitEnteredRange(this);
+		getScene().onUnitEnteredRange(this);
 	}
 	
 	//Beräkna damage
@@ -665,7 +665,7 @@ public class Unit extends DirectionTables {
 			// does not repeat it.
 			if(nv <= 0) {
 				
-				getWorld().onUnitDepleted(this);
+				getScene().onUnitDepleted(this);
 			}
 		}
 	}

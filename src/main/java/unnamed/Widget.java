@@ -85,7 +85,7 @@ public class Widget {
      *
      * @return 宽度
      */
-    public final int getWidth() {
+    public int getWidth() {
         return this.width;
     }
 
