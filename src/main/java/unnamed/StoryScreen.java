@@ -81,6 +81,10 @@ public final class StoryScreen extends MenuHandler {
 	 * the hold is 50 ticks.
 	 */
 	protected final void onDelayExpired() {
+		// The completion dialog waits for the player: the last page neither fades again nor saves again.
+		if(isBusy()) {
+			return;
+		}
 		if(pauseTimer > 0) {
 			pauseTimer--;
 			return;
@@ -146,7 +150,7 @@ public final class StoryScreen extends MenuHandler {
 		g.drawString("\u8df3\u8fc7", getWidth() - 4, getHeight3() - 4, 40);
 	}
 
-	public final Animation createNextScreen() {
+	public final Widget createNextScreen() {
 		return new ExitKeyListener(this);
 	}
 

@@ -9,16 +9,16 @@ import unnamed.GameMain;
 import unnamed.GameMidlet;
 import unnamed.ImageLabel;
 import unnamed.ImageLoader;
+import unnamed.Label;
 import unnamed.ListPanel;
 import unnamed.MainMenuScreen;
 import unnamed.MapView;
 import unnamed.SaveManager;
 import unnamed.StartScreen;
 import unnamed.StoryScreen;
-import unnamed.TextLabel;
-import unnamed.UiComponent;
 import unnamed.UiImages;
 import unnamed.UiRenderer;
+import unnamed.Widget;
 
 /**
  * Entry point: registers the music paths, sets up GameMain and queues the start screen;
@@ -44,15 +44,15 @@ public class SoulLight extends GameMidlet {
     public SoulLight() {
         // The constructor only switches these three flags off; all other setup waits for init.
         enabled = false;
-        GameMain.enabled = false;
+        GameMain.flagA = false;
         ImageLoader.setEnabled(false);
     }
 
     public final void init() {
         // Instances are created only for their constructors' side effects.
         new ImageLabel("");
-        new TextLabel("", 0, 0);
-        new UiComponent();
+        new Label("", 0, 0);
+        new Widget();
         new ListPanel();
         GameMain.frameInterval = 80;
         GameMain.start2(this, 0, 240, 320);
@@ -61,11 +61,11 @@ public class SoulLight extends GameMidlet {
     }
 
     public final void onPause() {
-        GameMain.resumeGame();
+        GameMain.pauseGame();
     }
 
     public final void onResume() {
-        GameMain.pauseGame();
+        GameMain.resumeGame();
     }
 
     /**
