@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Hashtable;
 
@@ -36,6 +37,21 @@ public final class ImageLoader {
             }
         }
         return img;
+    }
+
+    /** A sprite by bare name: /res/sprite/name.spr, the format at the top of Indicator; null when missing. */
+    public static Indicator loadSprite(String name) {
+        try {
+            DataInputStream in = new DataInputStream("".getClass().getResourceAsStream("/res/sprite/" + name + ".spr"));
+            Indicator sprite = new Indicator(in);
+            in.close();
+            return sprite;
+        } catch (Exception e) {
+            if (enabled) {
+                System.out.println("missing sprite " + name);
+            }
+            return null;
+        }
     }
 
     /** Between screens: images that a screen still needs are held by that screen. */

@@ -1,0 +1,91 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(MidletRunner.class)
+public class SpriteTest {
+    static class Player extends TileSequencePlayer {
+        final Vector events = new Vector();
+
+        Player(Indicator data) {
+            super(data);
+        }
+
+        protected void spawnAttack(int column) {
+            events.addElement("column " + column);
+        }
+
+        protected void handleState(int row) {
+            events.addElement("end " + row);
+        }
+    }
+
+    @Test
+    public void aRowPlaysToItsEndFiringTheColumnHookAtEachStep() {
+        Player player = new Player(ImageLoader.loadSprite("zzjj"));
+        int columns = player.getData().getColumnCount(0);
+        assertTrue(columns > 1);
+        player.setState(0);
+        // The first update only clears the start flag; each step of the placeholder lasts one tick.
+        for (int i = 0; i < columns + 1; i++) {
+            player.update();
+        }
+        assertEquals(columns + 1, player.events.size());
+        for (int i = 0; i < columns; i++) {
+            assertEquals("column " + i, player.events.elementAt(i));
+        }
+        assertEquals("end 0", player.events.elementAt(columns));
+        assertTrue(player.isFinished());
+    }
+
+    @Test
+    public void aMirroredFrameIsDrawnAtTheMirroredOffset() throws Exception {
+        // One frame: the grey 16x24 cell of the placeholder sheet, its left edge 2 pixels right of the origin.
+        // microemu reads images through the current MIDlet's class.
+        new GameMidlet() {
+            public void init() {
+            }
+
+            public void onPause() {
+            }
+
+            public void onResume() {
+            }
+        };
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeUTF("sprite/placeholder.png");
+        out.writeShort(1);
+        short[] frame = {0, 0, 16, 24, 2, 0};
+        for (int i = 0; i < frame.length; i++) {
+            out.writeShort(frame[i]);
+        }
+        out.writeShort(0);
+        Indicator sprite = new Indicator(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        Image image = Image.createImage(64, 24);
+        sprite.draw(new Graphics2(image.getGraphics()), 0, 2, 30, 0);
+        // Mirrored about x 30, the frame covers 12..27 instead of 32..47.
+        assertEquals(0x808080, pixel(image, 12));
+        assertEquals(0x808080, pixel(image, 27));
+        assertEquals(0xffffff, pixel(image, 28));
+        assertEquals(0xffffff, pixel(image, 32));
+    }
+
+    private static int pixel(Image image, int x) {
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, 10, 1, 1);
+        return rgb[0] & 0xffffff;
+    }
+}
