@@ -23,7 +23,7 @@ public final class AnimatedEffect extends Widget {
 
     protected final void paintForeground(Graphics2 g2d) {
         // frame2 must be 0..3 to index offsets.
-        stage.getSprite().draw(g2d, offsets[frame2][0], offsets[frame2][1], 0, 0);
+        stage.getSpriteType().draw(g2d, offsets[frame2][0], offsets[frame2][1], 0, 0);
     }
 
     /**

@@ -421,7 +421,7 @@ public final class SkillActor extends PlayerUnit {
 
                         aTarget1.onHit(8);
                         GameWidget aAura3 = new GameWidget(getScene(), (byte) 23, aTarget1.getX(), aTarget1.getY(), 0);
-                        aAura3.setPlayCount(1);
+                        aAura3.setRemaining(1);
                         getScene().getEffectLayer().add(aAura3);
                     }
 

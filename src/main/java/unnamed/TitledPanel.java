@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TitledPanel extends SceneActor
+public final class TitledPanel extends GameWidget
 {
   public TitledPanel(BattleScene battleScene, int x, int y)
   {
