@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
@@ -28,7 +29,12 @@ public final class ImageLoader {
         Image img = (Image) images.get(path);
         if (img == null) {
             try {
-                img = Image.createImage(path);
+                InputStream in = "".getClass().getResourceAsStream(path);
+                if (in == null) {
+                    throw new IOException(path);
+                }
+                img = Image.createImage(in);
+                in.close();
                 images.put(path, img);
             } catch (IOException e) {
                 if (enabled) {

@@ -53,17 +53,6 @@ public class SpriteTest {
     @Test
     public void aMirroredFrameIsDrawnAtTheMirroredOffset() throws Exception {
         // One frame: the grey 16x24 cell of the placeholder sheet, its left edge 2 pixels right of the origin.
-        // microemu reads images through the current MIDlet's class.
-        new GameMidlet() {
-            public void init() {
-            }
-
-            public void onPause() {
-            }
-
-            public void onResume() {
-            }
-        };
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeUTF("sprite/placeholder.png");
