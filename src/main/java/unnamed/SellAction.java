@@ -15,15 +15,15 @@ final class SellAction extends Action {
 
    public final boolean onConfirm() {
       SaveManager.getPlayer().addGold(this.itemId);
-      // The stack count drops before the message is built, so the name is read after the change.
-      SellItemButton.getItem(this.owner).getStack().addCount(-this.quantity);
       GameMain.getCurrentScreen().showDialog(
          new MessageDialog(
-            "卖出了" + this.quantity + "个" + SellItemButton.getItem(this.owner).getStack().getName(),
+            "卖出了" + this.quantity + "个" + SellItemButton.getItem(this.owner).getItem().getName(),
             30,
             true
          )
       );
+      // The name is read first: a whole stack sold becomes the empty item.
+      SellItemButton.getItem(this.owner).getItem().addLevel(-this.quantity);
       // Always reports that the sale was handled.
       return true;
    }

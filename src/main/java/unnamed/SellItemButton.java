@@ -16,14 +16,14 @@ final class SellItemButton extends NumberDialog
     	return button.item;
     }
 
-	public final boolean confirmSell()
+	public final boolean onConfirm()
 	{
 		// The total is unit price times count, for example 25 × 4 = 100. It is an int product and
 		// can overflow for large values.
 		final int count = this.getValue();
 
 		// 总价格
-		final int price = this.item.getItem().getPrice() * count;
+		final int price = this.item.getItem().getMaxDurability() * count;
 
 		GameMain.getCurrentScreen().showDialog(new SellAction(this, "是否卖出" + count + "个" + this.item.getItem().getName() + "|r" + "总价格:" + price, price, count));
 		return true;

@@ -94,7 +94,7 @@ public class ShopItemDialog extends Dialog {
       this(container, index, "");
    }
 
-   private ShopItemDialog(Container container, int index, String prefix) {
+   protected ShopItemDialog(Container container, int index, String prefix) {
       super(container);
       this.itemIndex = index;
       Label.setDefaultColor(0xFFFFFF);
@@ -242,7 +242,7 @@ public class ShopItemDialog extends Dialog {
                // Cancel is ignored while a purchase is being sent.
                if (!this.purchasing) {
                   this.onCancel();
-                  this.setShowingResult(false);
+                  this.close();
                }
                break;
          }
@@ -253,7 +253,7 @@ public class ShopItemDialog extends Dialog {
             case 32:
             case 16384:
                if (this.showingResult) {
-                  this.setShowingResult(false);
+                  this.close();
                }
          }
          return false;
@@ -319,7 +319,7 @@ public class ShopItemDialog extends Dialog {
    }
 
    public static final void openStore() {
-      GameMain.getCurrentScreen().showDialog(new StoreScreen(null, 7));
+      GameMain.getCurrentScreen().showDialog(new ShopItemDialog(null, 7));
    }
 
    /**

@@ -20,7 +20,7 @@ final class UpgradeTask extends CountdownDialog
     {
         // Stats are refreshed before the dialog. All three saves come last, so they record the
         // finished enhancement.
-        EnhanceProgressScreen.getPlayerStats(owner).refresh(EnhanceProgressScreen.getInventory(owner));
+        EnhanceProgressScreen.getPlayerStats(owner).copyFrom(EnhanceProgressScreen.getInventory(owner));
         
         SaveManager.getPlayer().updateStats(false);
 

@@ -1,0 +1,22 @@
+package unnamed;
+
+import game.soullight.SoulLight;
+
+/**
+ * 新游戏覆盖确认：确定后删除所选主角的原有记录，开始新游戏。
+ */
+final class ConfirmDialog extends Action {
+    private final CharacterSelectScreen owner;
+
+    ConfirmDialog(CharacterSelectScreen owner, String message) {
+        super(message);
+        this.owner = owner;
+    }
+
+    protected final boolean onConfirm() {
+        // The same start as the unsaved branch of CharacterSelectScreen.
+        SaveManager.startNewSlot(CharacterSelectScreen.getSelectedIndex(this.owner));
+        GameMain.setNextScreen(SoulLight.createLayer(999));
+        return true;
+    }
+}
