@@ -51,8 +51,8 @@ public class CharacterDialog extends Dialog {
         }
 
         if (this.portraitFrame == null) {
-            this.portraitFrame = new TileSequencePlayer(ImageLoader.loadAnimation("zzjj"));
-            this.portraitFrame.getData().start();
+            this.portraitFrame = new TileSequencePlayer(ImageLoader.loadSprite("zzjj"));
+            this.portraitFrame.getData().init();
             this.portraitFrame.setVisible(true);
         }
         this.portraitFrame.setPosition(getWidth() - 12, 68);
@@ -62,7 +62,7 @@ public class CharacterDialog extends Dialog {
             // Faces 16-24 have no portrait image
             this.faceImage = null;
         } else {
-            // Faces 16 to 24 get no image, so drawFace shows only the name plate and name for
+            // Faces 16 to 24 get no image, so paintDecoration shows only the name plate and name for
             // them.
             this.faceImage = ImageLoader.loadImage("/res/face/" + face + ".png");
         }

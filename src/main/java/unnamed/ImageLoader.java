@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
@@ -27,7 +29,12 @@ public final class ImageLoader {
         Image img = (Image) images.get(path);
         if (img == null) {
             try {
-                img = Image.createImage(path);
+                InputStream in = "".getClass().getResourceAsStream(path);
+                if (in == null) {
+                    throw new IOException(path);
+                }
+                img = Image.createImage(in);
+                in.close();
                 images.put(path, img);
             } catch (IOException e) {
                 if (enabled) {
@@ -36,6 +43,21 @@ public final class ImageLoader {
             }
         }
         return img;
+    }
+
+    /** A sprite by bare name: /res/sprite/name.spr, the format at the top of Indicator; null when missing. */
+    public static Indicator loadSprite(String name) {
+        try {
+            DataInputStream in = new DataInputStream("".getClass().getResourceAsStream("/res/sprite/" + name + ".spr"));
+            Indicator sprite = new Indicator(in);
+            in.close();
+            return sprite;
+        } catch (Exception e) {
+            if (enabled) {
+                System.out.println("missing sprite " + name);
+            }
+            return null;
+        }
     }
 
     /** Between screens: images that a screen still needs are held by that screen. */

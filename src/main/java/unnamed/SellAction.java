@@ -14,7 +14,7 @@ final class SellAction extends Action {
    }
 
    public final boolean onConfirm() {
-      SaveManager.getPlayer().addGold(this.itemId);
+      SaveManager.getPlayer().addMoney(this.itemId);
       GameMain.getCurrentScreen().showDialog(
          new MessageDialog(
             "卖出了" + this.quantity + "个" + SellItemButton.getItem(this.owner).getItem().getName(),

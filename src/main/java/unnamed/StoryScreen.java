@@ -63,8 +63,8 @@ public final class StoryScreen extends MenuHandler {
 			break;
 		case 1:
 			if(SaveManager.getCurrentSlot() < 3) {
-				PlayerProfile p = SaveManager.getPlayer();
-				SaveManager.setSlotFlag(p.getStoryIndex(), Math.min(2, SaveManager.getCurrentSlot() + 1));
+				Hero p = SaveManager.getPlayer();
+				SaveManager.setSlotFlag(p.getKind(), Math.min(2, SaveManager.getCurrentSlot() + 1));
 				GameMain.getCurrentScreen().showDialog(new ExitConfirmScreen(this, completionMessages[SaveManager.getCurrentSlot()]));
 			}
 			SaveManager.saveAll();
@@ -81,6 +81,10 @@ public final class StoryScreen extends MenuHandler {
 	 * the hold is 50 ticks.
 	 */
 	protected final void onDelayExpired() {
+		// The completion dialog waits for the player: the last page neither fades again nor saves again.
+		if(isBusy()) {
+			return;
+		}
 		if(pauseTimer > 0) {
 			pauseTimer--;
 			return;
