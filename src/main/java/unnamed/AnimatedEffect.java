@@ -23,7 +23,7 @@ public final class AnimatedEffect extends Widget {
 
     protected final void paintForeground(Graphics2 g2d) {
         // frame2 must be 0..3 to index offsets.
-        stage.getSprite().draw(g2d, offsets[frame2][0], offsets[frame2][1], 0, 0);
+        stage.getSpriteType().draw(g2d, offsets[frame2][0], offsets[frame2][1], 0, 0);
     }
 
     /**
@@ -32,8 +32,8 @@ public final class AnimatedEffect extends Widget {
     public final void onShow() {
         super.onShow();
         HealSpell heal = new HealSpell(stage, getX(), getY(), stage.createDefaultSkill());
-        stage.getScene().getEffects().add(heal);
-        stage.getScene().setState(4);
+        stage.getScene().getObjectLayer().add(heal);
+        stage.getScene().shakeScreen(4);
     }
 
     private SkillActor stage;

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * 陷阱投射物
  */
-public final class AutoTargetTrap extends Projectile
+public final class AutoTargetTrap extends Missile
 {
 	public AutoTargetTrap(final Unit owner, final Position target, final int x, final int y, final int range, final int direction, final int speed)
 	{
@@ -13,10 +13,11 @@ public final class AutoTargetTrap extends Projectile
 		super.setDirection(direction);
 		super.setMover(owner);
 		super.setSkillSet(target);
-		super.setVelocity(speed);
+		super.setAngle(speed);
 		super.setState(4);
 		super.setZ(1);
-		super.setMoving(true);
+		super.setSpeed(range);
+		super.setAcceleration(1);
 
 		// Directions 0 and 2 give a 12x3 body and 1 and 3 give 3x12. Any other value keeps the
 		// base size.
@@ -69,18 +70,18 @@ public final class AutoTargetTrap extends Projectile
 		}
 
 		// While the scene is stopped nothing is hit, but the lifetime check below still runs.
-		if (!this.getScene().isStopped())
+		if (!this.getScene().isScriptRunning())
 		{
 			// 处理场景上所有与目标区域相交的怪物
-			final Vector units = this.getScene().getMonsters();
+			final Vector units = this.getScene().getUnitList();
 			Monster3 monster;
 			for (int index = 0; index < units.size(); ++index)
 			{
 				if
 				(
-					(monster = (Monster3)units.elementAt(index)).isActive()
+					(monster = (Monster3)units.elementAt(index)).isFocusable()
 				&&
-			    	monster.isHittable()
+			    	monster.isAlive()
 				&&
 					area.intersects(monster.getBounds())
 				)
@@ -90,7 +91,7 @@ public final class AutoTargetTrap extends Projectile
 					getScene().addCount(1);
 
 					// 在当前位置生成触发器
-					final GameWidget trigger = new TrapBurst(getScene(), this.getX(), this.getY(), getTeam());
+					final GameWidget trigger = new HomingBolt(getScene(), this.getX(), this.getY(), getZ());
 					
 					// 设置触发器的施放者
 					trigger.setMover(this.getMover());
@@ -102,7 +103,7 @@ public final class AutoTargetTrap extends Projectile
 					trigger.setBag(new Rect(this.getX(), this.getY(), 24, 24));
 					
 					// 加入场景
-					this.getScene().getEntities().add(trigger);
+					this.getScene().getObjectLayer().add(trigger);
 					
 					// 注销自己
 					this.setFocusable(false);

@@ -923,7 +923,7 @@ public class BattleScene extends BaseScene
     */
    public void rewardKill(Monster3 monster)
    {
-      int exp = monster.getExp();
+      int exp = monster.getArmor();
       if (SaveManager.getProfile().hasBuff((byte)1))
       {
          exp *= 3;
@@ -933,10 +933,10 @@ public class BattleScene extends BaseScene
       {
          exp = GameMath.scaleInt(expBonus + 100, 100, exp);
       }
-      this.player.addExp(exp);
+      this.player.useSkill(exp);
       // The exp label is added even when the amount is zero.
-      getTopLayer().add(new ExpLabel(exp, this.player.getX() + GameMath.randomRange(-8, 8), this.player.getY() - this.player.getBodyHeight() + GameMath.randomRange(-8, 8)));
-      int gold = monster.getGold();
+      getTopLayer().add(new ExpLabel(exp, this.player.getX() + GameMath.randomRange(-8, 8), this.player.getY() - this.player.getHeight() + GameMath.randomRange(-8, 8)));
+      int gold = monster.rollAttack();
       if (SaveManager.getProfile().hasBuff((byte)1))
       {
          gold *= 3;
@@ -1938,5 +1938,21 @@ public class BattleScene extends BaseScene
    {
       scene.awaiting = false;
       return false;
+   }
+
+   /**
+    * Sound effect by id (2, 4, 6 and 8 are the blasts and strikes). The game ships no effect
+    * sounds, only the music, so there is nothing to play.
+    */
+   public final void playSound(int id)
+   {
+   }
+
+   /**
+    * A trap found its target. Nothing in the game shows a hit count (the combo picture lianji is
+    * loaded but never drawn), so the count is not kept.
+    */
+   public final void addCount(int n)
+   {
    }
 }

@@ -9,7 +9,7 @@ public final class BlastEffect extends GameWidget {
    /**
     * Effect asset 18 is drawn before this widget's own frames, so it sits underneath them.
     */
-   protected final void paint(Graphics2 g) {
+   public final void paint(Graphics2 g) {
       BattleScene.getEffectAsset((byte)18).draw(g, 0, 0, 0, 0);
       super.paint(g);
    }

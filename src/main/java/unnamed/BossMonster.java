@@ -14,8 +14,8 @@ public final class BossMonster extends Monster {
         switch (aiState) {
             case 5:
             case 6:
-                startPhaseChange();
-                finishPhaseChange();
+                stop();
+                pickNewGoal();
                 return;
             default:
                 super.handleState(aiState);
@@ -76,7 +76,7 @@ public final class BossMonster extends Monster {
                     missile.setAcceleration(0);
                     missile.setSkillSet(createDamage(0, 20));
                     missile.setMover(this);
-                    getScene().getProjectiles().addProjectile(missile);
+                    getScene().getObjectLayer().add(missile);
                     return;
                 }
                 if (state == 4 && phase > 0) {

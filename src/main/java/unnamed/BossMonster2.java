@@ -8,7 +8,7 @@ public final class BossMonster2 extends Monster {
       super(scene, spawnX, spawnY);
    }
 
-   protected final void chooseAttack() {
+   protected final void onSpecialAttack() {
       // State 5 is chosen half of the time, and states 6 and 7 a quarter of the time each.
       if (GameMath.randomInt(2) == 0) {
          this.setState(5);
@@ -26,8 +26,8 @@ public final class BossMonster2 extends Monster {
          case 5:
          case 6:
          case 7:
-            this.clearPending();
-            this.resetTimers();
+            this.stop();
+            this.pickNewGoal();
             return;
          default:
             super.handleState(state);
@@ -39,7 +39,7 @@ public final class BossMonster2 extends Monster {
          case 2:
             if (frame == 1) {
                Rect hit = this.createHitBox(40, this.getDirection(), 64, 64);
-               Position knockback = this.makePosition(100, 0);
+               Position knockback = this.createDamage(100, 0);
                this.getScene().handleDrag(knockback, hit);
                // Five effects at radius 40, 45° apart, cover a 180° arc from facing minus 90; the
                // second ring places seven effects 30° apart at radius 80 over the same arc.
@@ -67,36 +67,36 @@ public final class BossMonster2 extends Monster {
          case 5:
             if (frame == 3) {
                Rect hit = this.createHitBox(0, this.getDirection(), 64, 64);
-               Position knockback = this.makePosition(50, 0);
+               Position knockback = this.createDamage(50, 0);
                this.getScene().handleDrag(knockback, hit);
                int angle = this.getDirection() * 90;
-               Position velocity = this.makePosition(0, 20);
+               Position velocity = this.createDamage(0, 20);
 
                // Sixteen steps of 45° go round twice, and each delay of 0..15 staggers the effects
                // so they appear in sequence.
                for (int i = 0; i < 16; i++) {
                   int fx = this.getX() + (64 * GameMath.cosFixed(angle) >> 10);
                   int fy = this.getY() + (64 * GameMath.sinFixed(angle) >> 10);
-                  AttackEffect effect = new AttackEffect(this, (byte) 8, fx, fy);
-                  effect.setPush(velocity);
+                  BlastEffect effect = new BlastEffect(this, (byte) 8, fx, fy);
+                  effect.setSkillSet(velocity);
                   effect.setDelay(i);
-                  this.getScene().getContainer().add(effect);
+                  this.getScene().getObjectLayer().add(effect);
                   angle += 45;
                }
             } else if (frame == 8) {
                Rect hit = this.createHitBox(0, this.getDirection(), 64, 64);
-               Position knockback = this.makePosition(50, 0);
+               Position knockback = this.createDamage(50, 0);
                this.getScene().handleDrag(knockback, hit);
                int angle = this.getDirection() * 90;
-               Position velocity = this.makePosition(0, 20);
+               Position velocity = this.createDamage(0, 20);
 
                for (int i = 0; i < 16; i++) {
                   int fx = this.getX() + (64 * GameMath.cosFixed(angle) >> 10);
                   int fy = this.getY() + (64 * GameMath.sinFixed(angle) >> 10);
-                  AttackEffect effect = new AttackEffect(this, (byte) 8, fx, fy);
-                  effect.setPush(velocity);
+                  BlastEffect effect = new BlastEffect(this, (byte) 8, fx, fy);
+                  effect.setSkillSet(velocity);
                   effect.setDelay(i);
-                  this.getScene().getContainer().add(effect);
+                  this.getScene().getObjectLayer().add(effect);
                   // Same burst as frame 3, but turning the other way.
                   angle -= 45;
                }
@@ -107,11 +107,11 @@ public final class BossMonster2 extends Monster {
                this.getScene().addEffectOnTop((byte) 12, this.getX(), this.getY() - this.getHeight(), 0, 0);
             } else if (frame == 3) {
                Rect hit = this.createHitBox(0, this.getDirection(), 80, 80);
-               this.getScene().handleDrag(this.makePosition(100, 0), hit);
+               this.getScene().handleDrag(this.createDamage(100, 0), hit);
                this.getScene().addEffectOnPanel((byte) 25, this.getX(), this.getY() + 1, 0, 0);
                // This is the only attack that shakes the scene, and its hit box is larger (80 px)
                // than the others.
-               this.getScene().shake(8);
+               this.getScene().shakeScreen(8);
             }
             break;
          case 7:
@@ -125,16 +125,16 @@ public final class BossMonster2 extends Monster {
                int distance = GameMath.randomInt(128);
                int fx = this.getX() + (distance * GameMath.cosFixed(angle) >> 10);
                int fy = this.getY() + (distance * GameMath.sinFixed(angle) >> 10);
-               AttackEffect flash;
-               (flash = new AttackEffect(this, (byte) 8, fx, fy)).setPush(this.makePosition(0, 20));
-               this.getScene().getContainer().add(flash);
+               BlastEffect flash;
+               (flash = new BlastEffect(this, (byte) 8, fx, fy)).setSkillSet(this.createDamage(0, 20));
+               this.getScene().getObjectLayer().add(flash);
                angle = GameMath.randomInt(360);
                distance = GameMath.randomInt(128);
                fx = this.getX() + (distance * GameMath.cosFixed(angle) >> 10);
                fy = this.getY() + (distance * GameMath.sinFixed(angle) >> 10);
-               AttackEffect smoke;
-               (smoke = new AttackEffect(this, (byte) 6, fx, fy)).setPush(this.makePosition(0, 20));
-               this.getScene().getContainer().add(smoke);
+               BlastEffect smoke;
+               (smoke = new BlastEffect(this, (byte) 6, fx, fy)).setSkillSet(this.createDamage(0, 20));
+               this.getScene().getObjectLayer().add(smoke);
             } else if (frame == 12 && this.ticks > 0) {
                // Loop back to frame 11 until the counter runs out
                this.ticks--;
@@ -148,19 +148,19 @@ public final class BossMonster2 extends Monster {
       // attackers take nothing back.
       switch (this.getState()) {
          case 2:
-            attacker.applyHit(8);
-            attacker.knockBack(12, 1, GameMath.angleBetween(this.getX(), this.getY(), attacker.getX(), attacker.getY()));
+            attacker.onHit(8);
+            attacker.applyMotion(12, 1, GameMath.angleBetween(this.getX(), this.getY(), attacker.getX(), attacker.getY()));
             break;
          case 5:
-            attacker.applyHit(8);
-            attacker.knockBack(4, 1, GameMath.angleBetween(this.getX(), this.getY(), attacker.getX(), attacker.getY()));
-            attacker.addStatus(8, 1);
+            attacker.onHit(8);
+            attacker.applyMotion(4, 1, GameMath.angleBetween(this.getX(), this.getY(), attacker.getX(), attacker.getY()));
+            attacker.applyKnockBack(8, 1);
             break;
          case 6:
-            attacker.applyHit(8);
+            attacker.onHit(8);
             // This is the number of frames in about one second; for example, a 50 ms frame
             // interval gives 20.
-            attacker.freeze(1000 / GameMain.frameInterval);
+            attacker.setStunTime(1000 / GameMain.frameInterval);
       }
    }
 }

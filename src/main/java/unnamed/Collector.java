@@ -23,7 +23,7 @@ public final class Collector extends Missile {
         while (i < units.size()) {
             // Every unit in the battle list is cast to Monster3.
             Monster3 other = (Monster3) units.elementAt(i);
-            if (other.isTargetable() && other.getHealth() > 0) {
+            if (other.isFocusable() && other.getHealth() > 0) {
                 targets.addElement(other);
             }
             i++;
@@ -33,8 +33,8 @@ public final class Collector extends Missile {
     @Override
     public final void update() {
         // finish() does not return, so the rest of this update still runs.
-        if (isExpired()) {
-            finish();
+        if (isFinished()) {
+            setFocusable(false);
         }
         // timer starts at 6, so hits are checked on 7 updates (6 down to 0) before the missile
         // dies.
@@ -50,22 +50,22 @@ public final class Collector extends Missile {
         int i = 0;
         while (i < targets.size()) {
             Monster3 target = (Monster3) targets.elementAt(i);
-            if (target.isTargetable() && target.isAlive() && bounds.intersects(target.getBounds())) {
+            if (target.isFocusable() && target.isAlive() && bounds.intersects(target.getBounds())) {
                 // Both hit and miss remove the target, so a miss also spends it.
                 if (target.canHit(position)) {
                     lastHit = target;
                     int damage = target.computeDamage(position);
                     if (Unit.rollCritical(position)) {
-                        int critical = getSource().scaleByRatio(damage);
-                        target.receiveDamage(getSource(), critical, true);
-                        markHit(target);
+                        int critical = getMover().scaleByRatio(damage);
+                        target.receiveDamage(getMover(), critical, true);
+                        onStep(target);
                     } else {
-                        target.receiveDamage(getSource(), damage, false);
-                        markHit(target);
+                        target.receiveDamage(getMover(), damage, false);
+                        onStep(target);
                     }
                 } else {
-                    target.onEnterRange(getSource());
-                    onMiss();
+                    target.onEnterRange(getMover());
+                    onInit();
                 }
                 targets.removeElementAt(i);
                 // Steps back after removal so the element that shifted down is not skipped.
@@ -73,7 +73,7 @@ public final class Collector extends Missile {
             }
             i++;
             if (lastHit != null) {
-                getScene().getGame().getHitRecorder().record(lastHit);
+                getScene().getGame().getTargetBar().setTarget(lastHit);
             }
         }
     }
@@ -90,7 +90,7 @@ public final class Collector extends Missile {
         while (slot < 4) {
             int dx = (radius * slot * GameMath.cosFixed(emitAngle)) >> 10;
             int dy = (radius * slot * GameMath.sinFixed(emitAngle)) >> 10;
-            PlayerSprite sprite = SaveManager.getPlayer().getSprite();
+            Indicator sprite = SaveManager.getPlayer().getSprite();
             sprite.draw(g, 83, 0, dx, dy - getZ());
             slot++;
         }

@@ -21,7 +21,7 @@ public final class FreezeAttack extends GameWidget {
    public final void render(Graphics2 g) {
    }
 
-   protected final void update() {
+   public final void update() {
       // Runs while remainingShots is 0 or more, so 3 shots give 4 hits. It ends early once the
       // stun runs out.
       if (this.remainingShots >= 0 && this.target.getStunTime() > 0) {
@@ -30,8 +30,6 @@ public final class FreezeAttack extends GameWidget {
          if (this.interval <= 0) {
             this.interval = this.intervalReset;
             --this.remainingShots;
-            // Damage is recomputed each hit from the target's current position.
-            this.setSkillSet(this.target.getPosition());
             int damage = this.target.computeDamage(this.getSkillSet());
             this.target.receiveDamage(this.getMover(), damage, false);
             FreezeAttack self = this;

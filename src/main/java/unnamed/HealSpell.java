@@ -36,7 +36,7 @@ public final class HealSpell extends GameWidget
 	{
 		if (type == 1)
 		{
-			this.trigger();
+			this.registerWith();
 		}
 	}
 }

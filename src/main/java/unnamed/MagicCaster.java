@@ -28,7 +28,7 @@ public final class MagicCaster extends Monster
         super.handleState(action);
     }
 
-    public final void idle()
+    protected final void onSpecialAttack()
     {
         setState(5);
     }
@@ -63,29 +63,29 @@ public final class MagicCaster extends Monster
             case 2:
                 if (counter == 2)
                 {
-                    getScene().startShake(0x6);
-                    getScene().addBackEffect((byte)25, this.getX(), this.getY() + 1, 0, 0);
+                    getScene().shakeScreen(0x6);
+                    getScene().addEffectOnPanel((byte)25, this.getX(), this.getY() + 1, 0, 0);
 
                     // Action 2 hits a single 64x64 area at animation step 2.
                     Rect effectRect = createHitBox(0, getDirection(), 64, 64);
 
-                    Position joint = createJoint(100, 0);
-                    getScene().applyAttack(joint, effectRect);
+                    Position joint = createDamage(100, 0);
+                    getScene().handleDrag(joint, effectRect);
                 }
                 break;
             case 5:
                 if (counter == 0)
                 {
-                    getScene().addFrontEffect((byte)12, getX(), getY()-getBodyHeight(), 0, 0);
+                    getScene().addEffectOnTop((byte)12, getX(), getY()-getHeight(), 0, 0);
                 }
                 if (counter == 2)
                 {
-                    getScene().startShake(0x8);
+                    getScene().shakeScreen(0x8);
                     // Direction is multiplied by 90 degrees, and the centre is placed 32 pixels
                     // ahead. The >> 10 assumes the trig results use a fixed-point scale of 1024.
                     int effectX = this.getX() + (GameMath.cosFixed(this.getDirection() * 90) * 32 >> 10);
                     int effectY = this.getY() + (GameMath.sinFixed(this.getDirection() * 90) * 32 >> 10);
-                    Position joint = createJoint(0, 10);
+                    Position joint = createDamage(0, 10);
                     //三圈, 每圈8个方向
                     for (int i = 0; i < 3; i++)
                     {
@@ -98,14 +98,14 @@ public final class MagicCaster extends Monster
                             int angle = j * 45;
                             int tx = effectX + (radius * GameMath.cosFixed(angle) >> 10);
                             int ty = effectY + (radius * GameMath.sinFixed(angle) >> 10);
-                            getScene().addEffect((byte)3, tx, ty, 0, i << 1);
+                            getScene().addEffectOnMap((byte)3, tx, ty, 0, i << 1);
 
                             Particle p = new Particle(this, joint, tx, ty, 0);
-                            p.setStartDelay(i << 1);
-                            getScene().getProjectiles().add(p);
+                            p.setDelay(i << 1);
+                            getScene().getObjectLayer().add(p);
                         }
                     }
-                    getScene().startShake(0x6);
+                    getScene().shakeScreen(0x6);
                 }
                 break;
         }

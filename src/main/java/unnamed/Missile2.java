@@ -14,8 +14,8 @@ public final class Missile2 extends Missile {
         setSpeed(16);
         // The angle is the facing times 90, so right is 0, down 90, left 180 and up 270.
         setAngle(source.getDirection() * 90);
-        attachTo(source);
-        setOrigin(origin);
+        setMover(source);
+        setSkillSet(origin);
 
         setAcceleration(-1);
         // Each live tick adds lifeTimer to remaining and then lowers it: +4, +3, +2, +1, 0, and
@@ -48,11 +48,11 @@ public final class Missile2 extends Missile {
             super.updateMovement();
 
             Rect bounds = new Rect(getX(), getY(),
-                    getContentWidth(), getContentHeight());
+                    getWidth(), getHeight3());
             // The hit box is rebuilt after moving, so checkHits tests the new position.
             setBag(bounds);
 
-            checkHits();
+            registerWith();
             return;
         }
 
@@ -63,7 +63,7 @@ public final class Missile2 extends Missile {
         // The missile is removed on the first unit it hits, so it never hits a second one.
         setFocusable(false);
         unit.onHit(2);
-        getScene().triggerEffect(2);
+        getScene().shakeScreen(2);
     }
 
     public final void onInit() {

@@ -7,10 +7,10 @@ public final class Projectile extends Missile {
       super(scene, type, x, y, direction);
    }
 
-   protected final void initialize() {
-      super.initialize();
+   protected final void updateMovement() {
+      super.updateMovement();
       // Range shrinks by 16 and is clamped at 0.
-      this.setRange(Math.max(0, this.getRange() - 16));
+      this.setZ(Math.max(0, this.getZ() - 16));
       this.setBag(new Rect(this.getX(), this.getY(), 16, 16));
       // After a hit, later initialize calls skip registering, so each projectile lands once.
       if (!this.attacked) {

@@ -12,7 +12,7 @@ public final class RingBlast extends GameWidget {
 
     @Override
     public final boolean isFinished() {
-        return false;
+        return timer <= 0 && super.isFinished();
     }
 
     @Override

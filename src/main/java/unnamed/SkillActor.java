@@ -78,19 +78,19 @@ public final class SkillActor extends PlayerUnit {
         // test must match in both. Overlays are raised by the elevation, like the body.
         if (SaveManager.getPlayer().getAttackStyle() == 2) {
             if (skillTypeFlagsA[skillId] == 1) {
-                getProfile().drawLayerA(aGraphics, skillId, aFrameIdx, aX, aY - aAnimIdx);
+                getStats().drawLayerA(aGraphics, skillId, aFrameIdx, aX, aY - aAnimIdx);
             }
         } else if (skillTypeFlagsB[skillId] == 1) {
-            getProfile().drawLayerB(aGraphics, skillId, aFrameIdx, aX, aY - aAnimIdx);
+            getStats().drawLayerB(aGraphics, skillId, aFrameIdx, aX, aY - aAnimIdx);
         }
 
         super.paintWithShadow(aGraphics, aAnimFrame, aState, aDirection, aX, aY);
         if (SaveManager.getPlayer().getAttackStyle() == 2) {
             if (skillTypeFlagsA[skillId] == 0) {
-                getProfile().drawLayerA(aGraphics, skillId, aFrameIdx, aX, aY - aAnimIdx);
+                getStats().drawLayerA(aGraphics, skillId, aFrameIdx, aX, aY - aAnimIdx);
             }
         } else if (skillTypeFlagsB[skillId] == 0) {
-            getProfile().drawLayerB(aGraphics, skillId, aFrameIdx, aX, aY - aAnimIdx);
+            getStats().drawLayerB(aGraphics, skillId, aFrameIdx, aX, aY - aAnimIdx);
         }
     }
 
@@ -115,7 +115,7 @@ public final class SkillActor extends PlayerUnit {
     public final boolean isEvaded(Position aSkill) {
         // Skill 13's value(0) is the evade chance in percent: at 25, rolls 0-24 evade and show
         // effect 12. Otherwise the base rules decide.
-        if (getProfile().getSkill(13).getLevel() <= 0 || GameMath.randomInt(100) >= getProfile().getSkill(13).getValue(0)) {
+        if (getStats().getSkill(13).getLevel() <= 0 || GameMath.randomInt(100) >= getStats().getSkill(13).getValue(0)) {
             return super.isEvaded(aSkill);
         } else {
             AnimatedEffect aSprite = new AnimatedEffect(this, getDirection(), getX(), getY(), 12);
@@ -211,7 +211,7 @@ public final class SkillActor extends PlayerUnit {
                     int aY = getY() + (8 * GameMath.sinFixed(angle) >> 10);
                     // The total damage value(1) is split across the bolts: 4 bolts with value(1)
                     // 200 deal 50 each.
-                    TriggerObj aObj = new TriggerObj(this, createDamage(0, SaveManager.getPlayer().getSkill(0).getValue(1) / SaveManager.getPlayer().getSkill(0).getValue(0)), aX, aY, 16, getDirection(), getDirection() * 90);
+                    AutoTargetTrap aObj = new AutoTargetTrap(this, createDamage(0, SaveManager.getPlayer().getSkill(0).getValue(1) / SaveManager.getPlayer().getSkill(0).getValue(0)), aX, aY, 16, getDirection(), getDirection() * 90);
                     getScene().getObjectLayer().add(aObj);
                     --chargeCount;
                     // Rewinds the animation so event 3 fires again until chargeCount is spent.
@@ -251,7 +251,7 @@ public final class SkillActor extends PlayerUnit {
                         getScene().getObjectLayer().add(aAgainst);
                     }
 
-                    getScene().shake(6);
+                    getScene().shakeScreen(6);
                     --waveCount;
                     setColumn(2);
                 }
@@ -320,7 +320,7 @@ public final class SkillActor extends PlayerUnit {
                             if (aVuln.canHit(aAura1)) {
                                 Projectile2 aObj1 = new Projectile2(this, aVuln, aInsideAd, aInsideAp);
                                 aObj1.setSkillSet(aAura1);
-                                getScene().getEffectLayer().add(aObj1);
+                                getScene().getObjectLayer().add(aObj1);
                                 // Kept so state 12 can detonate the bolt.
                                 activeProjectiles.addElement(aObj1);
                             } else {
@@ -380,7 +380,7 @@ public final class SkillActor extends PlayerUnit {
                                 aVuln1.setStunTime(aInsideAp1 * aInsideAd1);
                                 FreezeAttack aObj2 = new FreezeAttack(this, aVuln1, aInsideAd1, aInsideAp1);
                                 aObj2.setSkillSet(aAura2);
-                                getScene().getEffectLayer().add(aObj2);
+                                getScene().getObjectLayer().add(aObj2);
                             } else {
                                 aVuln1.onEnterRange(this);
                             }
@@ -422,10 +422,10 @@ public final class SkillActor extends PlayerUnit {
                         aTarget1.onHit(8);
                         GameWidget aAura3 = new GameWidget(getScene(), (byte) 23, aTarget1.getX(), aTarget1.getY(), 0);
                         aAura3.setPlayCount(1);
-                        getScene().getEffectLayer().add(aAura3);
+                        getScene().getObjectLayer().add(aAura3);
                     }
 
-                    getScene().shake(6);
+                    getScene().shakeScreen(6);
                 }
                 break;
             case 13:
@@ -452,8 +452,8 @@ public final class SkillActor extends PlayerUnit {
             case 11:
             case 12:
             case 13:
-                getScene().onCleanup();
-                resetAction();
+                getScene().onEvent2();
+                stop();
                 break;
             default:
                 super.handleState(aState);

@@ -62,7 +62,7 @@ public final class SpawnController {
             // A negative base level spawns nothing, but the cooldown still resets.
             if ((level = this.owner.getBaseLevel()) >= 0) {
                Projectile4 projectile = new Projectile4(this.owner, level, spawnX, spawnY);
-               this.owner.getEffects().add(projectile);
+               this.owner.getObjectLayer().add(projectile);
                ++this.liveCount;
             }
 

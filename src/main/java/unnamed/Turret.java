@@ -8,8 +8,8 @@ public class Turret extends GameWidget {
     public Turret(Unit unit, int dx, int dy, int duration, int animId) {
         super(unit.getScene(), (byte) 9, unit.getX() + dx, unit.getY() + dy, 0);
         setState(5);
-        setRange(duration);
-        setDamage(animId);
+        setZ(duration);
+        setState(animId);
         setMover(unit);
     }
 
