@@ -690,7 +690,7 @@ public class BattleScene extends BaseScene
       {
          return;
       }
-      if (position.getSource() instanceof PlayerUnit)
+      if (position.getOwner() instanceof PlayerUnit)
       {
          BattleScene battleScene;
          battleScene = this;
@@ -732,12 +732,12 @@ public class BattleScene extends BaseScene
             battleScene.game.getTargetBar().setTarget(strongest);
          }
       }
-      else if (position.getSource() instanceof Monster3)
+      else if (position.getOwner() instanceof Monster3)
       {
          BattleScene battleScene = this;
          if (battleScene.player.isAlive() && area.intersects(battleScene.player.getBounds()))
          {
-            Unit attacker = position.getSource();
+            Unit attacker = position.getOwner();
             if (battleScene.player.canHit(position))
             {
                if (!battleScene.player.isEvaded(position))
@@ -794,16 +794,16 @@ public class BattleScene extends BaseScene
       {
          return;
       }
-      if (position.getSource() instanceof PlayerUnit)
+      if (position.getOwner() instanceof PlayerUnit)
       {
          dropHandPieces(source, position, area);
       }
-      else if (position.getSource() instanceof Monster3)
+      else if (position.getOwner() instanceof Monster3)
       {
          BattleScene battleScene = this;
          if (battleScene.player.isFocusable() && battleScene.player.isAlive() && area.intersects(battleScene.player.getBounds()))
          {
-            Unit attacker = position.getSource();
+            Unit attacker = position.getOwner();
             if (!battleScene.player.isEvaded(position))
             {
                if (battleScene.player.canHit(position))

@@ -1,0 +1,105 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import game.soullight.SoulLight;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** Fights on the first field map (scene 1): attacks, kill rewards, a boss special, a skill cast. */
+@RunWith(MidletRunner.class)
+public class CombatTest {
+    /** A new hero of the kind (0 knight, 1 mage) standing at 100,100 facing +x on the field map. */
+    static BattleScene field(int kind) {
+        SoulLight.loadGameData();
+        SaveManager.loadProfile();
+        SaveManager.startNewSlot(kind);
+        BattleScene scene = SoulLight.createLayer(0).getScene(1);
+        scene.setUpScene();
+        scene.resetState();
+        scene.getPlayer().setPosition(100, 100);
+        scene.getPlayer().setDirection(0);
+        return scene;
+    }
+
+    /** Twenty basic attacks through the fire key's path: onTick starts state 2, frame 3 strikes. */
+    static void attackInReachAndOutOfReach(int kind) {
+        BattleScene scene = field(kind);
+        Monster3 near = scene.spawnUnit(0, 0, 116, 100, 2);
+        Monster3 far = scene.spawnUnit(0, 0, 220, 100, 2);
+        PlayerUnit player = scene.getPlayer();
+        for (int i = 0; i < 20; i++) {
+            player.setState(0);
+            player.onTick();
+            assertEquals(2, player.getState());
+            player.spawnAttack(3);
+        }
+        assertTrue(near.getHealth() < near.getMaxHealth());
+        assertEquals(far.getMaxHealth(), far.getHealth());
+    }
+
+    @Test
+    public void knightAttackHitsOnlyAMonsterInReach() {
+        attackInReachAndOutOfReach(0);
+    }
+
+    @Test
+    public void mageAttackHitsOnlyAMonsterInReach() {
+        attackInReachAndOutOfReach(1);
+    }
+
+    @Test
+    public void killedMonsterGivesExpAndGold() {
+        BattleScene scene = field(0);
+        Hero hero = SaveManager.getPlayer();
+        int level = hero.getLevel();
+        int exp = hero.getExp();
+        int money = hero.getMoney();
+        // An elite (kind 1) always drops gold.
+        Monster3 elite = scene.spawnUnit(0, 1, 140, 100, 2);
+        elite.setHealth(0);
+        elite.setState(4);
+        elite.handleState(4);
+        assertTrue(hero.getLevel() > level || hero.getExp() > exp);
+        assertTrue(hero.getMoney() > money);
+        assertEquals(0, scene.getUnitCount());
+    }
+
+    @Test
+    public void bossSpecialAttackHurtsThePlayer() {
+        BattleScene scene = field(0);
+        PlayerUnit player = scene.getPlayer();
+        // Sprite 21 is BossMonster2; its specials are states 5, 6 and 7, the first two strike
+        // around the boss at frame 3.
+        Monster boss = (Monster) scene.spawnUnit(21, 0, 120, 100, 2);
+        for (int i = 0; i < 20; i++) {
+            do {
+                boss.onSpecialAttack();
+            } while (boss.getState() == 7);
+            boss.spawnAttack(3);
+        }
+        assertTrue(player.getHealth() < player.getMaxHealth());
+    }
+
+    @Test
+    public void skillCastSpendsMpAndStartsItsCooldown() {
+        BattleScene scene = field(0);
+        Hero hero = SaveManager.getPlayer();
+        // Learn the knight's skill 0 and put it on quick key 9 (slot 0).
+        assertTrue(hero.useSlot(0));
+        hero.setEquipped(0, (byte) 0);
+        Skill skill = hero.getEquippedSlot(0);
+        int mp = hero.getMaxMp();
+        scene.handleKey(0, 262144);
+        assertEquals(mp - skill.getManaCost(), hero.getMaxMp());
+        assertTrue(skill.getCooldown() > 0);
+        assertEquals(5, scene.getPlayer().getState());
+        // A second cast during the cooldown is refused and spends nothing.
+        scene.getPlayer().setState(0);
+        scene.handleKey(0, 262144);
+        assertEquals(mp - skill.getManaCost(), hero.getMaxMp());
+        assertEquals(0, scene.getPlayer().getState());
+    }
+}
