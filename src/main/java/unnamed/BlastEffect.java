@@ -9,9 +9,9 @@ public final class BlastEffect extends GameWidget {
    /**
     * Effect asset 18 is drawn before this widget's own frames, so it sits underneath them.
     */
-   public final void paint(Graphics2 g) {
+   protected final void paintBackground(Graphics2 g) {
       BattleScene.getEffectAsset((byte)18).draw(g, 0, 0, 0, 0);
-      super.paint(g);
+      super.paintBackground(g);
    }
 
    /**
