@@ -24,7 +24,7 @@ public final class ChallengeRecordPanel extends Dialog {
         // width is 224 - 16 = 208, leaving an 8 px margin on each side.
         lines = GameMath.wrapText(
                         GameData.instance.arenaDescriptions[getRecordId(index)],
-                        Graphics2.getDefaultFont(),
+                        Graphics2.getFont(),
                         panelRect[2] - 16);
     }
 
@@ -67,7 +67,7 @@ public final class ChallengeRecordPanel extends Dialog {
         return super.onKey(state, key);
     }
 
-    protected final void draw(Graphics2 g2d) {
+    protected final void paintForeground(Graphics2 g2d) {
         int id = getRecordId(index);
         g2d.translate(panelRect[0], panelRect[1]);
         UiRenderer.drawFrameBox(g2d, 0, 0, panelRect[2], panelRect[3], 0);
@@ -80,7 +80,7 @@ public final class ChallengeRecordPanel extends Dialog {
         g2d.setColor(4194304);
         for (int i = 0; i < lines.length; ++i) {
             // Each line sits one font height below the previous one, starting at y 30.
-            g2d.drawString(lines[i], 8, 30 + i * Graphics2.getDefaultFont().getHeight(), 20);
+            g2d.drawString(lines[i], 8, 30 + i * Graphics2.getFont().getHeight(), 20);
         }
         UiRenderer.drawShadowText(
                         g2d,
@@ -135,7 +135,7 @@ public final class ChallengeRecordPanel extends Dialog {
         index = base;
         lines = GameMath.wrapText(
                         GameData.instance.arenaDescriptions[getRecordId(index)],
-                        Graphics2.getDefaultFont(),
+                        Graphics2.getFont(),
                         panelRect[2] - 16);
     }
 

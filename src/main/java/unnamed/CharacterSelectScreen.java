@@ -31,11 +31,11 @@ public final class CharacterSelectScreen extends Dialog
         super(null);
         setSoftKeys("确定", "返回");
         faces = new Image[2];
-        faces[0] = ImageLoader.loadFromRes("face/14.png");
-        faces[1] = ImageLoader.loadFromRes("face/15.png");
+        faces[0] = ImageLoader.loadImage("face/14.png");
+        faces[1] = ImageLoader.loadImage("face/15.png");
         dimmedFaces = new Image[2];
-        dimmedFaces[0] = ImageLoader.loadFromRes("face/d14.png");
-        dimmedFaces[1] = ImageLoader.loadFromRes("face/d15.png");
+        dimmedFaces[0] = ImageLoader.loadImage("face/d14.png");
+        dimmedFaces[1] = ImageLoader.loadImage("face/d15.png");
         this.models = new TileSequencePlayer[2];
         this.models[0] = new TileSequencePlayer(ImageLoader.loadSprite("nan-zhujiao02"));
         this.models[0].getData().init();
@@ -151,7 +151,7 @@ public final class CharacterSelectScreen extends Dialog
             // attrNames and baseStats[selectedIndex] must each have at least as many entries as
             // statEntries.
             UiRenderer.drawShadowTextGray(g, StatusPanel.attrNames[i], 24, attrY, 6);
-            UiRenderer.drawNumberA(g, String.valueOf(GameData.instance.baseStats[selectedIndex][i]), 0, 76, attrY, 10);
+            UiRenderer.drawNumberA(g, String.valueOf(GameData.instance.questRequirements[selectedIndex][i]), 0, 76, attrY, 10);
             attrY += attrStep;
         }
         g.translate(-titleRect[0], -titleRect[1]);
@@ -177,14 +177,14 @@ public final class CharacterSelectScreen extends Dialog
             // The class name sits 11 pixels below the level badge and is centred on the button: x
             // = 46, y = 82.
             final int clsy = (buttonRects[i][3] - 1) + 11;
-            UiRenderer.drawCross(g, Hero.jobNames[i][0], clsx, clsy, 3);
+            UiRenderer.drawShadowText(g, Hero.jobNames[i][0], clsx, clsy, 3);
             g.translate(-buttonRects[i][0], -buttonRects[i][1]);
         }
 
         g.translate(infoRect[0], infoRect[1]);
         UiRenderer.drawFrameBoxAlt(g, 0, 0, infoRect[2], infoRect[3], 0);
-        nameLabel.tick();
-        nameLabel.draw(g);
+        nameLabel.update();
+        nameLabel.paint(g);
         g.translate(-infoRect[0], -infoRect[1]);
     }
 
