@@ -1941,14 +1941,6 @@ public class BattleScene extends BaseScene
    }
 
    /**
-    * Sound effect by id (2, 4, 6 and 8 are the blasts and strikes). The game ships no effect
-    * sounds, only the music, so there is nothing to play.
-    */
-   public final void playSound(int id)
-   {
-   }
-
-   /**
     * A trap found its target. Nothing in the game shows a hit count (the combo picture lianji is
     * loaded but never drawn), so the count is not kept.
     */

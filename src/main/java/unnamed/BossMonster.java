@@ -38,7 +38,7 @@ public final class BossMonster extends Monster {
             case 2:
                 // Step 3 is the hit frame: state 2 strikes a 64 square, state 5 a 128 square.
                 if (state == 3) {
-                    getScene().playSound(6);
+                    getScene().shakeScreen(6);
                     getScene().addEffectOnPanel((byte) 25, getX(), getY() + 1, 0, 0);
                     Rect area = createHitBox(0, getDirection(), 64, 64);
                     Position damage = createDamage(100, 0);
@@ -48,7 +48,7 @@ public final class BossMonster extends Monster {
                 break;
             case 5:
                 if (state == 3) {
-                    getScene().playSound(8);
+                    getScene().shakeScreen(8);
                     Rect area = createHitBox(0, getDirection(), 128, 128);
                     Position damage = createDamage(0, 100);
                     getScene().handleDrag(damage, area);

@@ -9,8 +9,8 @@ public final class Fireball extends GameWidget {
 	 */
 	protected final void spawnAttack(int index) {
 		if(index == 2) {
-			getScene().addEffectOnMap((byte)3, getX(), getY(), getZ(), 0);
-			getScene().addEffectOnPanel((byte)4, getX(), getY(), getZ(), 0);
+			getScene().addEffectOnPanel((byte)3, getX(), getY(), getZ(), 0);
+			getScene().addEffectOnMap((byte)4, getX(), getY(), getZ(), 0);
 			setBag(new Rect(getX(), getY(), 24, 24));
 			registerWith();
 		}

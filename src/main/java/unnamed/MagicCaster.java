@@ -98,7 +98,7 @@ public final class MagicCaster extends Monster
                             int angle = j * 45;
                             int tx = effectX + (radius * GameMath.cosFixed(angle) >> 10);
                             int ty = effectY + (radius * GameMath.sinFixed(angle) >> 10);
-                            getScene().addEffectOnMap((byte)3, tx, ty, 0, i << 1);
+                            getScene().addEffectOnPanel((byte)3, tx, ty, 0, i << 1);
 
                             Particle p = new Particle(this, joint, tx, ty, 0);
                             p.setDelay(i << 1);
