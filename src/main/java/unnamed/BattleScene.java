@@ -690,7 +690,7 @@ public class BattleScene extends BaseScene
       {
          return;
       }
-      if (position.getSource() instanceof PlayerUnit)
+      if (position.getOwner() instanceof PlayerUnit)
       {
          BattleScene battleScene;
          battleScene = this;
@@ -732,12 +732,12 @@ public class BattleScene extends BaseScene
             battleScene.game.getTargetBar().setTarget(strongest);
          }
       }
-      else if (position.getSource() instanceof Monster3)
+      else if (position.getOwner() instanceof Monster3)
       {
          BattleScene battleScene = this;
          if (battleScene.player.isAlive() && area.intersects(battleScene.player.getBounds()))
          {
-            Unit attacker = position.getSource();
+            Unit attacker = position.getOwner();
             if (battleScene.player.canHit(position))
             {
                if (!battleScene.player.isEvaded(position))
@@ -794,16 +794,16 @@ public class BattleScene extends BaseScene
       {
          return;
       }
-      if (position.getSource() instanceof PlayerUnit)
+      if (position.getOwner() instanceof PlayerUnit)
       {
          dropHandPieces(source, position, area);
       }
-      else if (position.getSource() instanceof Monster3)
+      else if (position.getOwner() instanceof Monster3)
       {
          BattleScene battleScene = this;
          if (battleScene.player.isFocusable() && battleScene.player.isAlive() && area.intersects(battleScene.player.getBounds()))
          {
-            Unit attacker = position.getSource();
+            Unit attacker = position.getOwner();
             if (!battleScene.player.isEvaded(position))
             {
                if (battleScene.player.canHit(position))
@@ -923,7 +923,7 @@ public class BattleScene extends BaseScene
     */
    public void rewardKill(Monster3 monster)
    {
-      int exp = monster.getExp();
+      int exp = monster.getArmor();
       if (SaveManager.getProfile().isFlagSet((byte)1))
       {
          exp *= 3;
@@ -933,10 +933,10 @@ public class BattleScene extends BaseScene
       {
          exp = GameMath.scaleInt(expBonus + 100, 100, exp);
       }
-      this.player.addExp(exp);
+      this.player.useSkill(exp);
       // The exp label is added even when the amount is zero.
-      getTopLayer().add(new ExpLabel(exp, this.player.getX() + GameMath.randomRange(-8, 8), this.player.getY() - this.player.getBodyHeight() + GameMath.randomRange(-8, 8)));
-      int gold = monster.getGold();
+      getTopLayer().add(new ExpLabel(exp, this.player.getX() + GameMath.randomRange(-8, 8), this.player.getY() - this.player.getHeight() + GameMath.randomRange(-8, 8)));
+      int gold = monster.rollAttack();
       if (SaveManager.getProfile().isFlagSet((byte)1))
       {
          gold *= 3;
@@ -1938,5 +1938,13 @@ public class BattleScene extends BaseScene
    {
       scene.awaiting = false;
       return false;
+   }
+
+   /**
+    * A trap found its target. Nothing in the game shows a hit count (the combo picture lianji is
+    * loaded but never drawn), so the count is not kept.
+    */
+   public final void addCount(int n)
+   {
    }
 }

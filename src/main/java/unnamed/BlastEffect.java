@@ -9,9 +9,9 @@ public final class BlastEffect extends GameWidget {
    /**
     * Effect asset 18 is drawn before this widget's own frames, so it sits underneath them.
     */
-   protected final void paint(Graphics2 g) {
+   protected final void paintBackground(Graphics2 g) {
       BattleScene.getEffectAsset((byte)18).draw(g, 0, 0, 0, 0);
-      super.paint(g);
+      super.paintBackground(g);
    }
 
    /**
@@ -21,7 +21,7 @@ public final class BlastEffect extends GameWidget {
    protected final void spawnAttack(int frame) {
       if (frame == 2) {
          this.setBag(new Rect(this.getX(), this.getY(), 24, 24));
-         this.getScene().playSound(2);
+         this.getScene().shakeScreen(2);
          this.registerWith();
       }
 

@@ -14,8 +14,8 @@ public final class BossMonster extends Monster {
         switch (aiState) {
             case 5:
             case 6:
-                startPhaseChange();
-                finishPhaseChange();
+                stop();
+                pickNewGoal();
                 return;
             default:
                 super.handleState(aiState);
@@ -38,7 +38,7 @@ public final class BossMonster extends Monster {
             case 2:
                 // Step 3 is the hit frame: state 2 strikes a 64 square, state 5 a 128 square.
                 if (state == 3) {
-                    getScene().playSound(6);
+                    getScene().shakeScreen(6);
                     getScene().addEffectOnPanel((byte) 25, getX(), getY() + 1, 0, 0);
                     Rect area = createHitBox(0, getDirection(), 64, 64);
                     Position damage = createDamage(100, 0);
@@ -48,7 +48,7 @@ public final class BossMonster extends Monster {
                 break;
             case 5:
                 if (state == 3) {
-                    getScene().playSound(8);
+                    getScene().shakeScreen(8);
                     Rect area = createHitBox(0, getDirection(), 128, 128);
                     Position damage = createDamage(0, 100);
                     getScene().handleDrag(damage, area);
@@ -76,7 +76,7 @@ public final class BossMonster extends Monster {
                     missile.setAcceleration(0);
                     missile.setSkillSet(createDamage(0, 20));
                     missile.setMover(this);
-                    getScene().getProjectiles().addProjectile(missile);
+                    getScene().getObjectLayer().add(missile);
                     return;
                 }
                 if (state == 4 && phase > 0) {
