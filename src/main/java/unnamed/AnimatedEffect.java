@@ -32,7 +32,7 @@ public final class AnimatedEffect extends Widget {
     public final void onShow() {
         super.onShow();
         HealSpell heal = new HealSpell(stage, getX(), getY(), stage.createDefaultSkill());
-        stage.getScene().getEffects().add(heal);
+        stage.getScene().getObjectLayer().add(heal);
         stage.getScene().setState(4);
     }
 

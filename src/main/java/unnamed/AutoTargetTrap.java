@@ -69,10 +69,10 @@ public final class AutoTargetTrap extends Projectile
 		}
 
 		// While the scene is stopped nothing is hit, but the lifetime check below still runs.
-		if (!this.getScene().isStopped())
+		if (!this.getScene().isScriptRunning())
 		{
 			// 处理场景上所有与目标区域相交的怪物
-			final Vector units = this.getScene().getMonsters();
+			final Vector units = this.getScene().getUnitList();
 			Monster3 monster;
 			for (int index = 0; index < units.size(); ++index)
 			{
@@ -102,7 +102,7 @@ public final class AutoTargetTrap extends Projectile
 					trigger.setBag(new Rect(this.getX(), this.getY(), 24, 24));
 					
 					// 加入场景
-					this.getScene().getEntities().add(trigger);
+					this.getScene().getObjectLayer().add(trigger);
 					
 					// 注销自己
 					this.setAlive(false);

@@ -31,7 +31,7 @@ public class BattleScene extends BaseScene
    private int spawnY;
    private int spawnDir;
    private static boolean paused;
-   private Interactable selectedTarget;
+   private MapObject selectedTarget;
    private boolean awaiting;
 
    public BattleScene(Battle battle, String shopData, int masktype, int centerFlag, int angle)
@@ -131,12 +131,12 @@ public class BattleScene extends BaseScene
    };
    private static final Indicator[] npcCache = new Indicator[BattleScene.npcNames.length];
 
-   public final void setSelectedTarget(Interactable target)
+   public final void setSelectedTarget(MapObject target)
    {
       this.selectedTarget = target;
    }
 
-   public final Interactable getSelectedTarget()
+   public final MapObject getSelectedTarget()
    {
       return this.selectedTarget;
    }
@@ -259,7 +259,7 @@ public class BattleScene extends BaseScene
          return;
       }
       BattleScene target = this.game.getScene(this.pendingIndex);
-      target.setSpawnPoint(this.pendingRow, this.pendingCol, this.pendingLevel);
+      target.setSpawnPoint(this.pendingLevel, this.pendingRow, this.pendingCol);
       this.game.switchScene(target);
    }
 
@@ -1041,7 +1041,7 @@ public class BattleScene extends BaseScene
 
    public final void updateCells(int cellX, int cellY)
    {
-      MapCell newCell = this.player.getCell(cellX, cellY);
+      MapCell newCell = getCell(cellX, cellY);
       if (!this.sprites.isEmpty())
       {
          for (int i = 0; i < this.sprites.size(); i++)

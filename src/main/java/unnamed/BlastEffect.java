@@ -21,7 +21,7 @@ public final class BlastEffect extends GameWidget {
    protected final void onFrameEvent(int frame) {
       if (frame == 2) {
          this.setBag(new Rect(this.getX(), this.getY(), 24, 24));
-         this.getScene().playSound(2);
+         this.getScene().shakeScreen(2);
          this.registerWith();
       }
 

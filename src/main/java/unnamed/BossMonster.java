@@ -38,7 +38,7 @@ public final class BossMonster extends Monster {
             case 2:
                 // Step 3 is the hit frame: state 2 strikes a 64 square, state 5 a 128 square.
                 if (state == 3) {
-                    getBattle().playSound(6);
+                    getScene().shakeScreen(6);
                     getBattle().addEffectOnPanel((byte) 25, getX(), getY() + 1, 0, 0);
                     Rect area = makeRect(0, getFacing(), 64, 64);
                     Position damage = createDamage(100, 0);
@@ -48,7 +48,7 @@ public final class BossMonster extends Monster {
                 break;
             case 5:
                 if (state == 3) {
-                    getBattle().playSound(8);
+                    getScene().shakeScreen(8);
                     Rect area = makeRect(0, getFacing(), 128, 128);
                     Position damage = createDamage(0, 100);
                     getBattle().handleDrag(damage, area);
@@ -76,7 +76,7 @@ public final class BossMonster extends Monster {
                     missile.setAcceleration(0);
                     missile.setSkillSet(createDamage(0, 20));
                     missile.setMover(this);
-                    getBattle().getProjectiles().addProjectile(missile);
+                    getScene().getObjectLayer().add(missile);
                     return;
                 }
                 if (state == 4 && phase > 0) {

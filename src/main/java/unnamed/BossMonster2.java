@@ -80,7 +80,7 @@ public final class BossMonster2 extends Monster {
                   AttackEffect effect = new AttackEffect(this, (byte) 8, fx, fy);
                   effect.setPush(velocity);
                   effect.setDelay(i);
-                  this.getScene().getContainer().add(effect);
+                  this.getScene().getObjectLayer().add(effect);
                   angle += 45;
                }
             } else if (frame == 8) {
@@ -96,7 +96,7 @@ public final class BossMonster2 extends Monster {
                   AttackEffect effect = new AttackEffect(this, (byte) 8, fx, fy);
                   effect.setPush(velocity);
                   effect.setDelay(i);
-                  this.getScene().getContainer().add(effect);
+                  this.getScene().getObjectLayer().add(effect);
                   // Same burst as frame 3, but turning the other way.
                   angle -= 45;
                }
@@ -111,7 +111,7 @@ public final class BossMonster2 extends Monster {
                this.getScene().addEffectOnPanel((byte) 25, this.getX(), this.getY() + 1, 0, 0);
                // This is the only attack that shakes the scene, and its hit box is larger (80 px)
                // than the others.
-               this.getScene().shake(8);
+               this.getScene().shakeScreen(8);
             }
             break;
          case 7:
@@ -127,14 +127,14 @@ public final class BossMonster2 extends Monster {
                int fy = this.getY() + (distance * GameMath.sinFixed(angle) >> 10);
                AttackEffect flash;
                (flash = new AttackEffect(this, (byte) 8, fx, fy)).setPush(this.makePosition(0, 20));
-               this.getScene().getContainer().add(flash);
+               this.getScene().getObjectLayer().add(flash);
                angle = GameMath.randomInt(360);
                distance = GameMath.randomInt(128);
                fx = this.getX() + (distance * GameMath.cosFixed(angle) >> 10);
                fy = this.getY() + (distance * GameMath.sinFixed(angle) >> 10);
                AttackEffect smoke;
                (smoke = new AttackEffect(this, (byte) 6, fx, fy)).setPush(this.makePosition(0, 20));
-               this.getScene().getContainer().add(smoke);
+               this.getScene().getObjectLayer().add(smoke);
             } else if (frame == 12 && this.ticks > 0) {
                // Loop back to frame 11 until the counter runs out
                this.ticks--;

@@ -17,7 +17,7 @@ public final class ChargedShot extends GameWidget {
       // Frame 1 drops hand pieces over the current skill set and bag, then plays sound 4.
       if (frame == 1) {
          this.getScene().dropHandPieces(this, this.getSkillSet(), this.getBag());
-         this.getScene().playSound(4);
+         this.getScene().shakeScreen(4);
       }
 
    }

@@ -15,6 +15,6 @@ final class CloseAction extends CountdownDialog {
         // task.
         this.owner.setRunning(false);
         GatherTask task = this.owner;
-        task.getScene().spawnRewardEffects(task);
+        task.getScene().dropGatherLoot(task);
     }
 }

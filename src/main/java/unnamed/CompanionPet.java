@@ -189,7 +189,7 @@ public final class CompanionPet extends DirectionTables {
             // point is jittered by up to 6 pixels.
             Position bounce = new Position(this.owner, this.owner.getMinDamage(), this.owner.getMaxDamage());
             AutoTargetTrap trap = new AutoTargetTrap(this.owner, bounce, spawnX, spawnY, 16, getDirection(), launchDir);
-            getScene().getProjectiles().add(trap);
+            getScene().getObjectLayer().add(trap);
         }
     }
 }

@@ -9,8 +9,8 @@ public final class Fireball extends GameWidget {
 	 */
 	protected final void onFrame(int index) {
 		if(index == 2) {
-			getScene().addEffect((byte)3, getX(), getY(), getLayer(), 0);
-			getScene().addEffectBehind((byte)4, getX(), getY(), getLayer(), 0);
+			getScene().addEffectOnPanel((byte)3, getX(), getY(), getLayer(), 0);
+			getScene().addEffectOnMap((byte)4, getX(), getY(), getLayer(), 0);
 			setHitBox(new Rect(getX(), getY(), 24, 24));
 			registerWith();
 		}
@@ -30,7 +30,7 @@ public final class Fireball extends GameWidget {
 				damage,
 				3);
 
-		getScene().getEntities().add(proj);
+		getScene().getObjectLayer().add(proj);
 	}
 
 	public Fireball(Unit mover, int width, int height, int ignoreFlag, int damage) {

@@ -88,7 +88,7 @@ public class GameWidget extends DirectionTables {
      */
     public final void registerWith() {
         if (skillSet != null && bag != null && mover != null) {
-            getScene().register(this, skillSet, bag);
+            getScene().handleDragWithSource(this, skillSet, bag);
         }
     }
 }

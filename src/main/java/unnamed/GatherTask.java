@@ -17,13 +17,13 @@ public final class GatherTask extends MapObject
 	}
 	
 	@Override
-    protected final void onStart()
+    protected final void onEnter()
     {
         setAnimation(14);
     }
 	
 	@Override
-    protected final void onTick()
+    protected final void onExit()
     {
 		
     }

@@ -63,24 +63,24 @@ public final class MagicCaster extends Monster
             case 2:
                 if (counter == 2)
                 {
-                    getScene().startShake(0x6);
-                    getScene().addBackEffect((byte)25, this.getX(), this.getY() + 1, 0, 0);
+                    getScene().shakeScreen(0x6);
+                    getScene().addEffectOnPanel((byte)25, this.getX(), this.getY() + 1, 0, 0);
 
                     // Action 2 hits a single 64x64 area at animation step 2.
                     Rect effectRect = makeAttackRect(0, getDirection(), 64, 64);
 
                     Position joint = createJoint(100, 0);
-                    getScene().applyAttack(joint, effectRect);
+                    getScene().handleDrag(joint, effectRect);
                 }
                 break;
             case 5:
                 if (counter == 0)
                 {
-                    getScene().addFrontEffect((byte)12, getX(), getY()-getBodyHeight(), 0, 0);
+                    getScene().addEffectOnTop((byte)12, getX(), getY()-getBodyHeight(), 0, 0);
                 }
                 if (counter == 2)
                 {
-                    getScene().startShake(0x8);
+                    getScene().shakeScreen(0x8);
                     // Direction is multiplied by 90 degrees, and the centre is placed 32 pixels
                     // ahead. The >> 10 assumes the trig results use a fixed-point scale of 1024.
                     int effectX = this.getX() + (GameMath.cosFixed(this.getDirection() * 90) * 32 >> 10);
@@ -98,14 +98,14 @@ public final class MagicCaster extends Monster
                             int angle = j * 45;
                             int tx = effectX + (radius * GameMath.cosFixed(angle) >> 10);
                             int ty = effectY + (radius * GameMath.sinFixed(angle) >> 10);
-                            getScene().addEffect((byte)3, tx, ty, 0, i << 1);
+                            getScene().addEffectOnPanel((byte)3, tx, ty, 0, i << 1);
 
                             Particle p = new Particle(this, joint, tx, ty, 0);
                             p.setStartDelay(i << 1);
-                            getScene().getProjectiles().add(p);
+                            getScene().getObjectLayer().add(p);
                         }
                     }
-                    getScene().startShake(0x6);
+                    getScene().shakeScreen(0x6);
                 }
                 break;
         }

@@ -63,7 +63,7 @@ public final class Missile2 extends Missile {
         // The missile is removed on the first unit it hits, so it never hits a second one.
         setAlive(false);
         unit.onHit(2);
-        getScene().triggerEffect(2);
+        getScene().shakeScreen(2);
     }
 
     public final void onInit() {

@@ -104,13 +104,13 @@ public class Monster extends Monster3 {
     }
 
     public final void receiveDamage(Unit attacker, int damage, boolean critical) {
-        if (getBattle().isFrozen()) {
+        if (getScene().isScriptRunning()) {
             return;
         }
-        getBattle().triggerEffect((byte) 5);
+        getScene().runEvent((byte) 5);
         // Checked again after triggerEffect: if the effect froze the battle, this damage is
         // dropped.
-        if (getBattle().isFrozen()) {
+        if (getScene().isScriptRunning()) {
             return;
         }
         super.receiveDamage(attacker, damage, critical);
@@ -130,7 +130,7 @@ public class Monster extends Monster3 {
         if (!getBattle().isFree()) {
             return false;
         }
-        if (getBattle().isFrozen()) {
+        if (getScene().isScriptRunning()) {
             return false;
         }
         switch (getAiState()) {

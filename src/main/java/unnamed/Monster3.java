@@ -146,7 +146,7 @@ public class Monster3 extends Unit {
 		if(!getBattleScene().isFree())
 			return false;
 
-		if (getBattleScene().isBusy()) {
+		if (getScene().isScriptRunning()) {
 			return false;
 		}
 		switch(getState()) {
@@ -174,7 +174,7 @@ public class Monster3 extends Unit {
 		// Turn to face the attacker before the parent applies damage.
 		checkDepleted(attacker.getX(), attacker.getY());
 		if (GameMath.randomInt(100) < 2) {
-			getBattleScene().getFloatingTexts().add(new FloatingText(this, 15, getX(), getY() - getSightRange(), getDirection(), false));
+			getScene().getTopLayer().add(new FloatingText(this, 15, getX(), getY() - getSightRange(), getDirection(), false));
 		}
 		super.receiveDamage(attacker, damage, critical);
 	}
@@ -233,7 +233,7 @@ public class Monster3 extends Unit {
 		boolean roll = false;
 		// The roll happens at most once per roam interval. The stamp moves only when a roll is
 		// made.
-		if(BattleScene.isAiActive() && GameMain.frameCount - lastRoamTick > getRoamInterval()) {
+		if(BattleScene.isUnpaused() && GameMain.frameCount - lastRoamTick > getRoamInterval()) {
 			roll = GameMath.randomInt(100) < getCallChance();
 			lastRoamTick = GameMain.frameCount;
 		}
@@ -246,7 +246,7 @@ public class Monster3 extends Unit {
 				setAiState(0);
 			} else {
 				setAiState(1);
-				if(BattleScene.isAiActive()) {
+				if(BattleScene.isUnpaused()) {
 					if(GameMath.randomInt(100) < getChaseChance()) {
 						targetX = x + GameMath.randomRange(-64, 64);
 						targetY = y + GameMath.randomRange(-64, 64);
@@ -351,7 +351,7 @@ public class Monster3 extends Unit {
 				switch (type) {
 					case 1:
 						if (state == 3) {
-							getBattleScene().getProjectiles().add(new Missile2(this, getX(), getY(), 20, pickProjectile(type)));
+							getScene().getObjectLayer().add(new Missile2(this, getX(), getY(), 20, pickProjectile(type)));
 						}
 						break;
 					case 0:
@@ -369,7 +369,7 @@ public class Monster3 extends Unit {
 						break;
 					case 4:
 						if(state == 2) {
-							getBattleScene().getProjectiles().add(new Missile2(this, getX(), getY(), 20, pickProjectile(type)));
+							getScene().getObjectLayer().add(new Missile2(this, getX(), getY(), 20, pickProjectile(type)));
 						}
 						break;
 					case 6:
@@ -379,7 +379,7 @@ public class Monster3 extends Unit {
 						break;
 					case 7:
 						if (state == 2) {
-							getBattleScene().getProjectiles().add(new MagicShot(this, getX(), getY(), 10, pickProjectile(type)));
+							getScene().getObjectLayer().add(new MagicShot(this, getX(), getY(), 10, pickProjectile(type)));
 						}
 						break;
 					case 9:
@@ -431,7 +431,7 @@ public class Monster3 extends Unit {
 					// this monster to itself.
 					attacker.onHit(4);
 					attacker.applyMotion(4, 1, angle);
-					getBattleScene().setMode(2);
+					getScene().shakeScreen(2);
 					break;
 				}
 			default:

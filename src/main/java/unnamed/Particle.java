@@ -15,7 +15,7 @@ public final class Particle extends GameWidget {
    protected final void onFrameEvent(int frame) {
       if (frame == 1) {
          this.getScene().addEffectOnMap((byte)3, this.getX(), this.getY(), 0, 0);
-         this.getScene().playSound(6);
+         this.getScene().shakeScreen(6);
          this.registerWith();
       }
 

@@ -218,7 +218,7 @@ public class PlayerUnit extends Unit {
                 if (GameMain.isDownHeld()) move(1);
                 if (GameMain.isLeftHeld()) move(2);
                 if (GameMain.isUpHeld()) move(3);
-            } else if (getScene().isControlled()) {
+            } else if (getScene().allowsAttack()) {
                 onTick();
             }
         }

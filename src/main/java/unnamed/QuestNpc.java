@@ -3,7 +3,7 @@ package unnamed;
 /**
  * An NPC placed in a battle scene. It can be talked to and shows an animated marker above itself.
  */
-public final class QuestNpc extends MapNpc
+public final class QuestNpc extends MapObject
 {
   private static final short[][] frameTable = new short[][] { { 2, 44, 45 }, { 2, 46, 47 } };
   private static final short[] frameOrder = { 0, 1, 2, 3, 2, 1 };
@@ -13,7 +13,7 @@ public final class QuestNpc extends MapNpc
 
   public QuestNpc(BattleScene battleScene, byte level)
   {
-    super(battleScene, BattleScene.npcModelFor(level));
+    super(battleScene, BattleScene.getNpcAsset(level));
     this.type = level;
 
     setHitBox(12, 6);
@@ -33,7 +33,7 @@ public final class QuestNpc extends MapNpc
     // Selecting the NPC makes it the scene's active NPC. Deselecting only clears the flag and
     // leaves the scene untouched.
     if (this.selected)
-      getScene().setActiveNpc(this);
+      getScene().setSelectedTarget(this);
   }
 
   public final boolean isSelected()
@@ -60,7 +60,7 @@ public final class QuestNpc extends MapNpc
       // The path choice is only offered at a specific point of the progress
       if (SaveManager.getInventory().getCursor() == requiredProgress && SaveManager.getInventory().getSlot() == 12) {
         dialogShown = true;
-        FqNPC dialog = new FqNPC(this, null, this.type, prompt);
+        ClassInfo dialog = new ClassInfo(this, null, this.type, prompt);
         GameMain.getCurrentScreen().getDialogLayer().push(dialog);
       }
       if (!dialogShown) {
@@ -75,12 +75,12 @@ public final class QuestNpc extends MapNpc
   {
     setState(0);
     // This pairs with onExit, so the scene's NPC list holds this NPC only while it is entered.
-    getScene().getNpcList().add(this);
+    getScene().getPlayer().addBuff(this);
   }
 
   protected final void onExit()
   {
-    getScene().getNpcList().remove(this);
+    getScene().getPlayer().removeBuff(this);
   }
 
   protected final void paint(Graphics2 g)

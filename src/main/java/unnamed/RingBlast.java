@@ -42,7 +42,7 @@ public final class RingBlast extends GameWidget {
         timer--;
         setBag(new Rect(getX(), getY(), radius + 12, radius + 12));
         registerWith();
-        getBattle().playSound(4);
+        getScene().shakeScreen(4);
         setTimer(0);
     }
 

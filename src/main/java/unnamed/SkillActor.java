@@ -251,7 +251,7 @@ public final class SkillActor extends PlayerUnit {
                         getScene().getObjectLayer().add(aAgainst);
                     }
 
-                    getScene().shake(6);
+                    getScene().shakeScreen(6);
                     --waveCount;
                     setFrame(2);
                 }
@@ -320,7 +320,7 @@ public final class SkillActor extends PlayerUnit {
                             if (aVuln.canHit(aAura1)) {
                                 Projectile2 aObj1 = new Projectile2(this, aVuln, aInsideAd, aInsideAp);
                                 aObj1.setSkillSet(aAura1);
-                                getScene().getEffectLayer().add(aObj1);
+                                getScene().getObjectLayer().add(aObj1);
                                 // Kept so state 12 can detonate the bolt.
                                 activeProjectiles.addElement(aObj1);
                             } else {
@@ -380,7 +380,7 @@ public final class SkillActor extends PlayerUnit {
                                 aVuln1.setStunTime(aInsideAp1 * aInsideAd1);
                                 FreezeAttack aObj2 = new FreezeAttack(this, aVuln1, aInsideAd1, aInsideAp1);
                                 aObj2.setSkillSet(aAura2);
-                                getScene().getEffectLayer().add(aObj2);
+                                getScene().getObjectLayer().add(aObj2);
                             } else {
                                 aVuln1.onEnterRange(this);
                             }
@@ -422,10 +422,10 @@ public final class SkillActor extends PlayerUnit {
                         aTarget1.onHit(8);
                         GameWidget aAura3 = new GameWidget(getScene(), (byte) 23, aTarget1.getX(), aTarget1.getY(), 0);
                         aAura3.setPlayCount(1);
-                        getScene().getEffectLayer().add(aAura3);
+                        getScene().getObjectLayer().add(aAura3);
                     }
 
-                    getScene().shake(6);
+                    getScene().shakeScreen(6);
                 }
                 break;
             case 13:

@@ -16,7 +16,7 @@ public final class SpawnController {
 
    public SpawnController(BattleScene owner) {
       this.owner = owner;
-      this.spawnPoints = owner.getSpawnPoints(0);
+      this.spawnPoints = owner.getSceneObjects(0);
       this.cooldown = 4;
       this.remaining = owner.getReward();
    }
@@ -62,7 +62,7 @@ public final class SpawnController {
             // A negative base level spawns nothing, but the cooldown still resets.
             if ((level = this.owner.getBaseLevel()) >= 0) {
                Projectile4 projectile = new Projectile4(this.owner, level, spawnX, spawnY);
-               this.owner.getEffects().add(projectile);
+               this.owner.getObjectLayer().add(projectile);
                ++this.liveCount;
             }
 

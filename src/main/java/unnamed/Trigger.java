@@ -23,7 +23,7 @@ public final class Trigger extends GameWidget {
 		if (mode == 0) {
 			// Only interaction code 2 has an effect.
 			if (i == 2) {
-				getBattleScene().openDoor();
+				getScene().resetState();
 			}
 		} else if (mode == 1) {
 			if (i == 2) {
@@ -37,7 +37,7 @@ public final class Trigger extends GameWidget {
 	protected final void updateTick(int i) {
 		super.updateTick(i);
 		if (mode == 1) {
-			getBattleScene().closeDoor();
+			getScene().commitPending();
 		}
 	}
 }

@@ -50,8 +50,8 @@ public final class TutorialMageStage extends BattleScene
 	            {
 	                10,
 	                0,
-	                (this.getMap().getWidth() >> 1) + 48,
-	                this.getMap().getHeight() >> 1,
+	                (this.getMapLayer().getMapWidth() >> 1) + 48,
+	                this.getMapLayer().getMapHeight() >> 1,
 	                2,
 	                1
 	            }));
@@ -74,8 +74,8 @@ public final class TutorialMageStage extends BattleScene
 	            {
 	                10,
 	                0,
-	                (this.getMap().getWidth() >> 1) + 48,
-	                this.getMap().getHeight() >> 1,
+	                (this.getMapLayer().getMapWidth() >> 1) + 48,
+	                this.getMapLayer().getMapHeight() >> 1,
 	                2,
 	                1
 	            }));
@@ -119,14 +119,14 @@ public final class TutorialMageStage extends BattleScene
 		{
 			// 在玩家位置显示提示
 			hint = new FloatingText(this.getPlayer(), 14, this.getPlayer().getX(), this.getPlayer().getY(), this.getPlayer().getDelay2());
-			this.getEntities().add(hint);
+			this.getTopLayer().add(hint);
 		}
 		// 第二步
 		else if (step == 1)
 		{
 			// 在玩家位置显示提示
 			hint = new FloatingText(this.getPlayer(), 13, this.getPlayer().getX(), this.getPlayer().getY(), this.getPlayer().getDelay2());
-			this.getEntities().add(hint);
+			this.getTopLayer().add(hint);
 		}
 	}
 
@@ -210,8 +210,8 @@ public final class TutorialMageStage extends BattleScene
 						this.queueCommand(second);
 						
 						// 在地图中央附近生成三个
-						final int x = this.getMap().getWidth() >> 1;
-						final int y = this.getMap().getHeight() >> 1;
+						final int x = this.getMapLayer().getMapWidth() >> 1;
+						final int y = this.getMapLayer().getMapHeight() >> 1;
 						int i = 0;
 
 						while (i < 3)
@@ -244,8 +244,8 @@ public final class TutorialMageStage extends BattleScene
 						this.queueCommand(second);
 						
 						// 在地图中央附近生成三个
-						final int x = this.getMap().getWidth() >> 1;
-						final int y = this.getMap().getHeight() >> 1;
+						final int x = this.getMapLayer().getMapWidth() >> 1;
+						final int y = this.getMapLayer().getMapHeight() >> 1;
 						int i = 0;
 
 						while (i < 3)

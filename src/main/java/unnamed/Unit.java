@@ -121,7 +121,7 @@ public class Unit extends DirectionTables {
 		final int curx = this.getX();
 		final int cury = this.getY();
 		
-		final Tile unit_tile = getTile(destX, destY);
+		final MapCell unit_tile = getScene().getCell(destX, destY);
 		
 		final Point pt = new Point(destX, destY);
 		
@@ -370,7 +370,7 @@ public class Unit extends DirectionTables {
 			// to fire once. Ticks 20 down to 2 toggle visibility, and tick 1 deactivates the unit.
 			if(chargeTimer == 0){
 				
-				getWorld().onUnitDying(this);
+				getScene().onDropTarget(this);
 				
 				chargeTimer = 20;
 			}
@@ -390,7 +390,7 @@ public class Unit extends DirectionTables {
 				
 				if(isRanged()) {
 					
-					getWorld().spawnEffect(
+					getScene().addEffectOnPanel(
 							(byte) 1,
 							rpX,
 							rpY,
@@ -491,7 +491,7 @@ public class Unit extends DirectionTables {
 				(1 + (100 * (levelDefender - levelAttacker))/((39 * (levelAttacker + levelDefender))));
 			}
 			
-			getWorld().onUnitDamaged(this, damage, critical);
+			getScene().showDamage(this, damage, critical);
 
 			int mayDie = this.getHealth() - damage;
 			int oldhp = this.getHealth();
@@ -508,7 +508,7 @@ public class Unit extends DirectionTables {
 
 	public void onEnterRange(Unit src) {
 		
-		getWorld().onUnitEnteredRange(this);
+		getScene().showMiss(this);
 	}
 	
 	//Beräkna damage
@@ -665,7 +665,7 @@ public class Unit extends DirectionTables {
 			// does not repeat it.
 			if(nv <= 0) {
 				
-				getWorld().onUnitDepleted(this);
+				getScene().showCrash(this);
 			}
 		}
 	}

@@ -441,4 +441,10 @@ public class Widget {
      */
     protected void onResize(int w, int h) {
     }
+
+    /**
+     * 子控件位置变化后的回调（场景层据此重新排序）。
+     */
+    public void invalidate() {
+    }
 }
