@@ -585,7 +585,7 @@ public class BattleScene extends BaseScene
                      {
                         interactive = obj;
                         battleScene.player.stop();
-                        obj.gather();
+                        obj.showGatherText();
                         break;
                      }
                   }
@@ -966,7 +966,7 @@ public class BattleScene extends BaseScene
 
    public final void dropGatherLoot(GatherTask task)
    {
-      Vector drops = Item.dropsFor(task.getLootId());
+      Vector drops = Item.dropsFor(task.getAmount());
       for (int i = 0; i < drops.size(); i++)
       {
          Item drop = (Item)drops.elementAt(i);
