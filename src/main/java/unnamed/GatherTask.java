@@ -11,7 +11,7 @@ public final class GatherTask extends MapObject
 	{
 		super(battleScene, BattleScene.getEffectAsset((byte)14));
 		setPosition(x, y);
-		setRow(count);
+		setState(count);
 		amount = count;
 		setSize(12, 8);
 	}
@@ -19,7 +19,7 @@ public final class GatherTask extends MapObject
 	@Override
     protected final void onEnter()
     {
-        setAnimation(14);
+        setState(14);
     }
 	
 	@Override
@@ -33,7 +33,7 @@ public final class GatherTask extends MapObject
 	 */
 	public final void showGatherText()
 	{
-		GameMain.getCurrentScreen().getOverlay().add(new CloseAction(this, "采集中...", 10));
+		GameMain.getCurrentScreen().showDialog(new CloseAction(this, "采集中...", 10));
 	}
 	
 	public final int getAmount()

@@ -143,7 +143,7 @@ public class Monster3 extends Unit {
 	}
 
 	public boolean canSeePlayer() {
-		if(!getBattleScene().isFree())
+		if(!getScene().isFree())
 			return false;
 
 		if (getScene().isScriptRunning()) {
@@ -228,8 +228,8 @@ public class Monster3 extends Unit {
 		// The non-roll branches overwrite this through setAiState, so only the roll branch keeps
 		// this delay.
 		timer = randomDelay();
-		int x = getBattleScene().getPlayer().getX();
-		int y = getBattleScene().getPlayer().getY();
+		int x = getScene().getPlayer().getX();
+		int y = getScene().getPlayer().getY();
 		boolean roll = false;
 		// The roll happens at most once per roam interval. The stamp moves only when a roll is
 		// made.
@@ -287,7 +287,7 @@ public class Monster3 extends Unit {
 	public final void update() {
 		// The timer stops while the monster cannot see the player, the scene forbids movement, or
 		// it is flinching.
-		if(!canSeePlayer() || !getBattleScene().allowsMove() || getFlinchTime() > 0) {
+		if(!canSeePlayer() || !getScene().allowsMove() || getFlinchTime() > 0) {
 			super.update();
 			return;
 		}
@@ -357,14 +357,14 @@ public class Monster3 extends Unit {
 					case 0:
 					case 2:
 						if(state == 2) {
-							getBattleScene().handleDrag(pickProjectile(type), createHitBox(26, getDirection(), 26, 12));
+							getScene().handleDrag(pickProjectile(type), createHitBox(26, getDirection(), 26, 12));
 						}
 						break;
 					case 3:
 					case 5:
 					case 8:
 						if(state == 2) {
-							getBattleScene().handleDrag(pickProjectile(type), createHitBox(28, getDirection(), 28, 12));
+							getScene().handleDrag(pickProjectile(type), createHitBox(28, getDirection(), 28, 12));
 						}
 						break;
 					case 4:
@@ -374,7 +374,7 @@ public class Monster3 extends Unit {
 						break;
 					case 6:
 						if(state == 2) {
-							getBattleScene().handleDrag(pickProjectile(type), createHitBox(16, getDirection(), 16, 12));
+							getScene().handleDrag(pickProjectile(type), createHitBox(16, getDirection(), 16, 12));
 						}
 						break;
 					case 7:
@@ -385,21 +385,21 @@ public class Monster3 extends Unit {
 					case 9:
 						if (state == 2) {
 							setMotion(6, 1, getDirection() * 90);
-							getBattleScene().handleDrag(pickProjectile(type), createHitBox(20, getDirection(), 20, 10));
+							getScene().handleDrag(pickProjectile(type), createHitBox(20, getDirection(), 20, 10));
 						}
 						break;
 					case 10:
 						if (state == 2) {
 							setMotion(8, 1, getDirection() * 90);
 						} else if (state == 4) {
-							getBattleScene().handleDrag(pickProjectile(type), createHitBox(0, getDirection(), 16, 16));
+							getScene().handleDrag(pickProjectile(type), createHitBox(0, getDirection(), 16, 16));
 						}
 						break;
 					case 11:
 						if(state == 0) {
 							setMotion(8, 1, getDirection() * 90);
 						} else if(state == 2) {
-							getBattleScene().handleDrag(pickProjectile(type), createHitBox(0, getDirection(), 20, 20));
+							getScene().handleDrag(pickProjectile(type), createHitBox(0, getDirection(), 20, 20));
 						}
 						break;
 					case 12:
@@ -407,12 +407,12 @@ public class Monster3 extends Unit {
 							setMotion(8, 1, getDirection() * 90);
 							knockBack(6, 1);
 						} else if(state == 3) {
-							getBattleScene().handleDrag(pickProjectile(type), createHitBox(0, getDirection(), 16, 16));
+							getScene().handleDrag(pickProjectile(type), createHitBox(0, getDirection(), 16, 16));
 						}
 						break;
 					case 13:
 						if(state == 2) {
-							getBattleScene().handleDrag(pickProjectile(type), createHitBox(16, getDirection(), 16, 8));
+							getScene().handleDrag(pickProjectile(type), createHitBox(16, getDirection(), 16, 8));
 						}
 						break;
 				}
@@ -469,8 +469,8 @@ public class Monster3 extends Unit {
 		return Math.max(1, i * i >> 3);
 	}
 
-	public void tick() {
-		super.tick();
+	public void onDelayExpired() {
+		super.onDelayExpired();
 	}
 
 	public final String getName() {
