@@ -27,13 +27,13 @@ public final class AnimatedEffect extends Widget {
     }
 
     /**
-     * Showing this widget spawns a heal effect at its position and moves the scene to state 4.
+     * Showing this widget spawns a heal effect at its position and shakes the scene (strength 4).
      */
     public final void onShow() {
         super.onShow();
         HealSpell heal = new HealSpell(stage, getX(), getY(), stage.createDefaultSkill());
         stage.getScene().getObjectLayer().add(heal);
-        stage.getScene().setState(4);
+        stage.getScene().shakeScreen(4);
     }
 
     private SkillActor stage;

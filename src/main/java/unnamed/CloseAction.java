@@ -13,7 +13,7 @@ final class CloseAction extends CountdownDialog {
     protected final void onComplete() {
         // Marks the task as stopped first, then asks its scene to spawn reward effects for that
         // task.
-        this.owner.setRunning(false);
+        this.owner.setFocusable(false);
         GatherTask task = this.owner;
         task.getScene().dropGatherLoot(task);
     }

@@ -83,7 +83,7 @@ public final class QuestNpc extends MapObject
     getScene().getPlayer().removeBuff(this);
   }
 
-  protected final void paint(Graphics2 g)
+  public final void paint(Graphics2 g)
   {
     super.paint(g);
     // frameOrder ping-pongs the frames 0,1,2,3,2,1 over six ticks. For example, frameCount 10
