@@ -27,7 +27,7 @@ public final class AnimatedEffect extends Widget {
     }
 
     /**
-     * Showing this widget spawns a heal effect at its position and moves the scene to state 4.
+     * Showing this widget spawns a heal effect at its position and shakes the scene (strength 4).
      */
     public final void onShow() {
         super.onShow();

@@ -108,7 +108,7 @@ public class Monster extends Monster3 {
             return;
         }
         getScene().runEvent((byte) 5);
-        // Checked again after triggerEffect: if the effect froze the battle, this damage is
+        // Checked again after runEvent: if the effect froze the battle, this damage is
         // dropped.
         if (getScene().isScriptRunning()) {
             return;

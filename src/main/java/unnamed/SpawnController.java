@@ -16,7 +16,7 @@ public final class SpawnController {
 
    public SpawnController(BattleScene owner) {
       this.owner = owner;
-      this.spawnPoints = owner.getSpawnPoints(0);
+      this.spawnPoints = owner.getSceneObjects(0);
       this.cooldown = 4;
       this.remaining = owner.getReward();
    }

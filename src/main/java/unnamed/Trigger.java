@@ -23,7 +23,7 @@ public final class Trigger extends GameWidget {
 		if (mode == 0) {
 			// Only interaction code 2 has an effect.
 			if (i == 2) {
-				getScene().openDoor();
+				getScene().resetState();
 			}
 		} else if (mode == 1) {
 			if (i == 2) {
@@ -37,7 +37,7 @@ public final class Trigger extends GameWidget {
 	protected final void handleState(int i) {
 		super.handleState(i);
 		if (mode == 1) {
-			getScene().closeDoor();
+			getScene().commitPending();
 		}
 	}
 }

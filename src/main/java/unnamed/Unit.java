@@ -121,7 +121,7 @@ public class Unit extends DirectionTables {
 		final int curx = this.getX();
 		final int cury = this.getY();
 		
-		final Tile unit_tile = getTile(destX, destY);
+		final MapCell unit_tile = getScene().getCell(destX, destY);
 		
 		final Point pt = new Point(destX, destY);
 		
@@ -366,7 +366,7 @@ public class Unit extends DirectionTables {
 		// Döende: blinka i 20 tick, sedan avaktiveras enheten
 		case 4:
 			
-			// chargeTimer doubles as the death countdown, so it must be 0 on entry for onUnitDying
+			// chargeTimer doubles as the death countdown, so it must be 0 on entry for onDropTarget
 			// to fire once. Ticks 20 down to 2 toggle visibility, and tick 1 deactivates the unit.
 			if(chargeTimer == 0){
 				
