@@ -626,11 +626,11 @@ public class BattleScene extends BaseScene
             case 64:
                if (allowsMenu() && isFree())
                {
-                  this.game.showDialog(new MainMenu(null));
+                  this.game.showDialog(new PetMenuScreen(null));
                }
                else
                {
-                  this.game.showDialog(new SystemMenu());
+                  this.game.showDialog(new MainMenuScreen2());
                }
                break;
             case 4096:
@@ -650,25 +650,25 @@ public class BattleScene extends BaseScene
             case 262144:
                if (allowsUse() && isFree())
                {
-                  this.player.onHit2(this.game.getQuickSlots().getSlot(0));
+                  this.player.onHit2(this.game.getQuickSlots().castSkill(0));
                }
                break;
             case 524288:
                if (allowsUse() && isFree())
                {
-                  this.player.onHit2(this.game.getQuickSlots().getSlot(2));
+                  this.player.onHit2(this.game.getQuickSlots().castSkill(2));
                }
                break;
             case 1048576:
                if (allowsUse() && isFree())
                {
-                  this.player.onHit2(this.game.getQuickSlots().getSlot(1));
+                  this.player.onHit2(this.game.getQuickSlots().castSkill(1));
                }
                break;
             case 2097152:
                if (allowsUse() && isFree())
                {
-                  this.player.onHit2(this.game.getQuickSlots().getSlot(3));
+                  this.player.onHit2(this.game.getQuickSlots().castSkill(3));
                }
          }
       }
@@ -891,7 +891,7 @@ public class BattleScene extends BaseScene
    }
 
    /**
-    * Event 4 gets the first chance to handle defeat. The scene switches only if no script started.
+    * Event 4 gets the first chance to handle defeat. The death dialog opens only if no script started.
     * Health and energy are left at 1 rather than 0.
     */
    public void onGameOver()
@@ -902,15 +902,13 @@ public class BattleScene extends BaseScene
          this.player.setHealth(1);
          this.player.setEnergy(1);
          this.player.setAnimation(0);
-         GameOverScene scene = this.game.getGameOverScene();
-         scene.setup(1, 255, 314);
-         this.game.switchScene(scene);
+         this.game.showDialog(new GameScreen(this));
       }
    }
 
    public final void showLevelUp()
    {
-      this.game.getNotifier().show("\u7b49\u7ea7\u63d0\u5347", (byte)0);
+      this.game.getMessageBox().show("\u7b49\u7ea7\u63d0\u5347", (byte)0);
    }
 
    public void onEvent2()
@@ -950,7 +948,7 @@ public class BattleScene extends BaseScene
       if (gold > 0)
       {
          SaveManager.getPlayer().addGold(gold);
-         this.game.getNotifier().show("\u91d1\u94b1+" + gold, (byte)0);
+         this.game.getMessageBox().show("\u91d1\u94b1+" + gold, (byte)0);
       }
       // Each drop lands at a random offset from the monster, using randomRange(-8, 8) on each
       // axis.
@@ -1002,7 +1000,7 @@ public class BattleScene extends BaseScene
       if (target instanceof Monster3)
       {
          BattleScene battleScene = this;
-         battleScene.game.getSoundPlayer().playHit();
+         battleScene.game.getCombo().addHit();
       }
       int baseX = target.getX();
       int baseY = target.getY() - 16;
@@ -1344,7 +1342,7 @@ public class BattleScene extends BaseScene
             int blockIndex = cmd.getInt(2);
             DismissDialog dialog = new DismissDialog(this, null, charType, text);
             this.awaiting = true;
-            this.game.getDialogLayer().add(dialog);
+            this.game.showDialog(dialog);
             if (blockIndex >= 0)
             {
                // For types up to 13, the label is attached to the first NPC of that type. Types 14

@@ -43,7 +43,7 @@ public class ChallengeBanner extends Widget {
         this.slideX = 160;
     }
 
-    protected final void update() {
+    protected final void onDelayExpired() {
         switch (phase) {
             case 0: // SLIDING_IN
                 if (slideX > 0) {
@@ -70,7 +70,7 @@ public class ChallengeBanner extends Widget {
                     slideX += 40;
                 } else {
                     // The banner is removed only after slideX is back at 160, off to both sides.
-                    setAlive(false);
+                    setFocusable(false);
                 }
                 break;
         }
@@ -79,7 +79,7 @@ public class ChallengeBanner extends Widget {
     /**
      * Paints the two labels on either side of the widget position.
      */
-    protected final void draw(Graphics2 g) {
+    protected final void paintForeground(Graphics2 g) {
         // The title goes left and the status right by the same offset, and both meet at the widget
         // position when slideX is 0.
         UiRenderer.drawShadowText(g, titleText, -slideX, 0, 10);

@@ -17,7 +17,7 @@ final class CoinPurchase extends Action {
 		shop.close();
 		if(SaveManager.getPlayer().getGold() >= cost) {
 			SaveManager.getPlayer().addGold(-cost);
-			Battle.getInstance().setScene(new SpawnStage(Battle.getInstance(), 
+			Battle.getCurrent().switchScene(new SpawnStage(Battle.getCurrent(), 
 					GameMain.getScreenWidth(), 
 					GameMain.getScreenHeight() - 40, 
 					rewardType));

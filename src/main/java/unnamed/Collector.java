@@ -73,7 +73,7 @@ public final class Collector extends Missile {
             }
             i++;
             if (lastHit != null) {
-                getBattle().getGame().getHitRecorder().record(lastHit);
+                getBattle().getGame().getTargetBar().setTarget(lastHit);
             }
         }
     }

@@ -14,18 +14,18 @@ final class ExpBonusStep extends ChallengeBanner
     public final void onShow()
     {
         super.onShow();
-        owner.getPlayer().setMode(1);
-        owner.getPlayer().setFacing(1);
-        owner.getPlayer().setRow(0);
+        owner.getPlayer().setHealth(1);
+        owner.getPlayer().setEnergy(1);
+        owner.getPlayer().setAnimation(0);
         
         // The town map is changed and then set back on the world, so the new destination is stored
         // there.
-        final TownMap map = owner.getWorld().getTownMap();
+        final TownMap map = owner.getGame().getWorldScene();
         
         {
         	// 修改地图的目标后写回
-            map.setDestination(1, 255, 314);
-            owner.getWorld().setTownMap(map);
+            map.setSpawnPoint(1, 255, 314);
+            owner.getGame().switchScene(map);
         }
     }
 }

@@ -14,7 +14,7 @@ public final class MessagePanel extends UiLayer
     setVisible(true);
   }
 
-  public final void addLine(String text, byte style)
+  public final void show(String text, byte style)
   {
     this.entries.addElement(new ScrollingText(text, style));
   }

@@ -9,8 +9,8 @@ final class OkCommand extends ShopItemDialog {
    }
 
    public final void onPurchaseDone() {
-      // Passes the player's own level to onHit, then leaves the screen.
-      GameScreen.getPlayer(this.screen).onHit(GameScreen.getPlayer(this.screen).getLevel());
-      this.screen.exit();
+      // Revives the player in place (full heal, level up), then leaves the screen.
+      GameScreen.getBattle(this.screen).resetPlayer(GameScreen.getBattle(this.screen).getPlayer());
+      this.screen.close();
    }
 }

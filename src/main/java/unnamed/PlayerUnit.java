@@ -503,7 +503,7 @@ public class PlayerUnit extends Unit {
             // percent of max HP (200 of 500) and spends one charge.
             boolean atHalf = this.stats.getHpPercent() <= 55;
             if (atHalf && this.stats.getEnergy() > 0) {
-                getScene().getGame().getMessages().show("使用生命恢复", (byte) 4);
+                getScene().getGame().getMessageBox().show("使用生命恢复", (byte) 4);
                 getScene().onPause();
                 int healPercent = GameMath.scaleInt(40, 100, this.stats.computeMaxHp());
                 heal(healPercent);

@@ -24,10 +24,10 @@ public final class Quest extends BattleScene {
       super(battle, stage, x, y);
       this.kind = kind;
       this.timer = new CountdownTimer(LEVEL_STATS[kind][2] * 1000, false);
-      this.timer.setStopped(true);
-      this.timer.setTimeRange(0, 0);
+      this.timer.setVisible(true);
+      this.timer.setPosition(0, 0);
       BattleScene.setPaused(false);
-      this.icon = ImageLoader.loadUiImage("ui/kuloutou.png");
+      this.icon = ImageLoader.loadImage("ui/kuloutou.png");
       battle.getEventQueue().add(new ChallengeBanner(0, 10));
    }
 
@@ -74,12 +74,12 @@ public final class Quest extends BattleScene {
       return 0;
    }
 
-   protected final void render(Graphics2 g) {
-      super.render(g);
+   protected final void drawOverlay(Graphics2 g) {
+      super.drawOverlay(g);
       if (this.state2 == 0) {
          this.timer.paintForeground(g);
          // Icon source x is 0 normally and 15 while hitFlash is nonzero after a kill.
-         g.drawImageRegion(this.icon, this.hitFlash == 0 ? 0 : 15, 0, 15, 18, 0, 2, 44, 20);
+         g.drawRegion(this.icon, this.hitFlash == 0 ? 0 : 15, 0, 15, 18, 0, 2, 44, 20);
          g.setColor(16711680);
          // Shows kills left, never negative: target 30 with 12 kills draws "x18".
          UiRenderer.drawShadowText(g, new StringBuffer().append("x").append(Math.max(0, LEVEL_STATS[this.kind][1] - this.kills)).toString(), 20, 44, 20);

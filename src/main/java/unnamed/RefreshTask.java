@@ -13,11 +13,11 @@ final class RefreshTask extends ChallengeBanner {
         super.onShow();
         // Refills health and mana to maximum and resets cooldown 0 before switching to the town
         // map viewport.
-        owner.getHero().setHealth(owner.getHero().getMaxHealth());
-        owner.getHero().setMana(owner.getHero().getMaxMana());
-        owner.getHero().resetCooldown(0);
-        TownMap map = owner.getWorld().getTownMap();
-        map.setViewport(1, 255, 314);
-        owner.getWorld().showMap(map);
+        owner.getPlayer().setHealth(owner.getPlayer().getMaxHealth());
+        owner.getPlayer().setDefense(owner.getPlayer().getSpeed());
+        owner.getPlayer().setAnimation(0);
+        TownMap map = owner.getGame().getWorldScene();
+        map.setSpawnPoint(1, 255, 314);
+        owner.getGame().switchScene(map);
     }
 }

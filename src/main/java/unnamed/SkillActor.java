@@ -452,7 +452,7 @@ public final class SkillActor extends PlayerUnit {
             case 11:
             case 12:
             case 13:
-                getScene().onCleanup();
+                getScene().onEvent2();
                 resetAction();
                 break;
             default:

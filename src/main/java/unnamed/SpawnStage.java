@@ -35,13 +35,11 @@ public final class SpawnStage extends BattleScene {
         kills = kills + 1 ;
     }
 
-    @Override
-    public final int centerCamera() {
+    public final int getRecoveries() {
         return kills ;
     }
 
-    @Override
-    public final int refreshUnitSelection() {
+    public final int getArenaIndex() {
         return stageIndex ;
     }
 
@@ -129,8 +127,8 @@ public final class SpawnStage extends BattleScene {
 		}
 	}
 
-	protected final void render(Graphics2 g) {
-		super.render(g);
+	protected final void drawOverlay(Graphics2 g) {
+		super.drawOverlay(g);
 		switch (phase) {
 			case 0:
 				return;

@@ -9,10 +9,10 @@ final class StageClearEvent extends ChallengeBanner {
    }
 
    /**
-    * After the banner times out, opens an ItemDetailScreen for this scene on the current screen.
+    * When the banner is shown, opens an ItemDetailScreen for this scene on the current screen.
     */
-   public final void onTimeout() {
-      super.onTimeout();
-      GameMain.getCurrentScreen().add(new ItemDetailScreen(null, this.scene));
+   public final void onShow() {
+      super.onShow();
+      GameMain.getCurrentScreen().showDialog(new ItemDetailScreen(null, this.scene));
    }
 }

@@ -8,7 +8,7 @@ public final class StoryMapScreen extends BattleScene {
      */
     private static final String[] mapNames = {"STORY", "STORY2"};
     
-	public void onEvent(int event) {
+	public void handleEvent(int event) {
         switch(event) {
         case 99:
             // Event 99 ends the map and switches screens; all other events are ignored.
@@ -30,7 +30,7 @@ public final class StoryMapScreen extends BattleScene {
         super.resetState();
         // Controls are disabled after each reset, and allowsAttack is false, so the player cannot
         // act on this map.
-        getGame().getControls().setEnabled(false);
+        getGame().getQuickSlots().setVisible(false);
     }
 	
 	public final boolean allowsAttack() {

@@ -9,7 +9,7 @@ public final class TownMap extends BattleScene
     super(battle, 0, i, j);
     GameMain.setRequestedTrack(1);
     // The scene cache is cleared whenever a town map is built.
-    SceneCache.clear();
+    ImageLoader.clearCache();
   }
   /**
    * Each call adds all ten table entries again. Each row holds an id, x, y and a value passed
@@ -41,13 +41,13 @@ public final class TownMap extends BattleScene
   {
     return false;
   }
-  public final void onEvent(int e) {
+  public final void handleEvent(int e) {
     switch (e) {
     // Event 49 is swallowed here and never reaches the base scene.
     case 49:
       break;
     default:
-      super.onEvent(e);
+      super.handleEvent(e);
     }
   }
 }

@@ -1,0 +1,43 @@
+package unnamed;
+
+/**
+ * 表情气泡：效果图 15（face_biaoqing）的第 emote 行，跟着头顶的角色走。
+ * Played once and then dropped, unless it loops (the tutorial's hints loop until hidden).
+ */
+public final class FloatingText extends TileSequencePlayer {
+    private final Widget target;
+    private final int offsetX;
+    private final int offsetY;
+    private final boolean loop;
+
+    public FloatingText(Widget target, int emote, int x, int y, int direction, boolean loop) {
+        super(BattleScene.getEffectAsset((byte) 15));
+        this.target = target;
+        this.offsetX = x - target.getX();
+        this.offsetY = y - target.getY();
+        this.loop = loop;
+        setRow(emote);
+        setDelay2(direction);
+        setPosition(x, y);
+        setVisible(true);
+        setFocusable(true);
+    }
+
+    public FloatingText(Widget target, int emote, int x, int y, int direction) {
+        this(target, emote, x, y, direction, true);
+    }
+
+    protected final void onDelayExpired() {
+        setPosition(this.target.getX() + this.offsetX, this.target.getY() + this.offsetY);
+        super.onDelayExpired();
+    }
+
+    protected final void onEnd(int row) {
+        if (this.loop) {
+            super.onEnd(row);
+        } else {
+            setVisible(false);
+            setFocusable(false);
+        }
+    }
+}
