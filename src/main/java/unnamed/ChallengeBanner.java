@@ -71,9 +71,16 @@ public class ChallengeBanner extends Widget {
                 } else {
                     // The banner is removed only after slideX is back at 160, off to both sides.
                     setFocusable(false);
+                    onTimeout();
                 }
                 break;
         }
+    }
+
+    /**
+     * Called once when the banner has slid out and is removed.
+     */
+    protected void onTimeout() {
     }
 
     /**

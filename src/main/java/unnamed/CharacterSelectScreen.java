@@ -31,24 +31,24 @@ public final class CharacterSelectScreen extends Dialog
         super(null);
         setSoftKeys("确定", "返回");
         faces = new Image[2];
-        faces[0] = ImageLoader.loadFromRes("face/14.png");
-        faces[1] = ImageLoader.loadFromRes("face/15.png");
+        faces[0] = ImageLoader.loadImage("face/14.png");
+        faces[1] = ImageLoader.loadImage("face/15.png");
         dimmedFaces = new Image[2];
-        dimmedFaces[0] = ImageLoader.loadFromRes("face/d14.png");
-        dimmedFaces[1] = ImageLoader.loadFromRes("face/d15.png");
+        dimmedFaces[0] = ImageLoader.loadImage("face/d14.png");
+        dimmedFaces[1] = ImageLoader.loadImage("face/d15.png");
         this.models = new TileSequencePlayer[2];
         this.models[0] = new TileSequencePlayer(ImageLoader.loadSprite("nan-zhujiao02"));
-        this.models[0].getData().reset();
+        this.models[0].getData().init();
         this.models[0].setVisible(true);
-        this.models[0].setDelay2(2);
+        this.models[0].setDirection(2);
         // The model stands at (162, 72) inside the title frame, which is the centre of the shadow
         // ellipse drawn in paintForeground.
         this.models[0].setPosition(titleRect[2] - 48, titleRect[3] - 24);
         this.models[1] = new TileSequencePlayer(ImageLoader.loadSprite("nvzhujiue_fazhang"));
         this.models[1].setPosition(titleRect[2] - 48, titleRect[3] - 24);
-        this.models[1].getData().reset();
+        this.models[1].getData().init();
         this.models[1].setVisible(true);
-        this.models[1].setDelay2(2);
+        this.models[1].setDirection(2);
         Label.setDefaultColor(0xffffff);
         // The label starts on description 0. Its size is the info frame minus 12 on each axis,
         // which pairs with the 6-pixel offset below to leave an even margin.
@@ -137,8 +137,8 @@ public final class CharacterSelectScreen extends Dialog
 
 
         // Only the selected model is ticked, so the other one stays paused until it is selected.
-        this.models[selectedIndex].tick();
-        this.models[selectedIndex].draw(g);
+        this.models[selectedIndex].update();
+        this.models[selectedIndex].paint(g);
 
         int attrStep;
         // The rows are spread evenly: 96 / (4 + 1) = 19, giving rows at y = 19, 38, 57 and 76.
@@ -151,7 +151,7 @@ public final class CharacterSelectScreen extends Dialog
             // attrNames and baseStats[selectedIndex] must each have at least as many entries as
             // statEntries.
             UiRenderer.drawShadowTextGray(g, StatusPanel.attrNames[i], 24, attrY, 6);
-            UiRenderer.drawNumberA(g, String.valueOf(GameData.instance.baseStats[selectedIndex][i]), 0, 76, attrY, 10);
+            UiRenderer.drawNumberA(g, String.valueOf(GameData.instance.questRequirements[selectedIndex][i]), 0, 76, attrY, 10);
             attrY += attrStep;
         }
         g.translate(-titleRect[0], -titleRect[1]);
@@ -177,14 +177,14 @@ public final class CharacterSelectScreen extends Dialog
             // The class name sits 11 pixels below the level badge and is centred on the button: x
             // = 46, y = 82.
             final int clsy = (buttonRects[i][3] - 1) + 11;
-            UiRenderer.drawCross(g, Hero.jobNames[i][0], clsx, clsy, 3);
+            UiRenderer.drawShadowText(g, Hero.jobNames[i][0], clsx, clsy, 3);
             g.translate(-buttonRects[i][0], -buttonRects[i][1]);
         }
 
         g.translate(infoRect[0], infoRect[1]);
         UiRenderer.drawFrameBoxAlt(g, 0, 0, infoRect[2], infoRect[3], 0);
-        nameLabel.tick();
-        nameLabel.draw(g);
+        nameLabel.update();
+        nameLabel.paint(g);
         g.translate(-infoRect[0], -infoRect[1]);
     }
 

@@ -12,29 +12,29 @@ final class ClassChoice extends ListMenu {
      * Entry 2 closes the menu; 44 to 47 are gated by the player's class and sub class.
      */
     @Override
-    public final void onSelect(Container container, short item) {
+    public final void onItemSelected(Container container, short item) {
         CharacterDialog dialog = null;
         boolean allowed = true;
 
         // Class 0 may take 44 only with sub class 0, and 45 only with 1. Class 1 may take 46 only
         // with 2, and 47 only with 3. Other classes and entries pass unchecked.
         if (item != 2) {
-            switch (SaveManager.getPlayer().getClassType()) {
+            switch (SaveManager.getPlayer().getKind()) {
                 case 0:
                     if (item == 44) {
-                        if (SaveManager.getPlayer().getSubClass() != 0) {
+                        if (SaveManager.getPlayer().getJobType() != 0) {
                             allowed = false;
                         }
-                    } else if (item == 45 && SaveManager.getPlayer().getSubClass() != 1) {
+                    } else if (item == 45 && SaveManager.getPlayer().getJobType() != 1) {
                         allowed = false;
                     }
                     break;
                 case 1:
                     if (item == 46) {
-                        if (SaveManager.getPlayer().getSubClass() != 2) {
+                        if (SaveManager.getPlayer().getJobType() != 2) {
                             allowed = false;
                         }
-                    } else if (item == 47 && SaveManager.getPlayer().getSubClass() != 3) {
+                    } else if (item == 47 && SaveManager.getPlayer().getJobType() != 3) {
                         allowed = false;
                     }
                     break;
@@ -68,7 +68,7 @@ final class ClassChoice extends ListMenu {
 
             // dialog stays null for entry 2 and any unlisted entry, so nothing is added.
             if (dialog != null) {
-                GameMain.getCurrentScreen().addChild(dialog);
+                GameMain.getCurrentScreen().showDialog(dialog);
             }
         } else {
             // Only entries 44 to 47 can be rejected, so prompt is always replaced below.
@@ -88,7 +88,7 @@ final class ClassChoice extends ListMenu {
                     break;
             }
             CharacterDialog characterDialog = new CharacterDialog(null, ClassInfo.getPrimary(owner).getId(), prompt);
-            GameMain.getCurrentScreen().addChild(characterDialog);
+            GameMain.getCurrentScreen().showDialog(characterDialog);
         }
     }
 

@@ -16,7 +16,7 @@ final class ExpBonusStep extends ChallengeBanner
         super.onShow();
         owner.getPlayer().setHealth(1);
         owner.getPlayer().setEnergy(1);
-        owner.getPlayer().setAnimation(0);
+        owner.getPlayer().setState(0);
         
         // The town map is changed and then set back on the world, so the new destination is stored
         // there.

@@ -16,8 +16,8 @@ public final class FloatingText extends TileSequencePlayer {
         this.offsetX = x - target.getX();
         this.offsetY = y - target.getY();
         this.loop = loop;
-        setRow(emote);
-        setDelay2(direction);
+        setState(emote);
+        setDirection(direction);
         setPosition(x, y);
         setVisible(true);
         setFocusable(true);
@@ -32,9 +32,9 @@ public final class FloatingText extends TileSequencePlayer {
         super.onDelayExpired();
     }
 
-    protected final void onEnd(int row) {
+    protected final void handleState(int row) {
         if (this.loop) {
-            super.onEnd(row);
+            super.handleState(row);
         } else {
             setVisible(false);
             setFocusable(false);

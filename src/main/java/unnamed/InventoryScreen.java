@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class InventoryScreen extends BaseScreen
+public final class InventoryScreen extends Dialog
 {
   /**
    * Rectangles are laid out as x, y, width, height.
@@ -10,7 +10,7 @@ public final class InventoryScreen extends BaseScreen
   private static final short[] goldRect = { 11, 258, 217, 32 };
   private static final short[] goldLabelRect = { 130, 23, 100, 22 };
   /**
-   * These are menu action ids handled in onMenuAction. Action 2 only dismisses, and only the equip
+   * These are menu action ids handled in onItemSelected. Action 2 only dismisses, and only the equip
    * lists carry 30 or 31.
    */
   private static final short[] equipOptions = { 29, 31, 41, 2 };
@@ -36,10 +36,10 @@ public final class InventoryScreen extends BaseScreen
    * Every action dismisses the menu container. Action 50 dismisses it before opening its own
    * dialog.
    */
-  public final void onMenuAction(Container container, short action) {
+  public final void onItemSelected(Container container, short action) {
     switch (action) {
     case 2:
-      container.dismiss();
+      container.close();
       break;
     case 26:
       switch (this.activeTab) {
@@ -57,7 +57,7 @@ public final class InventoryScreen extends BaseScreen
             // Index 5 resets the item and sets job 3. Any running battle scene then refreshes its
             // NPC list.
             targetItem.reset();
-            SaveManager.getPlayer().setJob(3);
+            SaveManager.getPlayer().setAlignment(3);
             if (Battle.getCurrent() != null)
               Battle.getCurrent().getScene().getNpcList().refresh();
 
@@ -67,7 +67,7 @@ public final class InventoryScreen extends BaseScreen
         break;
       }
 
-      container.dismiss();
+      container.close();
       break;
     case 29:
       switch (this.activeTab) {
@@ -78,7 +78,7 @@ public final class InventoryScreen extends BaseScreen
         GameMain.getCurrentScreen().showDialog(new ScrollableList(this, this.bagList.getItem(this.bagCursor)));
       }
 
-      container.dismiss();
+      container.close();
       break;
     case 30:
       // Only types 1 and 2 can be equipped. Other types just dismiss the menu.
@@ -88,30 +88,30 @@ public final class InventoryScreen extends BaseScreen
         if (SaveManager.getPlayer().canEquip(this.equipList.getItem(this.equipCursor))) {
           // The item goes into its own slot type and is referenced by its grid index. Stats are
           // refreshed after the message.
-          SaveManager.getPlayer().equip(this.equipList.getItem(this.equipCursor).getSlotType(), this.equipCursor);
+          SaveManager.getPlayer().setCardId(this.equipList.getItem(this.equipCursor).getSlotType(), this.equipCursor);
           GameMain.getCurrentScreen().showDialog(new MessageDialog(new StringBuffer().append("装备了|cff0000").append(this.equipList.getItem(this.equipCursor).getName()).append("|").toString(), 30, true));
-          SaveManager.getPlayer().refreshStats(false);
+          SaveManager.getPlayer().recalculate(false);
         } else {
           GameMain.getCurrentScreen().showDialog(new MessageDialog("未满足装备需求", 30, true));
         }        break;
       }
 
-      container.dismiss();
+      container.close();
       break;
     case 31:
       GameMain.getCurrentScreen().showDialog(new CardActionDialog(this, (byte)1, this.equipList.getItem(this.equipCursor)));
 
-      container.dismiss();
+      container.close();
       break;
     case 42:
       GameMain.getCurrentScreen().showDialog(new CardActionDialog(this, (byte)0, this.bagList.getItem(this.bagCursor)));
 
-      container.dismiss();
+      container.close();
       break;
     case 48:
       GameMain.getCurrentScreen().showDialog(new CardActionDialog(this, (byte)2, this.bagList.getItem(this.bagCursor)));
 
-      container.dismiss();
+      container.close();
       break;
     case 41:
       switch (this.activeTab) {
@@ -122,10 +122,10 @@ public final class InventoryScreen extends BaseScreen
         this.bagList.sortItems();
       }
 
-      container.dismiss();
+      container.close();
       break;
     case 50:
-      container.dismiss();
+      container.close();
 
       switch (this.activeTab) {
       case 0: {
@@ -144,7 +144,7 @@ public final class InventoryScreen extends BaseScreen
     }
   }
 
-  protected final void paint(Graphics2 g)
+  protected final void paintForeground(Graphics2 g)
   {
     UiRenderer.drawShadowText(g, "背包界面", getWidth() - 24, 12, 10);
 
@@ -179,7 +179,7 @@ public final class InventoryScreen extends BaseScreen
       }
 
       // Mark the slots of the items currently worn
-      byte[] equipped = SaveManager.getPlayer().getEquippedSlots();
+      byte[] equipped = SaveManager.getPlayer().getCardIds();
       for (int i = 0; i < equipped.length; i++)
       {
         // A worn slot maps to a cell by column = slot % 10 and row = slot / 10. For example, slot
@@ -238,7 +238,7 @@ public final class InventoryScreen extends BaseScreen
 
     g.translate(goldLabelRect[0], goldLabelRect[1]);
     UiRenderer.drawLevelBadge(g, 0, 0, goldLabelRect[2], 0);
-    UiRenderer.drawNumberA(g, String.valueOf(SaveManager.getPlayer().getGold()), 3, goldLabelRect[2] - 6, 16, 40);
+    UiRenderer.drawNumberA(g, String.valueOf(SaveManager.getPlayer().getMoney()), 3, goldLabelRect[2] - 6, 16, 40);
 
     UiRenderer.drawShadowText(g, "金钱", 6, 11, 6);
 
@@ -328,7 +328,7 @@ public final class InventoryScreen extends BaseScreen
           case 2:
             // Worn items get the list without action 30. Items not worn get the list that includes
             // it.
-            if (SaveManager.getPlayer().isEquipped((byte)this.equipCursor))
+            if (SaveManager.getPlayer().hasCard((byte)this.equipCursor))
               options = equipOptions;
             else {
               options = equipUnequipOptions;

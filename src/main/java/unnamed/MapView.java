@@ -78,7 +78,7 @@ public final class MapView extends Screen {
             case 16384:
             case 32:
                 int city = getSelectedCity();
-                if (city >= TRIAL_CITIES && !SaveManager.getProfile().isFlag((byte) 2)) {
+                if (city >= TRIAL_CITIES && !SaveManager.getProfile().isFlagSet((byte) 2)) {
                     showDialog(new ShopItemDialog(null, 8));
                 } else {
                     this.chosen = city;

@@ -67,8 +67,8 @@ public class PlayerUnit extends Unit {
         // The arrow is loaded only when isOver() holds, which is the same check draw makes before
         // it uses the indicator.
         if (scene.isOver()) {
-            this.indicator = ImageLoader.loadAnimation("jiantou");
-            this.indicator.start();
+            this.indicator = ImageLoader.loadSprite("jiantou");
+            this.indicator.init();
         }
         // Called last, so overrides see stats and indicator already set.
         onInit();
@@ -78,9 +78,9 @@ public class PlayerUnit extends Unit {
         return SaveManager.getPlayer().getCurrentModel();
     }
 
-    public final void draw(Graphics2 g) {
+    public final void paint(Graphics2 g) {
         if (!BattleScene.isPaused()) {
-            super.draw(g);
+            super.paint(g);
         }
 
         if (getScene().isOver()) {
@@ -203,8 +203,8 @@ public class PlayerUnit extends Unit {
         }
     }
 
-    protected final void onPositionChanged(int oldX, int oldY, int newX, int newY) {
-        super.onPositionChanged(oldX, oldY, newX, newY);
+    protected final void onPointer(int oldX, int oldY, int newX, int newY) {
+        super.onPointer(oldX, oldY, newX, newY);
         // The base class handles the move first, then the scene's cells follow the new position.
         getScene().updateCells(newX, newY);
     }
@@ -231,9 +231,9 @@ public class PlayerUnit extends Unit {
 
         // At level 30 or above, without card 0, a level-up gain is handed to an ItemCommand and no
         // experience is added here.
-        if (!SaveManager.getProfile().hasCard((byte) 0) && this.stats.willLevelUp(param) && this.stats.getLevel() >= 30) {
+        if (!SaveManager.getProfile().isFlagSet((byte) 0) && this.stats.willLevelUp(param) && this.stats.getLevel() >= 30) {
             counts = false;
-            GameMain.getCurrentScreen().push(new ItemCommand(this, null, 0, param));
+            GameMain.getCurrentScreen().showDialog(new ItemCommand(this, null, 0, param));
         }
 
         if (counts && this.stats.addExp(param)) {
@@ -305,7 +305,7 @@ public class PlayerUnit extends Unit {
                 // With no key held this frame, the walk is handed to setMotion at one less than
                 // the current speed, along the facing's angle (direction times 90).
                 if (!this.commandPending) {
-                    resetMotion();
+                    stop();
                     setMotion(getMoveSpeed() - 1, 1, getDirection() * 90);
                     return;
                 }
@@ -474,7 +474,7 @@ public class PlayerUnit extends Unit {
     }
 
     public final int getDefenseBonus() {
-        return this.stats.getDefenseBonus();
+        return this.stats.computeCounter();
     }
 
     public final void setHealth(int amount) {

@@ -15,7 +15,7 @@ final class RefreshTask extends ChallengeBanner {
         // map viewport.
         owner.getPlayer().setHealth(owner.getPlayer().getMaxHealth());
         owner.getPlayer().setDefense(owner.getPlayer().getSpeed());
-        owner.getPlayer().setAnimation(0);
+        owner.getPlayer().setState(0);
         TownMap map = owner.getGame().getWorldScene();
         map.setSpawnPoint(1, 255, 314);
         owner.getGame().switchScene(map);
