@@ -41,7 +41,7 @@ public final class TutorialMageStage extends BattleScene
 				    "无论如何先学会按|cFF00005键|攻击吧。连续的攻击会降低|cFF0000护盾值|，从而增加伤害。也就是说，尽量的|cFF0000连击|，可以让对手很快的倒下。当然你自己也是如此，所以请避免被连续的攻击。",
 				    -1
 				});
-				prompt.count = 10;
+				prompt.delay = 10;
 				// The prompt is queued before the spawn command, so it comes first in the queue.
 				this.queueCommand(prompt);
 				
@@ -66,7 +66,7 @@ public final class TutorialMageStage extends BattleScene
 				    "无论如何先学会按|cFF00005键|攻击吧。虽然说你是一位法师，但是普通攻击在一些情况下也是会用到的，特别是暗影系的法师。当然作为法师请避免被敌人连续的攻击。",
 				    -1
 				});
-				prompt.count = 10;
+				prompt.delay = 10;
 				this.queueCommand(prompt);
 				
 				// 在地图中央偏右处生成
@@ -198,7 +198,7 @@ public final class TutorialMageStage extends BattleScene
 	                        -1
 	                    };
 						final ItemData first = new ItemData((byte) 2, args);
-						first.count = 10;
+						first.delay = 10;
 						this.queueCommand(first);
 						
 						// 提示（复用同一个参数数组）
@@ -206,7 +206,7 @@ public final class TutorialMageStage extends BattleScene
 						args[1] = "除了普通的攻击，你还可以通过|cFF00009,#,0,*|这几个按键来使用预先设置的技能，现在你将获得一个攻击技能，系统会默认将该技能设置为|cFF0000按键9|。之后你可以在技能菜单中将学习的技能设置到快捷键中。现在请|cFF0000按9键|来释放技能";
 						args[2] = -1;
 						final ItemData second = new ItemData((byte) 2, args);
-						second.count = 5;
+						second.delay = 5;
 						this.queueCommand(second);
 						
 						// 在地图中央附近生成三个
@@ -232,7 +232,7 @@ public final class TutorialMageStage extends BattleScene
 	                        -1
 	                    };
 						final ItemData first = new ItemData((byte) 2, args);
-						first.count = 10;
+						first.delay = 10;
 						this.queueCommand(first);
 						
 						// 提示（复用同一个参数数组）
@@ -240,7 +240,7 @@ public final class TutorialMageStage extends BattleScene
 						args[1] = "除了普通的攻击，你还可以通过|cFF00009,#,0,*|这几个按键来使用预先设置的技能，现在你将获得一个基础的魔法技能，魔法的伤害同样受到护盾的影响，不过因为魔法的打击次数比较平凡，很容易造成破防效果，所以可以说是法师的一个优势。系统会默认将该技能设置为|cFF0000按键9|。";
 						args[2] = -1;
 						final ItemData second = new ItemData((byte) 2, args);
-						second.count = 5;
+						second.delay = 5;
 						this.queueCommand(second);
 						
 						// 在地图中央附近生成三个
@@ -294,7 +294,7 @@ public final class TutorialMageStage extends BattleScene
 	                        "非常好，作为奖励，之后你将会提升一个等级，等级提升后，你可以获得|cFF00002点属性点|和|cFF00001点技能点|，你可以通过菜单中的属性和技能进行分配，选择适合自己的玩法。",
 	                        -1
 	                    });
-						prompt.count = 20;
+						prompt.delay = 20;
 						this.queueCommand(prompt);
 					}
 					// 其他职业（法师）
@@ -305,7 +305,7 @@ public final class TutorialMageStage extends BattleScene
 	                    new Object[]{10, "非常好，作为奖励，之后你将会提升一个等级，等级提升后，你可以获得|cFF00002点属性点|和|cFF00001点技能点|，你可以通过菜单中的属性和技能进行分配，选择适合自己的玩法。", 
 	                    -1}
 	                    );
-						prompt.count = 20;
+						prompt.delay = 20;
 						this.queueCommand(prompt);
 					}
 				}
@@ -384,7 +384,7 @@ public final class TutorialMageStage extends BattleScene
                             255,
                             314
                         });
-                        transfer.count = 40;
+                        transfer.delay = 40;
                         // The transfer targets 255, 314, the same values ExpBonusStep writes as
                         // the town map destination.
                         this.queueCommand(transfer);

@@ -15,9 +15,9 @@ public final class UiImages {
      */
     public static final void loadImages() {
         UiImages images = INSTANCE;
-        images.crashImage = ImageLoader.load("/res/ui/CRASH.png");
-        images.missImage = ImageLoader.load("/res/ui/MISS.png");
-        images.comboImage = ImageLoader.load("/res/ui/lianji.png");
-        images.stageClearImage = ImageLoader.load("/res/ui/stage_clear.png");
+        images.crashImage = ImageLoader.loadImage("/res/ui/CRASH.png");
+        images.missImage = ImageLoader.loadImage("/res/ui/MISS.png");
+        images.comboImage = ImageLoader.loadImage("/res/ui/lianji.png");
+        images.stageClearImage = ImageLoader.loadImage("/res/ui/stage_clear.png");
     }
 }
