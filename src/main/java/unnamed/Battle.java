@@ -7,9 +7,9 @@ import game.soullight.MenuHandler;
  * 战斗画面：游戏世界里的屏幕。持有当前场景并在其内切换场景，城镇是它的世界场景；
  * 画场景之后画 HUD（PlayerPanel、消息栏、目标血条、连击数）和横幅队列。
  *
- * type 999 starts a new game on the story map. Any other type is a row of scene.dat, the entry
- * points (stage, x, y): row 0 is the town at 255, 314, and the world map enters city i through
- * row i.
+ * type 999 starts a new game on the story map and type 0 in the town at 255, 314, where every
+ * return to town lands. The world map enters city i as type i: any other type is a row of
+ * scene.dat, the teleport targets (stage, x, y).
  */
 public final class Battle extends MenuHandler {
     /** The stage whose map the tutorial plays on. */
@@ -41,6 +41,9 @@ public final class Battle extends MenuHandler {
         BattleScene first;
         if (this.type == 999) {
             first = new StoryMapScreen(this, getViewWidth(), getViewHeight());
+        } else if (this.type == 0) {
+            first = getWorldScene();
+            first.setSpawnPoint(1, 255, 314);
         } else {
             first = getScene(GameData.instance.monsterLevels[this.type]);
             first.setSpawnPoint(1, GameData.instance.monsterHp[this.type], GameData.instance.monsterAttack[this.type]);

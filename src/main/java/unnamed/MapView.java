@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Image;
 /**
  * 世界地图：列出存档已开启的城市，方向键选择，确定后进入该城市。
  *
- * City i enters the game through row i of scene.dat (stage, x, y) and plays music
- * StringTables.cityIndexes[i]. Its marker is the ClassSprite of that entry stage: stage.dat's
+ * City i is entered as Battle(i): the town for city 0, else row i of scene.dat (stage, x, y); it
+ * plays music StringTables.cityIndexes[i]. Its marker is the ClassSprite of that entry stage: stage.dat's
  * mapLevels and mapWeathers bytes (unsigned) place it on /res/ui/worldmap.png, and its npcIcons
  * byte picks the 32x32 frame of /res/ui/city.png. Cities from TRIAL_CITIES on belong to the full
  * game: without profile flag 2 choosing one shows the purchase offer 8 instead.
@@ -32,7 +32,7 @@ public final class MapView extends Screen {
         for (int i = 0; i < StringTables.cityNames.length; i++) {
             if (SaveManager.getInventory().isUnlocked(i)) {
                 this.cities.addElement(new Integer(i));
-                this.markers[i] = new ClassSprite(GameData.instance.monsterLevels[i]);
+                this.markers[i] = new ClassSprite((byte) (i == 0 ? 0 : GameData.instance.monsterLevels[i]));
             }
         }
         this.overlay.setPosition(GameMain.getScreenWidth() >> 1, GameMain.getScreenHeight() - 24);
