@@ -17,7 +17,7 @@ final class CoinPurchase extends Action {
 		shop.close();
 		if(SaveManager.getPlayer().getMoney() >= cost) {
 			SaveManager.getPlayer().addMoney(-cost);
-			Battle.getInstance().setScene(new SpawnStage(Battle.getInstance(), 
+			Battle.getCurrent().switchScene(new SpawnStage(Battle.getCurrent(), 
 					GameMain.getScreenWidth(), 
 					GameMain.getScreenHeight() - 40, 
 					rewardType));

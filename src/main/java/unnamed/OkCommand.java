@@ -9,7 +9,7 @@ final class OkCommand extends ShopItemDialog {
    }
 
    public final void onPurchaseDone() {
-      // Restores the player of the scene it died in (full health, a level up), then leaves the screen.
+      // Revives the player in place (full heal, level up), then leaves the screen.
       GameScreen.getBattle(this.screen).resetPlayer(GameScreen.getBattle(this.screen).getPlayer());
       this.screen.close();
    }

@@ -108,7 +108,7 @@ public final class TutorialMageStage extends BattleScene
     }
 
     /**
-     * Each call builds a new floating hint and overwrites the field. removeUnit and onCleanup hide
+     * Each call builds a new floating hint and overwrites the field. removeUnit and onEvent2 hide
      * only the hint this field holds.
      */
     @Override
@@ -134,7 +134,7 @@ public final class TutorialMageStage extends BattleScene
 	 * step starts at 0 and is only ever set to 1 or 2, so this always returns true.
 	 */
 	@Override
-	public final boolean isStarted()
+	public final boolean allowsAttack()
 	{
 		// 允许攻击？
 		if (step >= 0)
@@ -266,7 +266,7 @@ public final class TutorialMageStage extends BattleScene
 	}
 
 	@Override
-	public final void onCleanup()
+	public final void onEvent2()
 	{
 		// Only step 1 advances here, to 2. Later calls do nothing.
 		switch (step)
