@@ -221,7 +221,7 @@ public class BattleScene extends BaseScene
       getObjectLayer().add(this.player);
       this.player.setVisible(false);
       this.hud = new CompanionPet(this.player);
-      this.hud.setAnchor(this.player.getAnchor());
+      this.hud.applyPosition(this.player.getPosition());
       this.hud.setVisible(true);
       getObjectLayer().add(this.hud);
       getObjectLayer().add(new Trigger(this, this.spawnX, this.spawnY + 1, 0, this.spawnDir));

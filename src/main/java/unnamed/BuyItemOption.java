@@ -16,7 +16,7 @@ final class BuyItemOption extends CharacterDialog {
     public final boolean canClose() {
         Quest q = ClassInfo.getOwner(ClassChoice.getOwner(owner)).getScene().getGame().createQuest(GameData.instance.monsterLevels[6], 2);
         q.setSpawnPoint(0, GameData.instance.monsterHp[6], GameData.instance.monsterAttack[6]);
-        ClassInfo.getOwner(ClassChoice.getOwner(owner)).getScene().getGame().addQuest(q);
+        ClassInfo.getOwner(ClassChoice.getOwner(owner)).getScene().getGame().switchScene(q);
         return true;
     }
 }

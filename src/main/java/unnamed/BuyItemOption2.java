@@ -16,7 +16,7 @@ final class BuyItemOption2 extends CharacterDialog {
     public final boolean canClose() {
         Quest q = ClassInfo.getOwner(ClassChoice.getOwner(owner)).getScene().getGame().createQuest(GameData.instance.monsterLevels[7], 1);
         q.setSpawnPoint(0, GameData.instance.monsterHp[7], GameData.instance.monsterAttack[7]);
-        ClassInfo.getOwner(ClassChoice.getOwner(owner)).getScene().getGame().addQuest(q);
+        ClassInfo.getOwner(ClassChoice.getOwner(owner)).getScene().getGame().switchScene(q);
         return true;
     }
 }

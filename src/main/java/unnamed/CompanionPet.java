@@ -32,7 +32,6 @@ public final class CompanionPet extends DirectionTables {
         getSpriteType().init();
         this.owner = owner;
         setState(1);
-        setSpeed(3);
     }
 
     protected final void onPointer(int oldX, int oldY, int newX, int newY) {

@@ -24,7 +24,7 @@ public final class DroppedItem extends Widget
          String name = this.item.getName();
          if (SaveManager.getAttackValue(this.item) >= 0)
          {
-            this.scene.getGame().getNotifier().show("\u83b7\u5f97" + name, (byte)0);
+            this.scene.getGame().getMessageBox().show("\u83b7\u5f97" + name, (byte)0);
             setFocusable(false);
          }
       }

@@ -59,7 +59,7 @@ public final class InventoryScreen extends Dialog
             targetItem.reset();
             SaveManager.getPlayer().setAlignment(3);
             if (Battle.getCurrent() != null)
-              Battle.getCurrent().getScene().getNpcList().refresh();
+              Battle.getCurrent().getScene().getObjectLayer().invalidate();
 
             GameMain.getCurrentScreen().showDialog(new MessageDialog("使用了王者之证", 30, true));
           }

@@ -15,8 +15,8 @@ public final class ItemDetailScreen extends Dialog {
         setSoftKeys("确定", null);
         // SpawnStage hands out its stage index, the auto-potion count and the timer under these
         // names.
-        int stage = scene.refreshUnitSelection();
-        this.recoveries = scene.centerCamera();
+        int stage = scene.getArenaIndex();
+        this.recoveries = scene.getRecoveries();
         this.seconds = scene.getRemaining() / 1000;
         SaveManager.getSettings().recordClear(stage, this.recoveries, this.seconds);
         this.rank = LevelRecords.computeRank(this.recoveries, this.seconds);

@@ -46,7 +46,6 @@ public class Monster3 extends Unit {
 		// built.
 		pickNewGoal();
 		setLevel(level);
-		setRadius(radii[type]);
 		setMoveSpeed(1 + SaveManager.getCurrentSlot());
 	}
 

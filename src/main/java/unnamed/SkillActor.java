@@ -42,7 +42,6 @@ public final class SkillActor extends PlayerUnit {
 
     public SkillActor(BattleScene aEntity) {
         super(aEntity);
-        setActorType(14);
         activeProjectiles = new Vector();
         onInit();
     }

@@ -390,7 +390,7 @@ public final class TutorialMageStage extends BattleScene
                         this.queueCommand(transfer);
 
         				// 禁用玩家
-        				this.getPlayer().setEnabled(false);
+        				this.getPlayer().setPressed(false);
         				break;
         			}
         		}
