@@ -38,6 +38,8 @@ final class GameDriver {
         for (int i = 0; i < 1000; i++) {
             Screen current = GameMain.getCurrentScreen();
             if (type.isInstance(current)) {
+                // The loop makes a screen current before it shows it.
+                frames(2);
                 return current;
             }
             Thread.sleep(10);
