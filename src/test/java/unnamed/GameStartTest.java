@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import game.soullight.GameData;
 import game.soullight.MonsterCount;
 
@@ -22,5 +24,14 @@ public class GameStartTest {
         assertEquals(MonsterCount.count, GameData.instance.npcNames.length);
         // CH.dat is the last table loadGameData reads.
         assertTrue(GameData.instance.badgeNames.length > 0);
+        // The title music: the menu asks for track 0, the cover tune. (Without a sound device
+        // the emulator cannot open a MIDI player, so only the request and the file are checked.)
+        Field requested = GameMain.class.getDeclaredField("requestedTrack");
+        Field names = GameMain.class.getDeclaredField("trackNames");
+        requested.setAccessible(true);
+        names.setAccessible(true);
+        String track = ((String[]) names.get(GameMain.getInstance()))[requested.getInt(GameMain.getInstance())];
+        assertEquals("/mid/cover.mid", track);
+        assertNotNull("".getClass().getResourceAsStream(track));
     }
 }
