@@ -148,6 +148,7 @@ public class TitleJobsTest {
 
     @Test
     public void job6ANewGameOverwritesTheSavedHeroAfterConfirming() throws Exception {
+        title();  // the tables are loaded
         SaveManager.startNewSlot(1);
         int fresh = SaveManager.getPlayer().getMoney();
         SaveManager.getPlayer().addMoney(999);
@@ -164,6 +165,7 @@ public class TitleJobsTest {
 
     @Test
     public void job7ASavedGameLoadsFromTheTitle() throws Exception {
+        title();  // the tables are loaded
         SaveManager.startNewSlot(0);
         SaveManager.getPlayer().addMoney(1234);
         int saved = SaveManager.getPlayer().getMoney();
