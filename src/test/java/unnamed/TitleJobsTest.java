@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import game.soullight.SoulLight;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
@@ -22,28 +27,26 @@ public class TitleJobsTest {
     private static final int RIGHT_SOFT = -7;
 
     /** Starts the game once, or opens a new title menu; waits for the menu's intro to end. */
-    private static Screen title() throws Exception {
+    private static void title() throws Exception {
         if (GameDriver.midlet == null) {
             GameDriver.start();
         } else {
-            GameMain.setNextScreen(game.soullight.SoulLight.createMenu());
+            GameMain.setNextScreen(SoulLight.createMenu());
             GameDriver.frames(2);
         }
-        Screen title = GameDriver.waitFor(MainMenuScreen.class);
+        assertNotNull(GameDriver.waitFor(MainMenuScreen.class));
         GameMain.frameInterval = 20;
         GameDriver.frames(10);
-        return title;
     }
 
     /** Title item n (1-6), counted down from the first item. */
-    private static Screen titleItem(int n) throws Exception {
-        Screen title = title();
+    private static void titleItem(int n) throws Exception {
+        title();
         for (int i = 1; i < n; i++) {
             GameDriver.press(DOWN);
         }
         GameDriver.press(FIRE);
         GameDriver.frames(5);
-        return title;
     }
 
     /** Plays the intro story map until the story pages come, skips them and waits for the town. */
@@ -85,9 +88,9 @@ public class TitleJobsTest {
 
     /** The widget open on top of the current screen, or null. */
     private static Widget top() throws Exception {
-        java.lang.reflect.Field f = Screen.class.getDeclaredField("dialogs");
+        Field f = Screen.class.getDeclaredField("dialogs");
         f.setAccessible(true);
-        java.util.Vector open = (java.util.Vector) f.get(GameMain.getCurrentScreen());
+        Vector open = (Vector) f.get(GameMain.getCurrentScreen());
         return open.isEmpty() ? null : (Widget) open.lastElement();
     }
 
