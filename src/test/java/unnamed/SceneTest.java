@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 /** Scenes on the generated maps (tools/genmaps.py): walls, doors, event scripts. */
 @RunWith(MidletRunner.class)
 public class SceneTest {
+    private static boolean started;
 
     @Before
     public void newKnight() throws Exception {
@@ -23,6 +24,10 @@ public class SceneTest {
         SaveManager.loadProfile();
         SaveManager.loadParties();
         SaveManager.startNewSlot(0);
+        if (started) {
+            return;
+        }
+        started = true;
         new GameMidlet() {
             public void init() {
                 GameMain.start2(this, 0, 240, 320);
@@ -72,27 +77,20 @@ public class SceneTest {
 
     @Test
     public void aDoorTakesThePlayerToTheDoorItNames() throws Exception {
-        final Battle battle = new Battle(0);
+        // city 1 of the world map: scene.dat row 1, stage 1 at (240, 240)
+        final Battle battle = new Battle(1);
         GameMain.setNextScreen(battle);
         waitFor(new Check() {
             boolean holds() {
-                return battle.getScene() != null;
+                return battle.getScene() != null && battle.getScene().isFree();
             }
         });
         // door.dat: door 1 stands in stage 1 at (480, 240) and leads to door 2, stage 2 at (32, 240)
-        final BattleScene stage1 = battle.getScene(1);
-        stage1.setSpawnPoint(0, 470, 240);
-        battle.switchScene(stage1);
-        waitFor(new Check() {
-            boolean holds() {
-                return battle.getScene() == stage1 && stage1.isFree();
-            }
-        });
-        stage1.getPlayer().move(2, 0);
+        battle.getScene().getPlayer().move(232, 0);
         battle.sendKey(0, 16);
         waitFor(new Check() {
             boolean holds() {
-                return battle.getScene().getSceneId() == 2;
+                return battle.getScene().getSceneId() == 2 && battle.getScene().isFree();
             }
         });
         assertEquals(32, battle.getScene().getPlayer().getX());
