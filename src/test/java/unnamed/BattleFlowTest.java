@@ -55,7 +55,7 @@ public class BattleFlowTest {
         final Screen screen = GameMain.getCurrentScreen();
         await(new Check() {
             public boolean ok() {
-                return !(screen instanceof Battle) || ((Battle) screen).getScene() != null;
+                return !(screen instanceof Battle) || ((Battle) screen).getScene() != null && ((Battle) screen).getScene().isActive();
             }
         });
         return screen;
@@ -83,9 +83,11 @@ public class BattleFlowTest {
         newGame();
         SaveManager.getInventory().unlock(1);
         GameMain.setNextScreen(SoulLight.createLayer(0));
-        BattleScene town = ((Battle) waitFor(Battle.class)).getScene();
-        town.setPendingTarget(-1, 0, 0, 0);
-        town.commitPending();
+        Battle town = (Battle) waitFor(Battle.class);
+        // door.dat: door 0 stands in the town at (256, 494) and leads to the world map (target -1);
+        // the town is entered at (255, 314)
+        town.getScene().getPlayer().move(1, 166);
+        town.sendKey(0, 16);
         Screen map = waitFor(MapView.class);
         map.sendKey(0, 8);
         map.sendKey(0, 16);
