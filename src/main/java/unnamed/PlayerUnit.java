@@ -123,7 +123,7 @@ public class PlayerUnit extends Unit {
                 // gives 36, which becomes frame 0.
                 int frame = (angleDeg + 5) / 10;
                 int anim = frame % 36;
-                this.indicator.draw(g, anim, 0, offsetX, offsetY - 20);
+                this.indicator.draw(g, anim, 0, getX() + offsetX, getY() + offsetY - 20);
             }
         }
     }

@@ -92,11 +92,11 @@ public final class QuestNpc extends MapObject
 
     // Quest giver shows a mark while quests are available and none is active
     if ((this.type == 0) && (SaveManager.getInventory().getQuestCount() > 0) && (SaveManager.getInventory().getSelected() < 0)) {
-      this.marker.draw(g, 6, 0, 0, i);
+      this.marker.draw(g, 6, 0, getX(), getY() + i);
     }
 
     if (this.selected)
-      this.marker.draw(g, 0, 0, 0, i);
+      this.marker.draw(g, 0, 0, getX(), getY() + i);
   }
 
   static short[][] getFrameTable()

@@ -24,7 +24,7 @@ public final class TownMap extends BattleScene
     } }
 
   public final boolean isOver() {
-    return !isActive();
+    return true;
   }
 
   public final boolean isScrollable()
