@@ -12,6 +12,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 
 import org.junit.FixMethodOrder;
@@ -123,13 +124,20 @@ public class TitleJobsTest {
 
     /** Another displayable (a call) hides the canvas: the loop stands still until it is shown again. */
     private static void interrupt(Canvas canvas) throws Exception {
-        Display display = Display.getDisplay(GameDriver.midlet);
-        display.setCurrent(new Form("call"));
+        show(new Form("call"));
         Thread.sleep(100);
         int frame = GameMain.getFrameCount();
         Thread.sleep(200);
         assertEquals(frame, GameMain.getFrameCount());
-        display.setCurrent(canvas);
+        show(canvas);
+    }
+
+    private static void show(Displayable next) throws Exception {
+        Display display = Display.getDisplay(GameDriver.midlet);
+        display.setCurrent(next);
+        for (int i = 0; i < 500 && display.getCurrent() != next; i++) {
+            Thread.sleep(10);
+        }
         Thread.sleep(100);
     }
 
