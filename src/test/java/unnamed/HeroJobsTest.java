@@ -1,0 +1,294 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+
+import game.soullight.SoulLight;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(MidletRunner.class)
+public class HeroJobsTest {
+    private static final int UP = Canvas.KEY_NUM2, DOWN = Canvas.KEY_NUM8, LEFT = Canvas.KEY_NUM4,
+            RIGHT = Canvas.KEY_NUM6, FIRE = Canvas.KEY_NUM5, MENU = -7;
+    private static boolean started;
+    private Hero hero;
+
+    /** The first test plays title -> new game -> story -> town; later ones start a new hero in the town. */
+    @Before
+    public void town() throws Exception {
+        if (!started) {
+            started = true;
+            GameDriver.start();
+            GameDriver.waitFor(MainMenuScreen.class);
+            GameMain.frameInterval = 10;
+            GameDriver.frames(10);
+            key(FIRE);
+            key(FIRE);
+            while (!(GameMain.getCurrentScreen() instanceof Battle && ((Battle) GameMain.getCurrentScreen()).getScene() instanceof TownMap)) {
+                key(GameMain.getCurrentScreen() instanceof StoryScreen ? MENU : FIRE);
+            }
+        } else {
+            BattleScene.setPaused(false);
+            SaveManager.startNewSlot(0);
+            GameMain.setNextScreen(SoulLight.createLayer(0));
+            GameDriver.frames(5);
+            GameDriver.waitFor(Battle.class);
+        }
+        GameDriver.frames(10);
+        this.hero = SaveManager.getPlayer();
+    }
+
+    private static void key(int code) throws Exception {
+        GameDriver.press(code);
+        GameDriver.frames(8);
+    }
+
+    private static void keys(int code, int times) throws Exception {
+        for (int i = 0; i < times; i++) {
+            key(code);
+        }
+    }
+
+    /** Right soft key -> the game menu, down to the row, fire. */
+    private static void menu(int row) throws Exception {
+        key(MENU);
+        keys(DOWN, row);
+        key(FIRE);
+    }
+
+    /** Leaves every open dialog: messages with fire, the rest with the right soft key. */
+    private static void closeAll() throws Exception {
+        while (top() != null) {
+            key(top() instanceof MessageDialog ? FIRE : MENU);
+        }
+    }
+
+    private static Object top() throws Exception {
+        Field f = Screen.class.getDeclaredField("dialogs");
+        f.setAccessible(true);
+        Vector v = (Vector) f.get(GameMain.getCurrentScreen());
+        return v.isEmpty() ? null : v.lastElement();
+    }
+
+    @Test
+    public void job20StatPointsAreSpentOnTheChosenAttribute() throws Exception {
+        this.hero.levelUpBy(1);
+        int points = this.hero.getAttack();
+        menu(0);
+        key(DOWN);
+        key(FIRE);
+        assertEquals(1, this.hero.getTrainedStats()[1]);
+        assertEquals(points - 1, this.hero.getAttack());
+    }
+
+    @Test
+    public void job21TheBagOpensABoxAndDropsPartOfAStack() throws Exception {
+        Item box = Item.createMaterial(2, 1);
+        assertEquals(0, SaveManager.getAttackValue(box));
+        Item stack = Item.create((byte) 5, 0, 5);
+        assertEquals(1, SaveManager.getAttackValue(stack));
+        menu(3);
+        keys(DOWN, 4);
+        key(FIRE);      // the box: 查看, 使用, 丢弃, 返回
+        key(DOWN);
+        key(FIRE);
+        GameDriver.frames(20);
+        assertTrue(box.isEmpty());
+        assertEquals(3, SaveManager.getParty(1).getItem(2).getType());
+        key(FIRE);      // the message
+        key(RIGHT);
+        key(FIRE);      // the stack: 查看, 打磨, 整理, 丢弃, 返回
+        keys(DOWN, 3);
+        key(FIRE);
+        keys(LEFT, 2);  // from 5 down to 3
+        key(FIRE);
+        assertEquals(2, stack.getLevel());
+        key(FIRE);      // the message
+        key(FIRE);
+        keys(DOWN, 2);  // 整理: the card before the material
+        key(FIRE);
+        assertEquals(3, SaveManager.getParty(1).getItem(0).getType());
+    }
+
+    @Test
+    public void job22ACardGoesIntoTheWornWeaponAndAMaterialPolishesIt() throws Exception {
+        Item card = Item.create((byte) 3, 0, 1);
+        assertEquals(0, SaveManager.getAttackValue(card));
+        Item weapon = this.hero.getCard(0);
+        menu(2);
+        key(FIRE);      // the weapon: 查看, 装备 (insert a card), 卡片, 返回
+        key(DOWN);
+        key(FIRE);
+        key(FIRE);      // the card in bag cell 0
+        assertEquals(0, weapon.getSlots()[0]);
+        assertTrue(card.isEmpty());
+        closeAll();
+        Item material = Item.create((byte) 5, 0, 1);
+        assertEquals(0, SaveManager.getAttackValue(material));
+        int agility = weapon.getStatAt(1);
+        menu(3);
+        keys(DOWN, 4);
+        key(FIRE);      // the material: 查看, 打磨, ...
+        key(DOWN);
+        key(FIRE);
+        key(FIRE);      // the weapon in equipment cell 0
+        key(FIRE);      // yes
+        assertEquals(agility + 1, weapon.getStatAt(1));
+        assertTrue(material.isEmpty());
+    }
+
+    /** Walks up to the shop NPC, reads its line and takes 购买: the shop menu. */
+    private void shop() throws Exception {
+        // NPC.dat's service byte of 道具 (face 5): 1, the shop.
+        game.soullight.GameData.instance.sceneTypes[5] = 1;
+        Battle battle = (Battle) GameMain.getCurrentScreen();
+        battle.getScene().getPlayer().setPosition(74, 330);
+        GameDriver.canvas().keyPressed(UP);
+        GameDriver.frames(3);
+        GameDriver.canvas().keyReleased(UP);
+        GameDriver.frames(10);
+        key(FIRE);
+        while (top() instanceof TalkDialog) {
+            key(FIRE);
+        }
+        key(FIRE);
+    }
+
+    @Test
+    public void job23TheShopSellsAPotionAndRestRefillsTheLifePotions() throws Exception {
+        this.hero.addMoney(10000 - this.hero.getMoney());
+        this.hero.addEnergy(-this.hero.getEnergy());
+        int mana = this.hero.getRage();
+        shop();
+        key(FIRE);      // 购买: one mana potion
+        key(FIRE);
+        assertEquals(mana + 1, this.hero.getRage());
+        int left = this.hero.getMoney();
+        assertTrue(left < 10000);
+        keys(DOWN, 2);  // 休息
+        key(FIRE);
+        key(FIRE);
+        assertEquals(10, this.hero.getEnergy());
+        assertTrue(this.hero.getMoney() < left);
+    }
+
+    @Test
+    public void job24TheShopEnhancesTheWeaponOnlyForItsPrice() throws Exception {
+        Item weapon = this.hero.getCard(0);
+        this.hero.addMoney(-this.hero.getMoney());
+        shop();
+        keys(DOWN, 3);  // 强化
+        key(FIRE);
+        key(FIRE);      // the weapon in equipment cell 0
+        key(FIRE);      // yes: too little gold
+        assertTrue(top() instanceof MessageDialog);
+        key(FIRE);
+        assertEquals(0, weapon.getLevel());
+        this.hero.addMoney(weapon.getSellPrice());
+        key(FIRE);
+        key(FIRE);
+        GameDriver.frames(20);
+        assertEquals(1, weapon.getLevel());
+        assertEquals(0, this.hero.getMoney());
+    }
+
+    @Test
+    public void job27GatheringDropsAMaterialThePlayerPicksUp() throws Exception {
+        GameMain.setNextScreen(SoulLight.createLayer(1));
+        GameDriver.frames(5);
+        Battle field = (Battle) GameDriver.waitFor(Battle.class);
+        GameDriver.frames(10);
+        field.getScene().getPlayer().setPosition(160, 420);
+        GameDriver.canvas().keyPressed(UP);
+        GameDriver.frames(3);
+        GameDriver.canvas().keyReleased(UP);
+        // Material 0 drops 600 times in 1000 (CaiJi.dat): always, here.
+        game.soullight.GameData.instance.gatherAmounts[SaveManager.getCurrentSlot()][0] = 1000;
+        key(FIRE);
+        GameDriver.frames(40);
+        field.getScene().getPlayer().setPosition(160, 400);
+        GameDriver.frames(10);
+        assertEquals(5, SaveManager.getParty(1).getItem(0).getType());
+    }
+
+    @Test
+    public void job28KeyThreeRidesTheOwnedMountAndThePetMenuShowsIt() throws Exception {
+        key(Canvas.KEY_NUM3);
+        assertFalse(BattleScene.isPaused());
+        menu(5);
+        assertTrue(top() instanceof MessageDialog);
+        closeAll();
+        this.hero.markReady();
+        key(Canvas.KEY_NUM3);
+        assertTrue(BattleScene.isPaused());
+        menu(5);
+        assertTrue(top() instanceof PetListScreen);
+        key(Canvas.KEY_NUM3);
+    }
+
+    /** A purchase answered unpaid: 计费失败 shows, fire leaves the dialog. */
+    private static void buyUnpaid() throws Exception {
+        ShopItemDialog offer = (ShopItemDialog) top();
+        key(-6);
+        GameDriver.frames(10);
+        key(FIRE);
+        assertTrue(top() != offer);
+        assertFalse(offer.isFocusable());
+    }
+
+    @Test
+    public void job30EveryPaidFeatureAnswersUnpaidAndGrantsNothing() throws Exception {
+        int money = this.hero.getMoney();
+        SaveManager.getInventory().unlock(2);
+        GameMain.setNextScreen(SoulLight.createMapView());
+        GameDriver.waitFor(MapView.class);
+        key(RIGHT);
+        key(FIRE);      // a city beyond the trial: 正版激活
+        buyUnpaid();
+        assertTrue(GameMain.getCurrentScreen() instanceof MapView);
+        int[] slots = {0, 3, 5, 7};
+        for (int i = 0; i < slots.length; i++) {
+            GameMain.getCurrentScreen().showDialog(new ShopItemDialog(null, slots[i]));
+            GameDriver.frames(10);
+            buyUnpaid();
+        }
+        Item weapon = this.hero.getCard(0);
+        ShopItemDialog.showEquipCompare(weapon);   // 神圣强化
+        GameDriver.frames(10);
+        buyUnpaid();
+        for (byte flag = 0; flag < 4; flag++) {
+            assertFalse(SaveManager.getProfile().isFlagSet(flag));
+        }
+        assertFalse(this.hero.isReady());
+        assertEquals(money, this.hero.getMoney());
+        assertEquals(0, weapon.getLevel());
+        assertEquals(1, this.hero.getLevel());
+    }
+
+    @Test
+    public void job31TheLastChapterSavesAndOffersTheNextDifficultyOnLoad() throws Exception {
+        GameMain.setNextScreen(SoulLight.createSprite(1));
+        GameDriver.waitFor(StoryScreen.class);
+        key(MENU);      // 跳过
+        assertTrue(top() instanceof ExitConfirmScreen);
+        assertTrue(SaveManager.isSlotSaved(0));
+        key(FIRE);
+        GameDriver.waitFor(MainMenuScreen.class);
+        GameDriver.frames(10);
+        key(DOWN);
+        key(FIRE);      // 读取
+        key(RIGHT);     // 二周目
+        key(FIRE);
+        GameDriver.waitFor(Battle.class);
+        assertEquals(1, SaveManager.getCurrentSlot());
+    }
+}
