@@ -8,7 +8,9 @@ import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
+import game.soullight.GameData;
 import game.soullight.SoulLight;
 
 import org.junit.Before;
@@ -47,9 +49,11 @@ public class HeroJobsTest {
         this.hero = SaveManager.getPlayer();
     }
 
+    /** Presses a key, lets the screen settle and paints it as the canvas would. */
     private static void key(int code) throws Exception {
         GameDriver.press(code);
         GameDriver.frames(8);
+        GameMain.getInstance().paint(Image.createImage(240, 320).getGraphics());
     }
 
     private static void keys(int code, int times) throws Exception {
@@ -149,7 +153,7 @@ public class HeroJobsTest {
     /** Walks up to the shop NPC, reads its line and takes 购买: the shop menu. */
     private void shop() throws Exception {
         // NPC.dat's service byte of 道具 (face 5): 1, the shop.
-        game.soullight.GameData.instance.sceneTypes[5] = 1;
+        GameData.instance.sceneTypes[5] = 1;
         Battle battle = (Battle) GameMain.getCurrentScreen();
         battle.getScene().getPlayer().setPosition(74, 330);
         GameDriver.canvas().keyPressed(UP);
@@ -207,17 +211,25 @@ public class HeroJobsTest {
         GameDriver.frames(5);
         Battle field = (Battle) GameDriver.waitFor(Battle.class);
         GameDriver.frames(10);
-        field.getScene().getPlayer().setPosition(160, 420);
-        GameDriver.canvas().keyPressed(UP);
-        GameDriver.frames(3);
-        GameDriver.canvas().keyReleased(UP);
         // Material 0 drops 600 times in 1000 (CaiJi.dat): always, here.
-        game.soullight.GameData.instance.gatherAmounts[SaveManager.getCurrentSlot()][0] = 1000;
-        key(FIRE);
-        GameDriver.frames(40);
-        field.getScene().getPlayer().setPosition(160, 400);
-        GameDriver.frames(10);
+        for (int i = 0; i < GameData.instance.gatherAmounts.length; i++) {
+            GameData.instance.gatherAmounts[i][0] = 1000;
+        }
+        int[][] nodes = {{160, 400}, {400, 120}};  // the field's two nodes (genmaps.py)
+        PlayerUnit player = field.getScene().getPlayer();
+        for (int i = 0; i < nodes.length; i++) {
+            player.setPosition(nodes[i][0], nodes[i][1] + 20);
+            GameDriver.canvas().keyPressed(UP);
+            GameDriver.frames(3);
+            GameDriver.canvas().keyReleased(UP);
+            GameDriver.frames(10);
+            key(FIRE);
+            GameDriver.frames(40);
+            player.setPosition(nodes[i][0], nodes[i][1]);
+            GameDriver.frames(10);
+        }
         assertEquals(5, SaveManager.getParty(1).getItem(0).getType());
+        assertEquals(2, SaveManager.getParty(1).getItem(0).getLevel());
     }
 
     @Test
