@@ -121,6 +121,9 @@ public class HeroJobsTest {
         keys(DOWN, 2);  // 整理: the card before the material
         key(FIRE);
         assertEquals(3, SaveManager.getParty(1).getItem(0).getType());
+        key(FIRE);
+        key(FIRE);      // 查看
+        assertTrue(top() instanceof ScrollableList);
     }
 
     @Test
@@ -135,6 +138,11 @@ public class HeroJobsTest {
         key(FIRE);      // the card in bag cell 0
         assertEquals(0, weapon.getSlots()[0]);
         assertTrue(card.isEmpty());
+        key(FIRE);      // the message
+        key(MENU);      // back to the weapon's options
+        key(DOWN);      // 卡片: the weapon's sockets
+        key(FIRE);
+        assertTrue(top() instanceof CardActionDialog);
         closeAll();
         Item material = Item.create((byte) 5, 0, 1);
         assertEquals(0, SaveManager.getAttackValue(material));
@@ -288,11 +296,11 @@ public class HeroJobsTest {
 
     @Test
     public void job31TheLastChapterSavesAndOffersTheNextDifficultyOnLoad() throws Exception {
+        this.hero.addMoney(4321 - this.hero.getMoney());
         GameMain.setNextScreen(SoulLight.createSprite(1));
         GameDriver.waitFor(StoryScreen.class);
         key(MENU);      // 跳过
         assertTrue(top() instanceof ExitConfirmScreen);
-        assertTrue(SaveManager.isSlotSaved(0));
         key(FIRE);
         GameDriver.waitFor(MainMenuScreen.class);
         GameDriver.frames(10);
@@ -302,5 +310,6 @@ public class HeroJobsTest {
         key(FIRE);
         GameDriver.waitFor(Battle.class);
         assertEquals(1, SaveManager.getCurrentSlot());
+        assertEquals(4321, SaveManager.getPlayer().getMoney());
     }
 }
