@@ -158,10 +158,8 @@ public class HeroJobsTest {
         assertTrue(material.isEmpty());
     }
 
-    /** Walks up to the shop NPC, reads its line and takes 购买: the shop menu. */
+    /** Walks up to the shop NPC 5 (道具), reads its line and takes 购买: the shop menu. */
     private void shop() throws Exception {
-        // NPC.dat's service byte of 道具 (face 5): 1, the shop.
-        GameData.instance.sceneTypes[5] = 1;
         Battle battle = (Battle) GameMain.getCurrentScreen();
         battle.getScene().getPlayer().setPosition(74, 330);
         GameDriver.canvas().keyPressed(UP);
