@@ -3,14 +3,15 @@ package unnamed;
 import game.soullight.GameData;
 
 /**
- * 装备工作台：插卡（模式 0）、查看卡片（模式 1）、打磨（模式 2）、强化（模式 3）。
+ * 装备工作台：插卡（模式 0）、查看卡片（模式 1）、打磨（模式 2）、强化（模式 3）、神圣强化（模式 4）。
  *
  * Modes 0 and 2 pair the given item with a cell of the other bag: a card or a material from the
  * item bag picks a gear from the equipment bag, and a gear picks a card or material from the item
- * bag. Mode 3 picks the gear to enhance for gold. Mode 1 only shows the gear's card sockets.
+ * bag. Mode 3 picks the gear to enhance for gold, mode 4 the gear offered the paid holy enhance. Mode 1
+ * only shows the gear's card sockets.
  */
 public final class CardActionDialog extends Dialog {
-    private static final String[] titles = {"插卡", "卡片", "打磨", "强化"};
+    private static final String[] titles = {"插卡", "卡片", "打磨", "强化", "神圣强化"};
     private static final short[] gridRect = {8, 152, 224, 104};
     private final byte mode;
     private final Item item;
@@ -42,7 +43,7 @@ public final class CardActionDialog extends Dialog {
         setSoftKeys(mode == 1 ? null : "确定", "返回");
         this.mode = mode;
         this.item = item;
-        if (mode == 3 || (mode != 1 && isGearSide())) {
+        if (mode >= 3 || (mode != 1 && isGearSide())) {
             this.party = SaveManager.getParty(0);
         } else if (mode != 1) {
             this.party = SaveManager.getParty(1);
@@ -94,7 +95,7 @@ public final class CardActionDialog extends Dialog {
         Item picked = this.party.getItem(this.cursor);
         Item target = isGearSide() ? picked : this.item;
         Item used = isGearSide() ? this.item : picked;
-        if (this.mode != 3 && target.getType() != 1 && target.getType() != 2) {
+        if (this.mode < 3 && target.getType() != 1 && target.getType() != 2) {
             showMessage("请选择装备");
             return;
         }
@@ -141,12 +142,19 @@ public final class CardActionDialog extends Dialog {
                     GameMain.getCurrentScreen().showDialog(new CostCheckTask(this, "强化" + picked.getName() + "+" + picked.getLevel() + "需要" + picked.getSellPrice() + "金币|r是否强化？", picked));
                 }
                 break;
+            case 4:
+                if (picked.getType() != 1 && picked.getType() != 2) {
+                    showMessage("请选择装备");
+                } else {
+                    ShopItemDialog.showEquipCompare(picked);
+                }
+                break;
         }
     }
 
     protected final void paintForeground(Graphics2 g) {
         UiRenderer.drawShadowText(g, titles[this.mode], 24, 12, 6);
-        Item shown = this.mode == 3 || isGearSide() ? this.party.getItem(this.cursor) : this.item;
+        Item shown = this.mode >= 3 || isGearSide() ? this.party.getItem(this.cursor) : this.item;
         // The gear's name and its card sockets, as the equipment screen draws them; beside the
         // name, the card or material that goes into it.
         UiRenderer.drawFrameBoxAlt(g, 8, 24, 224, 28, 0);

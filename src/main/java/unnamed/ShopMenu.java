@@ -2,13 +2,13 @@ package unnamed;
 
 /**
  * 商店：购买魔法药水（BuyItemAction）、卖出道具（InventoryMenu）、休息补满生命药水
- * （SpendCoinsAction）、强化装备（CardActionDialog 模式 3）。
+ * （SpendCoinsAction）、强化装备（CardActionDialog 模式 3）、神圣强化（模式 4，计费）。
  *
  * Potions are props 0 (生命药水) and 1 (魔法药水) at their prop prices; the hero holds them as
  * the energy and rage counts, and rest tops the life potions up to the 10 a new hero starts with.
  */
 public final class ShopMenu extends ListMenu {
-    private static final short[] items = {34, 35, 28, 36, 2};
+    private static final short[] items = {34, 35, 28, 36, 37, 2};
 
     public ShopMenu(Container parent) {
         super(null, items);
@@ -36,6 +36,9 @@ public final class ShopMenu extends ListMenu {
             }
             case 36:
                 GameMain.getCurrentScreen().showDialog(new CardActionDialog(this, (byte) 3, null));
+                break;
+            case 37:
+                GameMain.getCurrentScreen().showDialog(new CardActionDialog(this, (byte) 4, null));
                 break;
             case 2:
                 source.close();

@@ -266,6 +266,13 @@ public class HeroJobsTest {
     @Test
     public void job30EveryPaidFeatureAnswersUnpaidAndGrantsNothing() throws Exception {
         int money = this.hero.getMoney();
+        Item weapon = this.hero.getCard(0);
+        shop();
+        keys(DOWN, 4);  // 神圣强化
+        key(FIRE);
+        key(FIRE);      // the weapon in equipment cell 0
+        buyUnpaid();
+        closeAll();
         SaveManager.getInventory().unlock(2);
         GameMain.setNextScreen(SoulLight.createMapView());
         GameDriver.waitFor(MapView.class);
@@ -279,10 +286,6 @@ public class HeroJobsTest {
             GameDriver.frames(10);
             buyUnpaid();
         }
-        Item weapon = this.hero.getCard(0);
-        ShopItemDialog.showEquipCompare(weapon);   // 神圣强化
-        GameDriver.frames(10);
-        buyUnpaid();
         for (byte flag = 0; flag < 4; flag++) {
             assertFalse(SaveManager.getProfile().isFlagSet(flag));
         }
