@@ -76,6 +76,15 @@ public class HeroJobsTest {
         }
     }
 
+    /** Puts the player 20 px below the place and lets them walk up a few steps: the scene sees them come near. */
+    private static void walkUpTo(int x, int y) throws Exception {
+        ((Battle) GameMain.getCurrentScreen()).getScene().getPlayer().setPosition(x, y + 20);
+        GameDriver.canvas().keyPressed(UP);
+        GameDriver.frames(3);
+        GameDriver.canvas().keyReleased(UP);
+        GameDriver.frames(10);
+    }
+
     private static Object top() throws Exception {
         Field f = Screen.class.getDeclaredField("dialogs");
         f.setAccessible(true);
@@ -160,12 +169,7 @@ public class HeroJobsTest {
 
     /** Walks up to the shop NPC 5 (道具), reads its line and takes 购买: the shop menu. */
     private void shop() throws Exception {
-        Battle battle = (Battle) GameMain.getCurrentScreen();
-        battle.getScene().getPlayer().setPosition(74, 330);
-        GameDriver.canvas().keyPressed(UP);
-        GameDriver.frames(3);
-        GameDriver.canvas().keyReleased(UP);
-        GameDriver.frames(10);
+        walkUpTo(74, 310);
         key(FIRE);
         while (top() instanceof TalkDialog) {
             key(FIRE);
@@ -224,11 +228,7 @@ public class HeroJobsTest {
         int[][] nodes = {{160, 400}, {400, 120}};  // the field's two nodes (genmaps.py)
         PlayerUnit player = field.getScene().getPlayer();
         for (int i = 0; i < nodes.length; i++) {
-            player.setPosition(nodes[i][0], nodes[i][1] + 20);
-            GameDriver.canvas().keyPressed(UP);
-            GameDriver.frames(3);
-            GameDriver.canvas().keyReleased(UP);
-            GameDriver.frames(10);
+            walkUpTo(nodes[i][0], nodes[i][1]);
             key(FIRE);
             GameDriver.frames(40);
             player.setPosition(nodes[i][0], nodes[i][1]);
