@@ -250,7 +250,6 @@ public class HeroJobsTest {
         assertTrue(BattleScene.isPaused());
         menu(5);
         assertTrue(top() instanceof PetListScreen);
-        key(Canvas.KEY_NUM3);
     }
 
     /** A purchase answered unpaid: 计费失败 shows, fire leaves the dialog. */
