@@ -108,6 +108,8 @@ public class WorldJobsTest {
         // town.map: the fountain's lower edge (tile row 11) stands above the spawn at 255, 314
         hold(key(Canvas.UP), 60);
         assertTrue(player.getY() >= 192 && player.getY() < 240);
+        // The camera follows on the loop's next frames.
+        GameDriver.frames(3);
         assertEquals(player.getY() - town.getViewHeight() / 2, town.getCameraY());
         PlayerPanel panel = battle.getQuickSlots();
         int px = panel.getX() + 149 + GameMath.scaleInt(player.getX(), town.getMapLayer().getMapWidth(), 46);
