@@ -950,6 +950,17 @@ public class BattleScene extends BaseScene
          SaveManager.getPlayer().addMoney(gold);
          this.game.getMessageBox().show("\u91d1\u94b1+" + gold, (byte)0);
       }
+      // The taken bounty (ZS2.dat) counts kills of its monster type on its stage. The last one pays
+      // the gold and exp the board advertised and clears the bounty.
+      int bounty = SaveManager.getInventory().getSelected();
+      if (bounty >= 0 && monster.getType() == GameData.instance.chatFlags[bounty] && getSceneId() == GameData.instance.chatIcons[bounty]
+            && SaveManager.getInventory().addKill() >= GameData.instance.rankScores[bounty])
+      {
+         SaveManager.getInventory().setSelected(-1);
+         SaveManager.getPlayer().addMoney(GameData.instance.rankRewards[bounty]);
+         this.player.useSkill(GameData.instance.rankBonuses[bounty]);
+         this.game.getMessageBox().show("\u8ba8\u4f10\u4efb\u52a1\u5b8c\u6210", (byte)0);
+      }
       // Each drop lands at a random offset from the monster, using randomRange(-8, 8) on each
       // axis.
       Vector drops = Item.rollDrops(monster, SaveManager.getPlayer().getLuck());

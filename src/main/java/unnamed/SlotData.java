@@ -33,8 +33,8 @@ public final class SlotData {
 
     /**
      * Fields must be read in the exact order save() writes them. Per slot that is 1 cursor byte,
-     * 20 slot bytes, 10 unlocked booleans, then current, dirty, started and enabled: 35 bytes per
-     * slot, 105 in all.
+     * 20 slot bytes, 10 unlocked booleans, then current, dirty, started, enabled and the kills short:
+     * 37 bytes per slot, 111 in all.
      */
     private SlotData(DataInputStream in) throws IOException {
         for (int i = 0; i < cursors.length; ++i) {
@@ -49,6 +49,7 @@ public final class SlotData {
             dirty[i] = in.readBoolean();
             started[i] = in.readBoolean();
             enabled[i] = in.readBoolean();
+            kills[i] = in.readShort();
         }
     }
 
@@ -69,6 +70,7 @@ public final class SlotData {
             out.writeBoolean(dirty[i]);
             out.writeBoolean(started[i]);
             out.writeBoolean(enabled[i]);
+            out.writeShort(kills[i]);
         }
     }
 
@@ -128,10 +130,18 @@ public final class SlotData {
     }
 
     /**
-     * The byte cast wraps values outside -128..127.
+     * The byte cast wraps values outside -128..127. Taking or clearing a bounty starts its kills at 0.
      */
     public final void setSelected(int index) {
         current[SaveManager.getCurrentSlot()] = (byte) index;
+        kills[SaveManager.getCurrentSlot()] = 0;
+    }
+
+    /**
+     * Counts one kill toward the taken bounty and returns the kills so far.
+     */
+    public final int addKill() {
+        return ++kills[SaveManager.getCurrentSlot()];
     }
 
     public final boolean isUnlocked(int index) {
@@ -183,4 +193,5 @@ public final class SlotData {
     private boolean[] dirty = new boolean[3];
     private boolean[] started = new boolean[3];
     private boolean[] enabled = new boolean[3];
+    private short[] kills = new short[3];
 }

@@ -158,8 +158,9 @@ public class WorldJobsTest {
     }
 
     @Test
-    public void job12WaltzsBoardTakesABounty() throws Exception {
-        BattleScene town = town().getScene();
+    public void job12WaltzsBountyIsPaidAndClearedAtItsKillCount() throws Exception {
+        Battle battle = town();
+        BattleScene town = battle.getScene();
         talkTo(town, 0, 0, 20, Canvas.UP);
         fireUntil(ListMenu.class);
         GameDriver.press(key(Canvas.FIRE));
@@ -167,6 +168,39 @@ public class WorldJobsTest {
         GameDriver.press(key(Canvas.FIRE));
         assertEquals(0, SaveManager.getInventory().getSelected());
         assertTrue(top() instanceof MessageDialog);
+        for (int i = 0; i < 100 && !(top() instanceof ListMenu); i++) {
+            GameDriver.frames(1);
+        }
+        GameDriver.press(key(Canvas.DOWN));
+        GameDriver.press(key(Canvas.FIRE));
+        assertNull(top());
+        // ZS2.dat bounty 0: its monsters on its stage; the field map spawns ten of them there
+        GameData data = GameData.instance;
+        town.queueCommand(new ItemData((byte) 1, new Object[] {(int) data.chatIcons[0], 0, 240, 240}));
+        for (int i = 0; i < 500 && !(battle.getScene() != town && battle.getScene().isFree()); i++) {
+            Thread.sleep(10);
+        }
+        BattleScene field = battle.getScene();
+        Hero hero = SaveManager.getPlayer();
+        int money = hero.getMoney();
+        int monsters = field.getUnitList().size();
+        int level = 0;
+        int exp = 0;
+        for (int n = 0; n < 20 && monsters - field.getUnitList().size() < data.rankScores[0]; n++) {
+            assertEquals(0, SaveManager.getInventory().getSelected());
+            Monster3 monster = (Monster3) field.getUnitList().elementAt(0);
+            assertEquals(data.chatFlags[0], monster.getType());
+            level = hero.getLevel();
+            exp = hero.getExp();
+            for (int i = 0; i < 300 && field.getUnitList().contains(monster); i++) {
+                field.getPlayer().setHealth(field.getPlayer().getMaxHealth());
+                field.getPlayer().setPosition(monster.getX() - 24, monster.getY());
+                hold(key(Canvas.FIRE), 4);
+            }
+        }
+        assertTrue(hero.getLevel() > level || hero.getExp() >= exp + data.rankBonuses[0]);
+        assertEquals(-1, SaveManager.getInventory().getSelected());
+        assertTrue(hero.getMoney() >= money + data.rankRewards[0]);
     }
 
     @Test
