@@ -12,7 +12,8 @@ Script conditions (BattleScene.checkCondition): 3 story chapter, 4 step, 9 playe
 Events: 0 scene ready, 1 talk, 6 a boss (sprite id > 13) killed.
 A knight's chapter is 0, a mage's 10 (SlotData.create); hero faces 14 and 15.
 Story: Robert (NPC 1) sends the hero to the field (step 1), its boss falls (step 2), the boss of the
-second field falls (step 3), Robert rewards the hero and sends them to the captain (step 12, the
+second field falls (step 3), Robert rewards the hero and sends them to the training ground (step 5,
+stage 84: TutorialMageStage sets step 6 and returns them to town), then to the captain (step 12, the
 class change QuestNpc.talk offers).
 """
 import os, struct
@@ -115,6 +116,10 @@ def town():
             block([near, (3, EQ, ch), (4, EQ, 3)], [
                 (2, 1, '两只首领都被你打倒了！这是大家的谢礼。', -1),
                 (5, 500),
+                (2, 1, '去训练场练习一下战斗的技巧吧。', -1),
+                (4, ch, 5), (1, 84, 0, 256, 256)]),
+            block([near, (3, EQ, ch), (4, EQ, 5)], [(2, 1, '先去训练场练习一下吧。', -1), (1, 84, 0, 256, 256)]),
+            block([near, (3, EQ, ch), (4, EQ, 6)], [
                 (2, 1, '去找队长艾因斯吧，他会为你指引今后的道路。', -1),
                 (4, ch, 12)]),
         ]

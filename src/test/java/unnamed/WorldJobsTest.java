@@ -225,12 +225,16 @@ public class WorldJobsTest {
     }
 
     @Test
-    public void job29TheTutorialPromptsAFightAndGrantsASkill() throws Exception {
+    public void job29RobertSendsTheHeroToTheTutorialWhichPromptsAFightAndGrantsASkill() throws Exception {
         Battle battle = town();
-        battle.getScene().queueCommand(new ItemData((byte) 1, new Object[] {84, 0, 256, 256}));
-        for (int i = 0; i < 200 && !(battle.getScene() instanceof TutorialMageStage); i++) {
-            GameDriver.frames(1);
+        // tools/genmaps.py: at step 3 both field bosses have fallen and Robert rewards the hero
+        SlotData story = SaveManager.getInventory();
+        story.setSlot(story.getCursor(), 3);
+        talkTo(battle.getScene(), 1, -20, 0, Canvas.RIGHT);
+        for (int i = 0; i < 40 && !(battle.getScene() instanceof TutorialMageStage); i++) {
+            GameDriver.press(key(Canvas.FIRE));
         }
+        assertEquals(5, story.getSlot());
         BattleScene stage = battle.getScene();
         fireUntil(DismissDialog.class);
         for (int i = 0; i < 40 && (top() != null || stage.getUnitList().isEmpty()); i++) {
@@ -252,7 +256,15 @@ public class WorldJobsTest {
         for (int i = 0; i < 80 && !(battle.getScene() instanceof TownMap); i++) {
             GameDriver.press(key(Canvas.FIRE));
         }
-        assertEquals(6, SaveManager.getInventory().getSlot());
+        assertEquals(6, story.getSlot());
         assertSame(TownMap.class, battle.getScene().getClass());
+        for (int i = 0; i < 500 && !battle.getScene().isFree(); i++) {
+            Thread.sleep(10);
+        }
+        talkTo(battle.getScene(), 1, -20, 0, Canvas.RIGHT);
+        for (int i = 0; i < 40 && (top() != null || battle.getScene().isScriptRunning()); i++) {
+            GameDriver.press(key(Canvas.FIRE));
+        }
+        assertEquals(12, story.getSlot());
     }
 }
