@@ -160,8 +160,9 @@ public class WorldJobsTest {
     }
 
     @Test
-    public void job12WaltzsBoardTakesABounty() throws Exception {
-        BattleScene town = town().getScene();
+    public void job12WaltzsBountyIsPaidAndClearedAtItsKillCount() throws Exception {
+        Battle battle = town();
+        BattleScene town = battle.getScene();
         talkTo(town, 0, 0, 20, Canvas.UP);
         fireUntil(ListMenu.class);
         GameDriver.press(key(Canvas.FIRE));
@@ -169,6 +170,39 @@ public class WorldJobsTest {
         GameDriver.press(key(Canvas.FIRE));
         assertEquals(0, SaveManager.getInventory().getSelected());
         assertTrue(top() instanceof MessageDialog);
+        for (int i = 0; i < 100 && !(top() instanceof ListMenu); i++) {
+            GameDriver.frames(1);
+        }
+        GameDriver.press(key(Canvas.DOWN));
+        GameDriver.press(key(Canvas.FIRE));
+        assertNull(top());
+        // ZS2.dat bounty 0: its monsters on its stage; the field map spawns ten of them there
+        GameData data = GameData.instance;
+        town.queueCommand(new ItemData((byte) 1, new Object[] {(int) data.chatIcons[0], 0, 240, 240}));
+        for (int i = 0; i < 500 && !(battle.getScene() != town && battle.getScene().isFree()); i++) {
+            Thread.sleep(10);
+        }
+        BattleScene field = battle.getScene();
+        Hero hero = SaveManager.getPlayer();
+        int money = hero.getMoney();
+        int monsters = field.getUnitList().size();
+        int level = 0;
+        int exp = 0;
+        for (int n = 0; n < 20 && monsters - field.getUnitList().size() < data.rankScores[0]; n++) {
+            assertEquals(0, SaveManager.getInventory().getSelected());
+            Monster3 monster = (Monster3) field.getUnitList().elementAt(0);
+            assertEquals(data.chatFlags[0], monster.getType());
+            level = hero.getLevel();
+            exp = hero.getExp();
+            for (int i = 0; i < 300 && field.getUnitList().contains(monster); i++) {
+                field.getPlayer().setHealth(field.getPlayer().getMaxHealth());
+                field.getPlayer().setPosition(monster.getX() - 24, monster.getY());
+                hold(key(Canvas.FIRE), 4);
+            }
+        }
+        assertTrue(hero.getLevel() > level || hero.getExp() >= exp + data.rankBonuses[0]);
+        assertEquals(-1, SaveManager.getInventory().getSelected());
+        assertTrue(hero.getMoney() >= money + data.rankRewards[0]);
     }
 
     @Test
@@ -193,12 +227,16 @@ public class WorldJobsTest {
     }
 
     @Test
-    public void job29TheTutorialPromptsAFightAndGrantsASkill() throws Exception {
+    public void job29RobertSendsTheHeroToTheTutorialWhichPromptsAFightAndGrantsASkill() throws Exception {
         Battle battle = town();
-        battle.getScene().queueCommand(new ItemData((byte) 1, new Object[] {84, 0, 256, 256}));
-        for (int i = 0; i < 200 && !(battle.getScene() instanceof TutorialMageStage); i++) {
-            GameDriver.frames(1);
+        // tools/genmaps.py: at step 3 both field bosses have fallen and Robert rewards the hero
+        SlotData story = SaveManager.getInventory();
+        story.setSlot(story.getCursor(), 3);
+        talkTo(battle.getScene(), 1, -20, 0, Canvas.RIGHT);
+        for (int i = 0; i < 40 && !(battle.getScene() instanceof TutorialMageStage); i++) {
+            GameDriver.press(key(Canvas.FIRE));
         }
+        assertEquals(5, story.getSlot());
         BattleScene stage = battle.getScene();
         fireUntil(DismissDialog.class);
         for (int i = 0; i < 40 && (top() != null || stage.getUnitList().isEmpty()); i++) {
@@ -220,7 +258,15 @@ public class WorldJobsTest {
         for (int i = 0; i < 80 && !(battle.getScene() instanceof TownMap); i++) {
             GameDriver.press(key(Canvas.FIRE));
         }
-        assertEquals(6, SaveManager.getInventory().getSlot());
+        assertEquals(6, story.getSlot());
         assertSame(TownMap.class, battle.getScene().getClass());
+        for (int i = 0; i < 500 && !battle.getScene().isFree(); i++) {
+            Thread.sleep(10);
+        }
+        talkTo(battle.getScene(), 1, -20, 0, Canvas.RIGHT);
+        for (int i = 0; i < 40 && (top() != null || battle.getScene().isScriptRunning()); i++) {
+            GameDriver.press(key(Canvas.FIRE));
+        }
+        assertEquals(12, story.getSlot());
     }
 }
