@@ -21,17 +21,7 @@ public class BattleFlowTest {
     /** Runs the game loop (once), loads the tables and starts a new hero in slot 0. */
     private static void newGame() {
         if (!started) {
-            new GameMidlet() {
-                public void init() {
-                    GameMain.start2(this, 0, 240, 320);
-                }
-
-                public void onPause() {
-                }
-
-                public void onResume() {
-                }
-            }.startApp();
+            GameDriver.startLoop();
             SoulLight.loadGameData();
             started = true;
         }

@@ -21,17 +21,7 @@ public class CombatTest {
         SoulLight.loadGameData();
         SaveManager.startNewSlot(kind);
         if (GameMain.getCurrentScreen() == null) {
-            new GameMidlet() {
-                public void init() {
-                    GameMain.start2(this, 0, 240, 320);
-                }
-
-                public void onPause() {
-                }
-
-                public void onResume() {
-                }
-            }.startApp();
+            GameDriver.startLoop();
         }
         Screen screen = new Screen();
         GameMain.setNextScreen(screen);

@@ -15,6 +15,21 @@ final class GameDriver {
         midlet.startApp();
     }
 
+    /** Starts the game loop alone, on a bare MIDlet, for tests that build their own screens. */
+    static void startLoop() {
+        new GameMidlet() {
+            public void init() {
+                GameMain.start2(this, 0, 240, 320);
+            }
+
+            public void onPause() {
+            }
+
+            public void onResume() {
+            }
+        }.startApp();
+    }
+
     static DisplayCanvas canvas() {
         return (DisplayCanvas) Display.getDisplay(midlet).getCurrent();
     }

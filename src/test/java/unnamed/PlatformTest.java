@@ -33,17 +33,7 @@ public class PlatformTest {
                 return root;
             }
         };
-        new GameMidlet() {
-            public void init() {
-                GameMain.start2(this, 0, 240, 320);
-            }
-
-            public void onPause() {
-            }
-
-            public void onResume() {
-            }
-        }.startApp();
+        GameDriver.startLoop();
         GameMain.setNextScreen(screen);
         for (int i = 0; i < 100 && GameMain.getCurrentScreen() != screen; i++) {
             Thread.sleep(20);

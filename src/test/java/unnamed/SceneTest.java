@@ -28,17 +28,7 @@ public class SceneTest {
             return;
         }
         started = true;
-        new GameMidlet() {
-            public void init() {
-                GameMain.start2(this, 0, 240, 320);
-            }
-
-            public void onPause() {
-            }
-
-            public void onResume() {
-            }
-        }.startApp();
+        GameDriver.startLoop();
         Screen screen = new Screen();
         GameMain.setNextScreen(screen);
         waitFor(new Check() {

@@ -15,17 +15,7 @@ public class WidgetFrameworkTest {
     @BeforeClass
     public static void startGame() {
         if (GameMain.getScreenWidth() == 0) {
-            new GameMidlet() {
-                public void init() {
-                    GameMain.start2(this, 0, 240, 320);
-                }
-
-                public void onPause() {
-                }
-
-                public void onResume() {
-                }
-            }.startApp();
+            GameDriver.startLoop();
         }
     }
 

@@ -3,7 +3,6 @@ package game.soullight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.DataInputStream;
 import java.io.File;
 
 import org.junit.Test;
@@ -14,34 +13,11 @@ import unnamed.MidletRunner;
 /** The shipped /res/access tables, read by the game's own loaders. */
 @RunWith(MidletRunner.class)
 public class GameDataFilesTest {
-    static void loadTables() {
-        PlayerTable.loadPlayers();
-        WeaponDataLoader.load();
-        ArmorTable.loadArmors();
-        ArmorSetTable.loadArmorSets();
-        AffectDataLoader.load();
-        MaterialDataLoader.load();
-        SkillDataLoader.load();
-        DropDataLoader.load();
-        DoorTable.loadDoors();
-        GatherDataLoader.load();
-        StageTable.loadStages();
-        SceneTable.loadScenes();
-        PropDataLoader.load();
-        CardTable.loadCards();
-        NpcTable.loadNpcs();
-        QuestTable.loadQuests();
-        JjcDataLoader.load();
-        Zs2Table.loadZs2();
-        CharacterTable.loadCharacters();
-    }
-
     @Test
     public void shippedTablesHoldWhatTheJobsRead() throws Exception {
-        loadTables();
+        SoulLight.loadGameData();
         GameData d = GameData.instance;
-        DataInputStream monsters = new DataInputStream("".getClass().getResourceAsStream("/res/access/monster.dat"));
-        assertEquals(75, monsters.readShort());
+        assertEquals(75, MonsterCount.count);
         assertEquals(2, d.questRequirements.length);
         // starting kit (Hero.rankTable): a knight and a mage weapon, five armour pieces each, all level 1
         assertTrue(WeaponDataLoader.recordCount >= 108 && d.weaponClasses[0] < 2 && d.weaponClasses[38] >= 2);
@@ -108,7 +84,7 @@ public class GameDataFilesTest {
         try {
             WeaponDataLoader.recordCount = 0;
             CharacterTable.count = 0;
-            loadTables();
+            SoulLight.loadGameData();
         } finally {
             away.renameTo(file);
         }
