@@ -20,7 +20,7 @@ final class BuyItemAction2 extends Action {
     public final boolean onConfirm() {
         if (SaveManager.getPlayer().getMoney() >= price) {
             SaveManager.getPlayer().addMoney(-price);
-            SaveManager.getAttackValue(Item.createMaterial(Actor.getTarget(owner).getInfo().getLevel(), itemId));
+            SaveManager.getAttackValue(Item.createMaterial(Actor.getTarget(owner).getItem().getIndex(), itemId));
         } else {
             GameMain.getCurrentScreen().showDialog(new MessageDialog("金币不够", 30, true));
         }

@@ -2,22 +2,28 @@ package unnamed;
 
 /**
  * 卖出道具：道具背包的 40 格；选中的道具可卖出（SellItemButton 选数量，SellAction 成交）或查看。
+ * 给它商店的货物时是购买道具：选中的货物可购买（Actor 选数量，BuyItemAction2 成交）或查看。
  */
 public final class InventoryMenu extends Dialog {
     private static final short[] bagRect = {8, 40, 224, 104};
     private static final short[] sellOptions = {35, 29, 2};
+    private static final short[] buyOptions = {34, 29, 2};
     private Party bag;
     private int cursor;
 
-    public InventoryMenu(Container parent) {
+    public InventoryMenu(Container parent, Party bag) {
         super(parent);
         setSoftKeys("确定", "返回");
-        this.bag = SaveManager.getParty(1);
+        this.bag = bag;
     }
 
     public final void onItemSelected(Container source, short id) {
         Item item = this.bag.getItem(this.cursor);
         switch (id) {
+            case 34:
+                source.close();
+                GameMain.getCurrentScreen().showDialog(new Actor((CardEquipDialog) source));
+                break;
             case 35:
                 source.close();
                 // The count starts at 1 and goes up to the whole stack.
@@ -34,7 +40,8 @@ public final class InventoryMenu extends Dialog {
     }
 
     protected final void paintForeground(Graphics2 g) {
-        UiRenderer.drawShadowText(g, "卖出道具", 24, 12, 6);
+        boolean goods = this.bag != SaveManager.getParty(1);
+        UiRenderer.drawShadowText(g, goods ? "购买道具" : "卖出道具", 24, 12, 6);
         g.translate(bagRect[0], bagRect[1]);
         UiRenderer.drawFrameBox(g, 0, 0, bagRect[2], bagRect[3], 0);
         int cellW = bagRect[2] / 11;
@@ -52,7 +59,7 @@ public final class InventoryMenu extends Dialog {
         UiRenderer.drawFrameBoxAlt(g, 8, 152, 224, 52, 0);
         item.draw(g, 16, 166, 6);
         if (!item.isEmpty()) {
-            UiRenderer.drawShadowTextGray(g, "单价:" + item.getMaxDurability(), 16, 190, 6);
+            UiRenderer.drawShadowTextGray(g, "单价:" + (goods ? item.rollAttack() : item.getMaxDurability()), 16, 190, 6);
         }
         UiRenderer.drawShadowTextGray(g, "金钱:" + SaveManager.getPlayer().getMoney(), 16, 220, 6);
     }
@@ -88,7 +95,7 @@ public final class InventoryMenu extends Dialog {
                 case 32:
                 case 16384:
                     if (!this.bag.getItem(this.cursor).isEmpty()) {
-                        openMenu(new CardEquipDialog(this, sellOptions, this.bag.getItem(this.cursor)));
+                        openMenu(new CardEquipDialog(this, this.bag != SaveManager.getParty(1) ? buyOptions : sellOptions, this.bag.getItem(this.cursor)));
                     }
                     return true;
             }

@@ -22,7 +22,7 @@ public final class ShopMenu extends ListMenu {
                 break;
             }
             case 35:
-                GameMain.getCurrentScreen().showDialog(new InventoryMenu(this));
+                GameMain.getCurrentScreen().showDialog(new InventoryMenu(this, SaveManager.getParty(1)));
                 break;
             case 28: {
                 int count = 10 - SaveManager.getPlayer().getEnergy();

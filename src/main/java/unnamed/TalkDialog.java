@@ -4,12 +4,12 @@ import game.soullight.GameData;
 
 /**
  * What an NPC says when talked to: one of its two NPC.dat lines. The NPC's service, NPC.dat's type
- * byte, is offered as a menu once the line is read: 1 the shop (buy, sell), 2 the arena, 3 the
- * bounty board.
+ * byte, is offered as a menu once the line is read: 1 the shop (buy, sell, trade props), 2 the
+ * arena, 3 the bounty board.
  */
 final class TalkDialog extends CharacterDialog
 {
-   private static final short[][] serviceItems = new short[][] { null, { 34, 35, 2 }, { 27, 2 }, { 7, 2 } };
+   private static final short[][] serviceItems = new short[][] { null, { 34, 35, 17, 2 }, { 27, 2 }, { 7, 2 } };
    private final QuestNpc owner;
 
    TalkDialog(QuestNpc owner)
@@ -39,7 +39,16 @@ final class TalkDialog extends CharacterDialog
             GameMain.getCurrentScreen().showDialog(new ShopMenu(menu));
             return;
          case 35:
-            GameMain.getCurrentScreen().showDialog(new InventoryMenu(menu));
+            GameMain.getCurrentScreen().showDialog(new InventoryMenu(menu, SaveManager.getParty(1)));
+            return;
+         case 17:
+            // The goods: one of each prop from 2 up; the potions (0, 1) are the hero's counts, sold by ShopMenu.
+            Party goods = Party.create();
+            for (int i = 2; i < GameData.instance.propNames.length; i++)
+            {
+               goods.setItem(Item.createMaterial(i, 1), i - 2);
+            }
+            GameMain.getCurrentScreen().showDialog(new InventoryMenu(menu, goods));
             return;
          case 27:
             GameMain.getCurrentScreen().showDialog(new ChallengeRecordPanel(menu));

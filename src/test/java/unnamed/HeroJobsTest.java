@@ -167,22 +167,23 @@ public class HeroJobsTest {
         assertTrue(material.isEmpty());
     }
 
-    /** Walks up to the shop NPC 5 (道具), reads its line and takes 购买: the shop menu. */
-    private void shop() throws Exception {
+    /** Walks up to the shop NPC 5 (道具), reads its line and takes the service at the row: 0 购买, the shop menu. */
+    private void shop(int row) throws Exception {
         walkUpTo(74, 310);
         key(FIRE);
         while (top() instanceof TalkDialog) {
             key(FIRE);
         }
+        keys(DOWN, row);
         key(FIRE);
     }
 
     @Test
-    public void job23TheShopSellsAPotionAndRestRefillsTheLifePotions() throws Exception {
+    public void job23TheShopSellsAPotionAndAPropAndRestRefillsTheLifePotions() throws Exception {
         this.hero.addMoney(10000 - this.hero.getMoney());
         this.hero.addEnergy(-this.hero.getEnergy());
         int mana = this.hero.getRage();
-        shop();
+        shop(0);
         key(FIRE);      // 购买: one mana potion
         key(FIRE);
         assertEquals(mana + 1, this.hero.getRage());
@@ -193,13 +194,25 @@ public class HeroJobsTest {
         key(FIRE);
         assertEquals(10, this.hero.getEnergy());
         assertTrue(this.hero.getMoney() < left);
+        left = this.hero.getMoney();
+        closeAll();
+        shop(2);        // 买卖道具: the goods, 白银宝箱 (prop 2) first
+        key(FIRE);
+        key(FIRE);      // 购买: the count, 1 -> 2
+        key(RIGHT);
+        key(FIRE);
+        key(FIRE);      // yes
+        Item box = SaveManager.getParty(1).getItem(0);
+        assertEquals(402, box.getKey());
+        assertEquals(2, box.getLevel());
+        assertEquals(left - 2 * box.rollAttack(), this.hero.getMoney());
     }
 
     @Test
     public void job24TheShopEnhancesTheWeaponOnlyForItsPrice() throws Exception {
         Item weapon = this.hero.getCard(0);
         this.hero.addMoney(-this.hero.getMoney());
-        shop();
+        shop(0);
         keys(DOWN, 3);  // 强化
         key(FIRE);
         key(FIRE);      // the weapon in equipment cell 0
@@ -266,7 +279,7 @@ public class HeroJobsTest {
     public void job30EveryPaidFeatureAnswersUnpaidAndGrantsNothing() throws Exception {
         int money = this.hero.getMoney();
         Item weapon = this.hero.getCard(0);
-        shop();
+        shop(0);
         keys(DOWN, 4);  // 神圣强化
         key(FIRE);
         key(FIRE);      // the weapon in equipment cell 0

@@ -61,7 +61,7 @@ public class MenusTest {
         int cell = SaveManager.getAttackValue(stack);
         Item sold = SaveManager.getParty(1).getItem(cell);
         setMoney(0);
-        this.screen.showDialog(new InventoryMenu(null));
+        this.screen.showDialog(new InventoryMenu(null, SaveManager.getParty(1)));
         for (int i = 0; i < cell % 10; i++) {
             press(8);
         }
