@@ -9,11 +9,13 @@ class trial 83 and the bounty stages share it), arena (stage 84: arena and tutor
 STORY2 (the intro of the knight and of the mage).
 Script conditions (BattleScene.checkCondition): 3 story chapter, 4 step, 9 player next to NPC type,
 14 stage id; operators (BaseScene.compare) 0 == 1 != 2 < 3 <= 4 > 5 >=.
-Events: 0 scene ready, 1 talk, 6 a boss (sprite id > 13) killed.
+Events: 0 scene ready, 1 talk, 6 a boss (sprite id > 13) killed; command 23 fires a scene event (99: the story
+map's intro ends, elsewhere the ending, StoryScreen chapter 1).
 A knight's chapter is 0, a mage's 10 (SlotData.create); hero faces 14 and 15.
-Story: Robert (NPC 1) sends the hero to the field (step 1), its boss falls (step 2), the boss of the
-second field falls (step 3), Robert rewards the hero and sends them to the captain (step 12, the
-class change QuestNpc.talk offers).
+Story: Robert (NPC 1) opens the field on the world map and sends the hero there (step 1), its boss falls
+(step 2), the boss of the second field falls (step 3), Robert rewards the hero and sends them to the captain
+(step 12, the class change QuestNpc.talk offers). After the trial (step 13, Quest) the captain sends them back
+to the second field, where the general's fall ends the story.
 """
 import os, struct
 
@@ -109,6 +111,7 @@ def town():
             block([near, (3, EQ, ch), (4, EQ, 0)], [
                 (2, 1, '城外的野外出现了魔物首领，村民们都不敢出门了。', -1),
                 (2, hero, '交给我吧，我这就出城去看看。', -1),
+                (26, 1),
                 (4, ch, 1)]),
             block([near, (3, EQ, ch), (4, EQ, 1)], [(2, 1, '野外的魔物首领还在作乱，拜托你了。', -1)]),
             block([near, (3, EQ, ch), (4, EQ, 2)], [(2, 1, '听说更深处还有一只首领，从野外东边的路过去。', -1)]),
@@ -117,6 +120,7 @@ def town():
                 (5, 500),
                 (2, 1, '去找队长艾因斯吧，他会为你指引今后的道路。', -1),
                 (4, ch, 12)]),
+            block([(9, 0, 2), (3, EQ, ch), (4, EQ, 13)], [(2, 2, '恶魔的将军出现在野外的更深处，去打倒他吧！', -1)]),
         ]
     m.events = [(1, b) for b in talk]
     m.write('town')
@@ -140,10 +144,14 @@ def field():
             (2, hero, '好强的气息……首领就在前面！', -1), (25, 19, 0, 400, 240, 2)] + mobs2))
         ready.append(block([(14, EQ, 2), (3, EQ, ch), (4, EQ, 2)], [
             (2, hero, '这里就是更深处了，小心。', -1), (25, 21, 0, 400, 240, 2)] + mobs2))
+        ready.append(block([(14, EQ, 2), (3, EQ, ch), (4, EQ, 13)], [
+            (2, hero, '那就是恶魔的将军！', -1), (25, 16, 0, 400, 240, 2)] + mobs2))
         boss.append(block([(14, EQ, 1), (3, EQ, ch), (4, EQ, 1)], [
             (2, hero, '首领倒下了！更深处好像还有一只。', -1), (4, ch, 2)]))
         boss.append(block([(14, EQ, 2), (3, EQ, ch), (4, EQ, 2)], [
             (2, hero, '终于打倒了！回城向罗贝尔报告吧。', -1), (4, ch, 3)]))
+        boss.append(block([(14, EQ, 2), (3, EQ, ch), (4, EQ, 13)], [
+            (2, hero, '将军倒下了……', -1), (23, 99)]))
     ready.append(block([(14, EQ, 1)], mobs1))
     ready.append(block([(14, LE, 82)], mobs2))
     m.events = [(0, b) for b in ready] + [(6, b) for b in boss]

@@ -1834,6 +1834,7 @@ public class BattleScene extends BaseScene
 
    /**
     * Events 1 and 10 return to the world scene. Event 20 opens the store only in slot 0.
+    * Event 99 ends the story: the last boss's script shows story chapter 1, the ending.
     */
    public void handleEvent(int unlockSteps)
    {
@@ -1846,6 +1847,9 @@ public class BattleScene extends BaseScene
             {
                ShopItemDialog.openStore();
             }
+            return;
+         case 99:
+            GameMain.setNextScreen(SoulLight.createSprite(1));
             return;
          case 1:
          case 10:

@@ -294,11 +294,34 @@ public class HeroJobsTest {
         assertEquals(1, this.hero.getLevel());
     }
 
+    /** After the class trial (step 13) the second field's script brings the general; his fall plays the ending. */
     @Test
-    public void job31TheLastChapterSavesAndOffersTheNextDifficultyOnLoad() throws Exception {
-        this.hero.addMoney(4321 - this.hero.getMoney());
-        GameMain.setNextScreen(SoulLight.createSprite(1));
+    public void job31TheGeneralsFallEndsTheStorySavesAndOffersTheNextDifficultyOnLoad() throws Exception {
+        SaveManager.getInventory().setSlot(0, 13);
+        GameMain.setNextScreen(SoulLight.createLayer(1));
+        GameDriver.frames(5);
+        Battle battle = (Battle) GameDriver.waitFor(Battle.class);
+        GameDriver.frames(10);
+        walkUpTo(480, 240);     // door 1: the second field
+        key(FIRE);
+        for (int i = 0; i < 100 && !(battle.getScene().getSceneId() == 2 && battle.getScene().getSummon() != null); i++) {
+            key(FIRE);
+        }
+        Monster3 general = battle.getScene().getSummon();
+        general.setHealth(1);
+        for (int i = 0; i < 60 && !(GameMain.getCurrentScreen() instanceof StoryScreen); i++) {
+            if (general.isAlive()) {
+                battle.getScene().getPlayer().setPosition(general.getX() - 24, general.getY());
+                key(RIGHT);
+            }
+            GameDriver.canvas().keyPressed(FIRE);
+            GameDriver.frames(6);
+            GameDriver.canvas().keyReleased(FIRE);
+            GameDriver.frames(6);
+        }
+        assertFalse(general.isAlive());
         GameDriver.waitFor(StoryScreen.class);
+        this.hero.addMoney(4321 - this.hero.getMoney());
         key(MENU);      // 跳过
         assertTrue(top() instanceof ExitConfirmScreen);
         key(FIRE);
