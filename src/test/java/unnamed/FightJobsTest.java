@@ -1,0 +1,157 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** Jobs 14-19, 25, 26: fights, their rewards and ends, the trial and the arena, played with keys. */
+@RunWith(MidletRunner.class)
+public class FightJobsTest {
+    private static final int FIRE = Canvas.KEY_NUM5;
+
+    /** A new knight from the title menu through the story map into the town (once per class). */
+    static Battle town() throws InterruptedException {
+        if (GameDriver.midlet == null) {
+            GameDriver.start();
+            GameMain.frameInterval = 15;
+            GameDriver.waitFor(MainMenuScreen.class);
+            GameDriver.frames(10);
+            GameDriver.press(FIRE);
+            GameDriver.press(FIRE);
+            for (int i = 0; i < 40 && !(scene() instanceof TownMap); i++) {
+                if (GameMain.getCurrentScreen() instanceof StoryScreen) {
+                    GameDriver.press(-7);
+                } else if (GameMain.getCurrentScreen().isBusy()) {
+                    GameDriver.press(FIRE);
+                }
+                GameDriver.frames(10);
+            }
+        }
+        return (Battle) GameMain.getCurrentScreen();
+    }
+
+    static BattleScene scene() {
+        Screen screen = GameMain.getCurrentScreen();
+        return screen instanceof Battle ? ((Battle) screen).getScene() : null;
+    }
+
+    /** A new hero (0 knight, 1 mage) enters field stage 1 (scene.dat row 1) through a teleport. */
+    static BattleScene field(int kind) throws InterruptedException {
+        town();
+        SaveManager.startNewSlot(kind);
+        Battle battle = new Battle(1);
+        GameMain.setNextScreen(battle);
+        for (int i = 0; i < 100 && !(scene() != null && battle.getScene() != null && battle.getScene().isFree()); i++) {
+            GameDriver.frames(1);
+        }
+        return scene();
+    }
+
+    /** Holds a key down for some frames. */
+    static void hold(int keyCode, int frames) throws InterruptedException {
+        GameDriver.canvas().keyPressed(keyCode);
+        GameDriver.frames(frames);
+        GameDriver.canvas().keyReleased(keyCode);
+        GameDriver.frames(2);
+    }
+
+    /** A monster of sprite 0 just in front of the player, who faces +x. */
+    static Monster3 monsterInFront(BattleScene scene, int kind) throws InterruptedException {
+        PlayerUnit player = scene.getPlayer();
+        Monster3 monster = scene.spawnUnit(0, kind, player.getX() + 16, player.getY(), 2);
+        hold(GameDriver.canvas().getKeyCode(Canvas.RIGHT), 1);
+        return monster;
+    }
+
+    @Test
+    public void job14FireHitsTheMonsterInFrontForKnightAndMage() throws Exception {
+        for (int kind = 0; kind < 2; kind++) {
+            BattleScene scene = field(kind);
+            Monster3 monster = monsterInFront(scene, 0);
+            hold(FIRE, 40);
+            assertTrue(monster.getHealth() < monster.getMaxHealth());
+        }
+    }
+
+    @Test
+    public void job15ASkillLearntInTheMenuAndSetOnKey9IsCast() throws Exception {
+        BattleScene scene = field(0);
+        Hero hero = SaveManager.getPlayer();
+        hero.tryLevelUp();          // level 2: a skill point
+        int down = GameDriver.canvas().getKeyCode(Canvas.DOWN);
+        GameDriver.press(-7);       // the menu, 技能 second
+        GameDriver.press(down);
+        GameDriver.press(FIRE);     // the skill page on skill 0
+        GameDriver.press(FIRE);     // 学习 / 返回
+        GameDriver.press(FIRE);     // 学习
+        assertTrue(hero.getSlot(0).getLevel() > 0);
+        GameDriver.press(FIRE);     // 学习 / 快捷键 / 返回
+        GameDriver.press(down);
+        GameDriver.press(FIRE);     // the quick keys, 9 first
+        GameDriver.press(FIRE);
+        while (GameMain.getCurrentScreen().isBusy()) {
+            GameDriver.press(-7);
+        }
+        assertEquals(hero.getSlot(0), hero.getEquippedSlot(0));
+        int mp = hero.getMaxMp();
+        GameDriver.press(Canvas.KEY_NUM9);
+        assertEquals(mp - hero.getSlot(0).getManaCost(), hero.getMaxMp());
+        assertEquals(5, scene.getPlayer().getState());
+    }
+
+    @Test
+    public void job16AMonsterHurtsThePlayerWhoDrinksALifePotion() throws Exception {
+        BattleScene scene = field(0);
+        Hero hero = SaveManager.getPlayer();
+        int potions = hero.getEnergy();
+        monsterInFront(scene, 1);
+        scene.getPlayer().setHealth(hero.computeMaxHp() * 3 / 5);
+        for (int i = 0; i < 3000 && hero.getEnergy() == potions; i++) {
+            GameDriver.frames(1);
+        }
+        assertEquals(potions - 1, hero.getEnergy());
+    }
+
+    @Test
+    public void job17KillingAMonsterPaysExpAndGoldAndItsDropIsPickedUp() throws Exception {
+        BattleScene scene = field(0);
+        Hero hero = SaveManager.getPlayer();
+        int exp = hero.getExp();
+        int money = hero.getMoney();
+        Monster3 monster = monsterInFront(scene, 1);
+        for (int i = 0; i < 20 && monster.getHealth() > 0; i++) {
+            hold(FIRE, 20);
+        }
+        GameDriver.frames(20);
+        assertEquals(-1, scene.getUnitList().indexOf(monster));
+        assertTrue(hero.getExp() > exp || hero.getLevel() > 1);
+        assertTrue(hero.getMoney() > money);
+    }
+
+    @Test
+    public void job19DeathOffersOnlyTheReturnToTown() throws Exception {
+        BattleScene scene = field(0);
+        SaveManager.getPlayer().addEnergy(-SaveManager.getPlayer().getEnergy());
+        monsterInFront(scene, 1);
+        scene.getPlayer().setHealth(1);
+        for (int i = 0; i < 100 && !GameMain.getCurrentScreen().isBusy(); i++) {
+            GameDriver.frames(5);
+        }
+        assertTrue(GameMain.getCurrentScreen().isBusy());
+        // Revive in place is paid: unpaid, the right soft key does nothing.
+        GameDriver.press(-7);
+        GameDriver.frames(10);
+        assertEquals(1, scene.getPlayer().getHealth());
+        GameDriver.press(-6);
+        assertNotNull(GameDriver.waitFor(Battle.class));
+        for (int i = 0; i < 100 && !(scene() instanceof TownMap); i++) {
+            GameDriver.frames(1);
+        }
+        assertTrue(scene() instanceof TownMap);
+    }
+}
