@@ -42,6 +42,7 @@ final class TalkDialog extends CharacterDialog
             GameMain.getCurrentScreen().showDialog(new InventoryMenu(menu));
             return;
          case 27:
+            menu.close();
             GameMain.getCurrentScreen().showDialog(new ChallengeRecordPanel(menu));
             return;
          case 7:

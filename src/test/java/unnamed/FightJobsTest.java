@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 
+import game.soullight.GameData;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -42,14 +44,41 @@ public class FightJobsTest {
 
     /** A new hero (0 knight, 1 mage) enters field stage 1 (scene.dat row 1) through a teleport. */
     static BattleScene field(int kind) throws InterruptedException {
+        newHero(kind);
+        return field();
+    }
+
+    static Hero newHero(int kind) throws InterruptedException {
         town();
         SaveManager.startNewSlot(kind);
+        return SaveManager.getPlayer();
+    }
+
+    static BattleScene field() throws InterruptedException {
         Battle battle = new Battle(1);
         GameMain.setNextScreen(battle);
         for (int i = 0; i < 100 && !(scene() != null && battle.getScene() != null && battle.getScene().isFree()); i++) {
             GameDriver.frames(1);
         }
         return scene();
+    }
+
+    /** A new knight in the town beside the NPC standing at x, y. */
+    static BattleScene besideNpc(int x, int y) throws InterruptedException {
+        newHero(0);
+        Battle battle = new Battle(0);
+        GameMain.setNextScreen(battle);
+        for (int i = 0; i < 100 && !(scene() != null && battle.getScene() != null && battle.getScene().isFree()); i++) {
+            GameDriver.frames(1);
+        }
+        battle.getScene().getPlayer().setPosition(x, y + 16);
+        return battle.getScene();
+    }
+
+    /** Kills a monster as a blow beyond its health does. */
+    static void kill(Monster3 monster) throws InterruptedException {
+        monster.receiveDamage(scene().getPlayer(), monster.getHealth() + 1, false);
+        GameDriver.frames(15);
     }
 
     /** Holds a key down for some frames. */
@@ -152,6 +181,78 @@ public class FightJobsTest {
         for (int i = 0; i < 100 && !(scene() instanceof TownMap); i++) {
             GameDriver.frames(1);
         }
+        assertTrue(scene() instanceof TownMap);
+    }
+
+    @Test
+    public void job18TheFieldBossOfStepOneFallsAndTheStoryMovesOn() throws Exception {
+        newHero(0);
+        SaveManager.getInventory().setSlot(0, 1);   // Robert sent the hero to the field
+        BattleScene scene = field();
+        while (GameMain.getCurrentScreen().isBusy() || !scene.isFree()) {
+            GameDriver.press(FIRE);     // the hero's line before the boss comes
+        }
+        Monster3 boss = scene.getSummon();
+        assertNotNull(boss);
+        kill(boss);
+        for (int i = 0; i < 10 && GameMain.getCurrentScreen().isBusy(); i++) {
+            GameDriver.press(FIRE);
+        }
+        assertEquals(2, SaveManager.getInventory().getSlot());
+    }
+
+    @Test
+    public void job25TheCaptainSendsTheKnightToTheTrialWonByThirtyKills() throws Exception {
+        besideNpc(326, 312);
+        SaveManager.getInventory().setSlot(0, 12);  // Robert sent the hero to the captain
+        GameDriver.press(FIRE);     // the captain's question, read and closed
+        GameDriver.press(FIRE);
+        GameDriver.press(FIRE);
+        GameDriver.press(FIRE);     // 返回 / 惩戒骑士 / 圣堂骑士
+        GameDriver.press(GameDriver.canvas().getKeyCode(Canvas.DOWN));
+        GameDriver.press(FIRE);
+        GameDriver.press(FIRE);     // the captain's send-off
+        GameDriver.press(FIRE);
+        GameDriver.frames(20);
+        assertTrue(scene() instanceof Quest);
+        Quest trial = (Quest) scene();
+        for (int i = 0; i < 30; i++) {
+            for (int j = 0; j < 200 && trial.getUnitCount() == 0; j++) {
+                GameDriver.frames(1);
+            }
+            kill((Monster3) trial.getUnitList().elementAt(0));
+        }
+        assertEquals(1, SaveManager.getPlayer().getRank());
+    }
+
+    @Test
+    public void job26TheArenaTakesItsFeeAndItsWaveEndsInAResult() throws Exception {
+        besideNpc(258, 247);
+        GameData.instance.sceneTypes[0] = 2;       // NPC 0 keeps the arena
+        Hero hero = SaveManager.getPlayer();
+        int money = hero.getMoney();
+        GameDriver.press(FIRE);     // the NPC's line
+        GameDriver.press(FIRE);     // 挑战 / 返回
+        GameDriver.press(FIRE);     // the record panel
+        GameDriver.press(FIRE);     // the fee's yes / no
+        GameDriver.press(FIRE);
+        GameDriver.press(FIRE);
+        GameDriver.frames(10);
+        assertTrue(scene() instanceof SpawnStage);
+        assertEquals(money - GameData.instance.arenaCosts[0], hero.getMoney());
+        SpawnStage arena = (SpawnStage) scene();
+        for (int i = 0; i < 200 && !arena.isFree(); i++) {
+            GameDriver.frames(1);
+        }
+        while (arena.getUnitCount() > 0) {
+            kill((Monster3) arena.getUnitList().elementAt(0));
+        }
+        for (int i = 0; i < 100 && !GameMain.getCurrentScreen().isBusy(); i++) {
+            GameDriver.frames(1);
+        }
+        GameDriver.press(FIRE);
+        assertNotNull(GameDriver.waitFor(Battle.class));
+        GameDriver.frames(20);
         assertTrue(scene() instanceof TownMap);
     }
 }
