@@ -227,8 +227,7 @@ public class FightJobsTest {
 
     @Test
     public void job26TheArenaTakesItsFeeAndItsWaveEndsInAResult() throws Exception {
-        besideNpc(258, 247);
-        GameData.instance.sceneTypes[0] = 2;       // NPC 0 keeps the arena
+        besideNpc(381, 447);                        // NPC 3 keeps the arena
         Hero hero = SaveManager.getPlayer();
         int money = hero.getMoney();
         GameDriver.press(FIRE);     // the NPC's line
