@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import game.soullight.GameData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.microemu.MIDletBridge;
 
 /** Jobs 14-19, 25, 26: fights, their rewards and ends, the trial and the arena, played with keys. */
 @RunWith(MidletRunner.class)
@@ -20,6 +22,7 @@ public class FightJobsTest {
     static Battle town() throws InterruptedException {
         if (GameDriver.midlet == null) {
             GameDriver.start();
+            MIDletBridge.setCurrentMIDlet(GameDriver.midlet);  // the emulator paints only its current MIDlet
             GameMain.frameInterval = 15;
             GameDriver.waitFor(MainMenuScreen.class);
             GameDriver.frames(10);
@@ -205,10 +208,9 @@ public class FightJobsTest {
     public void job25TheCaptainSendsTheKnightToTheTrialWonByThirtyKills() throws Exception {
         besideNpc(326, 312);
         SaveManager.getInventory().setSlot(0, 12);  // Robert sent the hero to the captain
-        GameDriver.press(FIRE);     // the captain's question, read and closed
-        GameDriver.press(FIRE);
-        GameDriver.press(FIRE);
-        GameDriver.press(FIRE);     // 返回 / 惩戒骑士 / 圣堂骑士
+        GameDriver.press(FIRE);     // the captain's question
+        GameDriver.press(FIRE);     // read
+        GameDriver.press(FIRE);     // closed: 返回 / 惩戒骑士 / 圣堂骑士
         GameDriver.press(GameDriver.canvas().getKeyCode(Canvas.DOWN));
         GameDriver.press(FIRE);
         GameDriver.press(FIRE);     // the captain's send-off
@@ -230,6 +232,8 @@ public class FightJobsTest {
         besideNpc(381, 447);                        // NPC 3 keeps the arena
         Hero hero = SaveManager.getPlayer();
         int money = hero.getMoney();
+        int clears = SaveManager.getSettings().getClearCount(0);
+        assertFalse(hero.isUnlocked(GameData.instance.arenaRanks[0]));
         GameDriver.press(FIRE);     // the NPC's line
         GameDriver.press(FIRE);     // 挑战 / 返回
         GameDriver.press(FIRE);     // the record panel
@@ -240,7 +244,7 @@ public class FightJobsTest {
         assertTrue(scene() instanceof SpawnStage);
         assertEquals(money - GameData.instance.arenaCosts[0], hero.getMoney());
         SpawnStage arena = (SpawnStage) scene();
-        for (int i = 0; i < 200 && !arena.isFree(); i++) {
+        for (int i = 0; i < 1000 && !arena.isFree(); i++) {
             GameDriver.frames(1);
         }
         while (arena.getUnitCount() > 0) {
@@ -253,5 +257,7 @@ public class FightJobsTest {
         assertNotNull(GameDriver.waitFor(Battle.class));
         GameDriver.frames(20);
         assertTrue(scene() instanceof TownMap);
+        assertEquals(clears + 1, SaveManager.getSettings().getClearCount(0));
+        assertTrue(hero.isUnlocked(GameData.instance.arenaRanks[0]));   // its title (CH.dat)
     }
 }
