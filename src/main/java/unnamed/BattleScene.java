@@ -888,6 +888,7 @@ public class BattleScene extends BaseScene
       SaveManager.getPlayer().resetGauges();
       SaveManager.getPlayer().levelUpBy(2);
       showLevelUp();
+      this.state = BattleScene.STATE_ACTIVE;
    }
 
    /**
@@ -902,6 +903,8 @@ public class BattleScene extends BaseScene
          this.player.setHealth(1);
          this.player.setEnergy(1);
          this.player.setState(0);
+         // Nothing hits the player while the death dialog is open; a revive in place unlocks.
+         lock((byte)0);
          this.game.showDialog(new GameScreen(this));
       }
    }

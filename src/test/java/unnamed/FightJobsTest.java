@@ -11,7 +11,6 @@ import game.soullight.GameData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.microemu.MIDletBridge;
 
 /** Jobs 14-19, 25, 26: fights, their rewards and ends, the trial and the arena, played with keys. */
 @RunWith(MidletRunner.class)
@@ -22,7 +21,6 @@ public class FightJobsTest {
     static Battle town() throws InterruptedException {
         if (GameDriver.midlet == null) {
             GameDriver.start();
-            MIDletBridge.setCurrentMIDlet(GameDriver.midlet);  // the emulator paints only its current MIDlet
             GameMain.frameInterval = 15;
             GameDriver.waitFor(MainMenuScreen.class);
             GameDriver.frames(10);

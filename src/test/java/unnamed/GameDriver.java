@@ -4,6 +4,8 @@ import javax.microedition.lcdui.Display;
 
 import game.soullight.SoulLight;
 
+import org.microemu.MIDletBridge;
+
 /**
  * Starts the game as the emulator does and plays it through the canvas with raw MIDP key codes.
  */
@@ -12,6 +14,8 @@ final class GameDriver {
 
     static void start() throws InterruptedException {
         midlet = new SoulLight();
+        // The emulator paints only its current MIDlet.
+        MIDletBridge.setCurrentMIDlet(midlet);
         midlet.startApp();
     }
 
