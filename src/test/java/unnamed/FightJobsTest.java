@@ -17,84 +17,41 @@ import org.junit.runner.RunWith;
 public class FightJobsTest {
     private static final int FIRE = Canvas.KEY_NUM5;
 
-    /** A new knight from the title menu through the story map into the town (once per class). */
-    static Battle town() throws InterruptedException {
-        if (GameDriver.midlet == null) {
-            GameDriver.start();
-            GameMain.frameInterval = 15;
-            GameDriver.waitFor(MainMenuScreen.class);
-            GameDriver.frames(10);
-            GameDriver.press(FIRE);
-            GameDriver.press(FIRE);
-            for (int i = 0; i < 40 && !(scene() instanceof TownMap); i++) {
-                if (GameMain.getCurrentScreen() instanceof StoryScreen) {
-                    GameDriver.press(-7);
-                } else if (GameMain.getCurrentScreen().isBusy()) {
-                    GameDriver.press(FIRE);
-                }
-                GameDriver.frames(10);
-            }
-        }
-        return (Battle) GameMain.getCurrentScreen();
-    }
-
-    static BattleScene scene() {
-        Screen screen = GameMain.getCurrentScreen();
-        return screen instanceof Battle ? ((Battle) screen).getScene() : null;
-    }
-
     /** A new hero (0 knight, 1 mage) enters field stage 1 (scene.dat row 1) through a teleport. */
     static BattleScene field(int kind) throws InterruptedException {
         newHero(kind);
-        return field();
+        return GameDriver.enter(1);
     }
 
+    /** The first call plays new game from the title into the town; then a new hero of the kind takes the slot. */
     static Hero newHero(int kind) throws InterruptedException {
-        town();
+        if (GameDriver.midlet == null) {
+            GameDriver.title();
+            assertNotNull(GameDriver.newGame());
+        }
         SaveManager.startNewSlot(kind);
         return SaveManager.getPlayer();
-    }
-
-    static BattleScene field() throws InterruptedException {
-        Battle battle = new Battle(1);
-        GameMain.setNextScreen(battle);
-        for (int i = 0; i < 100 && !(scene() != null && battle.getScene() != null && battle.getScene().isFree()); i++) {
-            GameDriver.frames(1);
-        }
-        return scene();
     }
 
     /** A new knight in the town beside the NPC standing at x, y. */
     static BattleScene besideNpc(int x, int y) throws InterruptedException {
         newHero(0);
-        Battle battle = new Battle(0);
-        GameMain.setNextScreen(battle);
-        for (int i = 0; i < 100 && !(scene() != null && battle.getScene() != null && battle.getScene().isFree()); i++) {
-            GameDriver.frames(1);
-        }
-        battle.getScene().getPlayer().setPosition(x, y + 16);
-        return battle.getScene();
+        BattleScene town = GameDriver.enter(0);
+        town.getPlayer().setPosition(x, y + 16);
+        return town;
     }
 
     /** Kills a monster as a blow beyond its health does. */
     static void kill(Monster3 monster) throws InterruptedException {
-        monster.receiveDamage(scene().getPlayer(), monster.getHealth() + 1, false);
+        monster.receiveDamage(GameDriver.scene().getPlayer(), monster.getHealth() + 1, false);
         GameDriver.frames(15);
-    }
-
-    /** Holds a key down for some frames. */
-    static void hold(int keyCode, int frames) throws InterruptedException {
-        GameDriver.canvas().keyPressed(keyCode);
-        GameDriver.frames(frames);
-        GameDriver.canvas().keyReleased(keyCode);
-        GameDriver.frames(2);
     }
 
     /** A monster of sprite 0 just in front of the player, who faces +x. */
     static Monster3 monsterInFront(BattleScene scene, int kind) throws InterruptedException {
         PlayerUnit player = scene.getPlayer();
         Monster3 monster = scene.spawnUnit(0, kind, player.getX() + 16, player.getY(), 2);
-        hold(GameDriver.canvas().getKeyCode(Canvas.RIGHT), 1);
+        GameDriver.hold(GameDriver.key(Canvas.RIGHT), 1);
         return monster;
     }
 
@@ -103,7 +60,7 @@ public class FightJobsTest {
         for (int kind = 0; kind < 2; kind++) {
             BattleScene scene = field(kind);
             Monster3 monster = monsterInFront(scene, 0);
-            hold(FIRE, 40);
+            GameDriver.hold(FIRE, 40);
             assertTrue(monster.getHealth() < monster.getMaxHealth());
         }
     }
@@ -113,7 +70,7 @@ public class FightJobsTest {
         BattleScene scene = field(0);
         Hero hero = SaveManager.getPlayer();
         hero.tryLevelUp();          // level 2: a skill point
-        int down = GameDriver.canvas().getKeyCode(Canvas.DOWN);
+        int down = GameDriver.key(Canvas.DOWN);
         GameDriver.press(-7);       // the menu, 技能 second
         GameDriver.press(down);
         GameDriver.press(FIRE);     // the skill page on skill 0
@@ -124,7 +81,7 @@ public class FightJobsTest {
         GameDriver.press(down);
         GameDriver.press(FIRE);     // the quick keys, 9 first
         GameDriver.press(FIRE);
-        while (GameMain.getCurrentScreen().isBusy()) {
+        for (int i = 0; i < 10 && GameMain.getCurrentScreen().isBusy(); i++) {
             GameDriver.press(-7);
         }
         assertEquals(hero.getSlot(0), hero.getEquippedSlot(0));
@@ -148,18 +105,20 @@ public class FightJobsTest {
     }
 
     @Test
-    public void job17KillingAMonsterPaysExpAndGoldAndItsDropIsPickedUp() throws Exception {
+    public void job17KillingAMonsterPaysExpAndGoldAndLevelsUp() throws Exception {
         BattleScene scene = field(0);
         Hero hero = SaveManager.getPlayer();
-        int exp = hero.getExp();
+        hero.addExp(hero.getNextExp() - 1);
         int money = hero.getMoney();
         Monster3 monster = monsterInFront(scene, 1);
         for (int i = 0; i < 20 && monster.getHealth() > 0; i++) {
-            hold(FIRE, 20);
+            GameDriver.hold(FIRE, 20);
         }
         GameDriver.frames(20);
         assertEquals(-1, scene.getUnitList().indexOf(monster));
-        assertTrue(hero.getExp() > exp || hero.getLevel() > 1);
+        assertEquals(2, hero.getLevel());
+        assertEquals(2, hero.getAttack());      // stat points
+        assertEquals(1, hero.getDefense());     // a skill point
         assertTrue(hero.getMoney() > money);
     }
 
@@ -178,23 +137,25 @@ public class FightJobsTest {
         GameDriver.frames(10);
         assertEquals(1, scene.getPlayer().getHealth());
         GameDriver.press(-6);
-        assertNotNull(GameDriver.waitFor(Battle.class));
-        for (int i = 0; i < 100 && !(scene() instanceof TownMap); i++) {
-            GameDriver.frames(1);
-        }
-        assertTrue(scene() instanceof TownMap);
+        assertTrue(GameDriver.waitForScene(TownMap.class) instanceof TownMap);
     }
 
     @Test
-    public void job18TheFieldBossOfStepOneFallsAndTheStoryMovesOn() throws Exception {
+    public void job18TheFieldBossOfStepOneFightsBackFallsAndTheStoryMovesOn() throws Exception {
         newHero(0);
         SaveManager.getInventory().setSlot(0, 1);   // Robert sent the hero to the field
-        BattleScene scene = field();
-        while (GameMain.getCurrentScreen().isBusy() || !scene.isFree()) {
+        BattleScene scene = GameDriver.enter(1);
+        for (int i = 0; i < 40 && (GameMain.getCurrentScreen().isBusy() || !scene.isFree()); i++) {
             GameDriver.press(FIRE);     // the hero's line before the boss comes
         }
         Monster3 boss = scene.getSummon();
         assertNotNull(boss);
+        PlayerUnit player = scene.getPlayer();
+        for (int i = 0; i < 2000 && player.getHealth() == player.getMaxHealth(); i++) {
+            player.setPosition(boss.getX() - 24, boss.getY());
+            GameDriver.frames(1);
+        }
+        assertTrue(player.getHealth() < player.getMaxHealth());    // the boss fights back
         kill(boss);
         for (int i = 0; i < 10 && GameMain.getCurrentScreen().isBusy(); i++) {
             GameDriver.press(FIRE);
@@ -209,13 +170,13 @@ public class FightJobsTest {
         GameDriver.press(FIRE);     // the captain's question
         GameDriver.press(FIRE);     // read
         GameDriver.press(FIRE);     // closed: 返回 / 惩戒骑士 / 圣堂骑士
-        GameDriver.press(GameDriver.canvas().getKeyCode(Canvas.DOWN));
+        GameDriver.press(GameDriver.key(Canvas.DOWN));
         GameDriver.press(FIRE);
         GameDriver.press(FIRE);     // the captain's send-off
         GameDriver.press(FIRE);
         GameDriver.frames(20);
-        assertTrue(scene() instanceof Quest);
-        Quest trial = (Quest) scene();
+        assertTrue(GameDriver.scene() instanceof Quest);
+        Quest trial = (Quest) GameDriver.scene();
         for (int i = 0; i < 30; i++) {
             for (int j = 0; j < 200 && trial.getUnitCount() == 0; j++) {
                 GameDriver.frames(1);
@@ -239,22 +200,20 @@ public class FightJobsTest {
         GameDriver.press(FIRE);
         GameDriver.press(FIRE);
         GameDriver.frames(10);
-        assertTrue(scene() instanceof SpawnStage);
+        assertTrue(GameDriver.scene() instanceof SpawnStage);
         assertEquals(money - GameData.instance.arenaCosts[0], hero.getMoney());
-        SpawnStage arena = (SpawnStage) scene();
+        SpawnStage arena = (SpawnStage) GameDriver.scene();
         for (int i = 0; i < 1000 && !arena.isFree(); i++) {
             GameDriver.frames(1);
         }
-        while (arena.getUnitCount() > 0) {
+        for (int i = 0; i < 100 && arena.getUnitCount() > 0; i++) {
             kill((Monster3) arena.getUnitList().elementAt(0));
         }
         for (int i = 0; i < 100 && !GameMain.getCurrentScreen().isBusy(); i++) {
             GameDriver.frames(1);
         }
         GameDriver.press(FIRE);
-        assertNotNull(GameDriver.waitFor(Battle.class));
-        GameDriver.frames(20);
-        assertTrue(scene() instanceof TownMap);
+        assertTrue(GameDriver.waitForScene(TownMap.class) instanceof TownMap);
         assertEquals(clears + 1, SaveManager.getSettings().getClearCount(0));
         assertTrue(hero.isUnlocked(GameData.instance.arenaRanks[0]));   // its title (CH.dat)
     }

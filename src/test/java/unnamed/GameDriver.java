@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 
 import game.soullight.SoulLight;
@@ -10,6 +14,7 @@ import org.microemu.MIDletBridge;
  * Starts the game as the emulator does and plays it through the canvas with raw MIDP key codes.
  */
 final class GameDriver {
+    static final int FIRE = Canvas.KEY_NUM5, RIGHT_SOFT = -7;
     static SoulLight midlet;
 
     static void start() throws InterruptedException {
@@ -17,6 +22,7 @@ final class GameDriver {
         // The emulator paints only its current MIDlet.
         MIDletBridge.setCurrentMIDlet(midlet);
         midlet.startApp();
+        GameMain.frameInterval = 10;
     }
 
     /** Starts the game loop alone, on a bare MIDlet, for tests that build their own screens. */
@@ -38,11 +44,24 @@ final class GameDriver {
         return (DisplayCanvas) Display.getDisplay(midlet).getCurrent();
     }
 
+    /** The raw key code of a game action (Canvas.UP, FIRE, ...). */
+    static int key(int gameAction) {
+        return canvas().getKeyCode(gameAction);
+    }
+
     /** Presses and releases a raw key, then lets a few frames run. */
     static void press(int keyCode) throws InterruptedException {
         canvas().keyPressed(keyCode);
         canvas().keyReleased(keyCode);
         frames(3);
+    }
+
+    /** Holds a raw key down for some frames. */
+    static void hold(int keyCode, int frames) throws InterruptedException {
+        canvas().keyPressed(keyCode);
+        frames(frames);
+        canvas().keyReleased(keyCode);
+        frames(2);
     }
 
     static void frames(int count) throws InterruptedException {
@@ -64,5 +83,82 @@ final class GameDriver {
             Thread.sleep(10);
         }
         return null;
+    }
+
+    /** The scene of the current battle, or null. */
+    static BattleScene scene() {
+        Screen screen = GameMain.getCurrentScreen();
+        return screen instanceof Battle ? ((Battle) screen).getScene() : null;
+    }
+
+    /**
+     * Waits up to 10 s until the current battle's scene is of the type and takes the player's keys,
+     * or a dialog waits for them; returns the scene then.
+     */
+    static BattleScene waitForScene(Class type) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            Screen screen = GameMain.getCurrentScreen();
+            BattleScene scene = screen instanceof Battle ? ((Battle) screen).getScene() : null;
+            if (type.isInstance(scene) && (scene.isFree() || screen.isBusy())) {
+                return scene;
+            }
+            Thread.sleep(10);
+        }
+        return scene();
+    }
+
+    /** The widget open on top of the current screen, or null. */
+    static Widget top() throws Exception {
+        Field f = Screen.class.getDeclaredField("dialogs");
+        f.setAccessible(true);
+        Vector open = (Vector) f.get(GameMain.getCurrentScreen());
+        return open.isEmpty() ? null : (Widget) open.lastElement();
+    }
+
+    /** Starts the game once, or opens a new title menu; waits for the menu's intro to end. */
+    static void title() throws InterruptedException {
+        if (midlet == null) {
+            start();
+        } else {
+            GameMain.setNextScreen(SoulLight.createMenu());
+            frames(2);
+        }
+        waitFor(MainMenuScreen.class);
+        frames(10);
+    }
+
+    /**
+     * From the title menu: 新游戏, the knight (confirming the overwrite of a saved one), the intro
+     * story map played with fire until the story pages come, which the right soft key skips; returns
+     * the town once it takes keys.
+     */
+    static Battle newGame() throws InterruptedException {
+        press(FIRE);
+        press(FIRE);
+        if (GameMain.getCurrentScreen().isBusy()) {
+            press(FIRE);
+        }
+        return toTown();
+    }
+
+    /** Plays the intro story map until the story pages come, skips them and waits for the town. */
+    static Battle toTown() throws InterruptedException {
+        waitFor(Battle.class);
+        for (int i = 0; i < 60 && !(GameMain.getCurrentScreen() instanceof StoryScreen); i++) {
+            press(FIRE);
+        }
+        waitFor(StoryScreen.class);
+        press(RIGHT_SOFT);
+        return waitForScene(TownMap.class) instanceof TownMap ? (Battle) GameMain.getCurrentScreen() : null;
+    }
+
+    /** Opens battle layer n (scene.dat row n: 0 the town, 1 the first field) as a door does. */
+    static BattleScene enter(int layer) throws InterruptedException {
+        Battle battle = SoulLight.createLayer(layer);
+        GameMain.setNextScreen(battle);
+        for (int i = 0; i < 1000 && GameMain.getCurrentScreen() != battle; i++) {
+            Thread.sleep(10);
+        }
+        return waitForScene(BattleScene.class);
     }
 }

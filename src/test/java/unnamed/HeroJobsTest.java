@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-import java.util.Vector;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
@@ -21,31 +18,19 @@ import org.junit.runner.RunWith;
 public class HeroJobsTest {
     private static final int UP = Canvas.KEY_NUM2, DOWN = Canvas.KEY_NUM8, LEFT = Canvas.KEY_NUM4,
             RIGHT = Canvas.KEY_NUM6, FIRE = Canvas.KEY_NUM5, MENU = -7;
-    private static boolean started;
     private Hero hero;
 
     /** The first test plays title -> new game -> story -> town; later ones start a new hero in the town. */
     @Before
     public void town() throws Exception {
-        if (!started) {
-            started = true;
-            GameDriver.start();
-            GameDriver.waitFor(MainMenuScreen.class);
-            GameMain.frameInterval = 10;
-            GameDriver.frames(10);
-            key(FIRE);
-            key(FIRE);
-            while (!(GameMain.getCurrentScreen() instanceof Battle && ((Battle) GameMain.getCurrentScreen()).getScene() instanceof TownMap)) {
-                key(GameMain.getCurrentScreen() instanceof StoryScreen ? MENU : FIRE);
-            }
+        if (GameDriver.midlet == null) {
+            GameDriver.title();
+            assertTrue(GameDriver.newGame() != null);
         } else {
             BattleScene.setPaused(false);
             SaveManager.startNewSlot(0);
-            GameMain.setNextScreen(SoulLight.createLayer(0));
-            GameDriver.frames(5);
-            GameDriver.waitFor(Battle.class);
+            GameDriver.enter(0);
         }
-        GameDriver.frames(10);
         this.hero = SaveManager.getPlayer();
     }
 
@@ -71,25 +56,16 @@ public class HeroJobsTest {
 
     /** Leaves every open dialog: messages with fire, the rest with the right soft key. */
     private static void closeAll() throws Exception {
-        while (top() != null) {
-            key(top() instanceof MessageDialog ? FIRE : MENU);
+        for (int i = 0; i < 20 && GameDriver.top() != null; i++) {
+            key(GameDriver.top() instanceof MessageDialog ? FIRE : MENU);
         }
     }
 
     /** Puts the player 20 px below the place and lets them walk up a few steps: the scene sees them come near. */
     private static void walkUpTo(int x, int y) throws Exception {
-        ((Battle) GameMain.getCurrentScreen()).getScene().getPlayer().setPosition(x, y + 20);
-        GameDriver.canvas().keyPressed(UP);
-        GameDriver.frames(3);
-        GameDriver.canvas().keyReleased(UP);
-        GameDriver.frames(10);
-    }
-
-    private static Object top() throws Exception {
-        Field f = Screen.class.getDeclaredField("dialogs");
-        f.setAccessible(true);
-        Vector v = (Vector) f.get(GameMain.getCurrentScreen());
-        return v.isEmpty() ? null : v.lastElement();
+        GameDriver.scene().getPlayer().setPosition(x, y + 20);
+        GameDriver.hold(UP, 3);
+        GameDriver.frames(8);
     }
 
     @Test
@@ -104,7 +80,7 @@ public class HeroJobsTest {
     }
 
     @Test
-    public void job21TheBagOpensABoxAndDropsPartOfAStack() throws Exception {
+    public void job21TheBagOpensABoxDropsPartOfAStackAndEquipsGear() throws Exception {
         Item box = Item.createMaterial(2, 1);
         assertEquals(0, SaveManager.getAttackValue(box));
         Item stack = Item.create((byte) 5, 0, 5);
@@ -132,7 +108,17 @@ public class HeroJobsTest {
         assertEquals(3, SaveManager.getParty(1).getItem(0).getType());
         key(FIRE);
         key(FIRE);      // 查看
-        assertTrue(top() instanceof ScrollableList);
+        assertTrue(GameDriver.top() instanceof ScrollableList);
+        closeAll();
+        Item copy = Item.createEmpty();
+        copy.copyFrom(this.hero.getCard(0));
+        int cell = SaveManager.getParty(0).addItem(copy);
+        menu(3);
+        keys(RIGHT, cell);
+        key(FIRE);      // gear not worn: 查看, 装备, ...
+        key(DOWN);
+        key(FIRE);
+        assertEquals(cell, this.hero.getCardIds()[copy.getSlotType()]);
     }
 
     @Test
@@ -151,7 +137,7 @@ public class HeroJobsTest {
         key(MENU);      // back to the weapon's options
         key(DOWN);      // 卡片: the weapon's sockets
         key(FIRE);
-        assertTrue(top() instanceof CardActionDialog);
+        assertTrue(GameDriver.top() instanceof CardActionDialog);
         closeAll();
         Item material = Item.create((byte) 5, 0, 1);
         assertEquals(0, SaveManager.getAttackValue(material));
@@ -171,7 +157,7 @@ public class HeroJobsTest {
     private void shop(int row) throws Exception {
         walkUpTo(74, 310);
         key(FIRE);
-        while (top() instanceof TalkDialog) {
+        for (int i = 0; i < 20 && GameDriver.top() instanceof TalkDialog; i++) {
             key(FIRE);
         }
         keys(DOWN, row);
@@ -179,7 +165,7 @@ public class HeroJobsTest {
     }
 
     @Test
-    public void job23TheShopSellsAPotionAndAPropAndRestRefillsTheLifePotions() throws Exception {
+    public void job23TheShopSellsAPotionAndAPropBuysOneBackAndRestRefillsTheLifePotions() throws Exception {
         this.hero.addMoney(10000 - this.hero.getMoney());
         this.hero.addEnergy(-this.hero.getEnergy());
         int mana = this.hero.getRage();
@@ -206,6 +192,17 @@ public class HeroJobsTest {
         assertEquals(402, box.getKey());
         assertEquals(2, box.getLevel());
         assertEquals(left - 2 * box.rollAttack(), this.hero.getMoney());
+        left = this.hero.getMoney();
+        closeAll();
+        shop(0);
+        key(DOWN);      // 卖出: the bag, the boxes in cell 0
+        key(FIRE);
+        key(FIRE);      // the box's options, 卖出 first
+        key(FIRE);      // the count, 1
+        key(FIRE);
+        key(FIRE);      // yes
+        assertEquals(1, box.getLevel());
+        assertEquals(left + box.getMaxDurability(), this.hero.getMoney());
     }
 
     @Test
@@ -217,7 +214,7 @@ public class HeroJobsTest {
         key(FIRE);
         key(FIRE);      // the weapon in equipment cell 0
         key(FIRE);      // yes: too little gold
-        assertTrue(top() instanceof MessageDialog);
+        assertTrue(GameDriver.top() instanceof MessageDialog);
         key(FIRE);
         assertEquals(0, weapon.getLevel());
         this.hero.addMoney(weapon.getSellPrice());
@@ -230,16 +227,13 @@ public class HeroJobsTest {
 
     @Test
     public void job27GatheringDropsAMaterialThePlayerPicksUp() throws Exception {
-        GameMain.setNextScreen(SoulLight.createLayer(1));
-        GameDriver.frames(5);
-        Battle field = (Battle) GameDriver.waitFor(Battle.class);
-        GameDriver.frames(10);
+        BattleScene field = GameDriver.enter(1);
         // Material 0 drops 600 times in 1000 (CaiJi.dat): always, here.
         for (int i = 0; i < GameData.instance.gatherAmounts.length; i++) {
             GameData.instance.gatherAmounts[i][0] = 1000;
         }
         int[][] nodes = {{160, 400}, {400, 120}};  // the field's two nodes (genmaps.py)
-        PlayerUnit player = field.getScene().getPlayer();
+        PlayerUnit player = field.getPlayer();
         for (int i = 0; i < nodes.length; i++) {
             walkUpTo(nodes[i][0], nodes[i][1]);
             key(FIRE);
@@ -256,22 +250,22 @@ public class HeroJobsTest {
         key(Canvas.KEY_NUM3);
         assertFalse(BattleScene.isPaused());
         menu(5);
-        assertTrue(top() instanceof MessageDialog);
+        assertTrue(GameDriver.top() instanceof MessageDialog);
         closeAll();
         this.hero.markReady();
         key(Canvas.KEY_NUM3);
         assertTrue(BattleScene.isPaused());
         menu(5);
-        assertTrue(top() instanceof PetListScreen);
+        assertTrue(GameDriver.top() instanceof PetListScreen);
     }
 
     /** A purchase answered unpaid: 计费失败 shows, fire leaves the dialog. */
     private static void buyUnpaid() throws Exception {
-        ShopItemDialog offer = (ShopItemDialog) top();
+        ShopItemDialog offer = (ShopItemDialog) GameDriver.top();
         key(-6);
         GameDriver.frames(10);
         key(FIRE);
-        assertTrue(top() != offer);
+        assertTrue(GameDriver.top() != offer);
         assertFalse(offer.isFocusable());
     }
 
@@ -311,10 +305,8 @@ public class HeroJobsTest {
     @Test
     public void job31TheGeneralsFallEndsTheStorySavesAndOffersTheNextDifficultyOnLoad() throws Exception {
         SaveManager.getInventory().setSlot(0, 13);
-        GameMain.setNextScreen(SoulLight.createLayer(1));
-        GameDriver.frames(5);
-        Battle battle = (Battle) GameDriver.waitFor(Battle.class);
-        GameDriver.frames(10);
+        GameDriver.enter(1);
+        Battle battle = (Battle) GameMain.getCurrentScreen();
         walkUpTo(480, 240);     // door 1: the second field
         key(FIRE);
         for (int i = 0; i < 100 && !(battle.getScene().getSceneId() == 2 && battle.getScene().getSummon() != null); i++) {
@@ -336,7 +328,7 @@ public class HeroJobsTest {
         GameDriver.waitFor(StoryScreen.class);
         this.hero.addMoney(4321 - this.hero.getMoney());
         key(MENU);      // 跳过
-        assertTrue(top() instanceof ExitConfirmScreen);
+        assertTrue(GameDriver.top() instanceof ExitConfirmScreen);
         key(FIRE);
         GameDriver.waitFor(MainMenuScreen.class);
         GameDriver.frames(10);

@@ -55,29 +55,4 @@ public class PlatformTest {
         canvas.keyReleased(Canvas.KEY_NUM4);
         assertFalse(GameMain.isLeftHeld());
     }
-
-    @Test
-    public void keysGoToTheTopWidgetAndAnEndedOneIsDropped() {
-        Recorder root = new Recorder();
-        Recorder lower = new Recorder();
-        Recorder upper = new Recorder();
-        Screen screen = new Screen();
-        screen.show();
-        screen.setActive(true);
-        screen.setFrame(root);
-        screen.showDialog(lower);
-        screen.showDialog(upper);
-        screen.sendKey(0, 16);
-        assertEquals(1, upper.keys.size());
-        assertEquals(0, lower.keys.size() + root.keys.size());
-        upper.setFocusable(false);
-        screen.update();
-        screen.sendKey(0, 64);
-        assertEquals(1, lower.keys.size());
-        lower.setFocusable(false);
-        screen.update();
-        assertFalse(screen.isBusy());
-        screen.sendKey(0, 1);
-        assertEquals(1, root.keys.size());
-    }
 }

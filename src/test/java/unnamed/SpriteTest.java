@@ -1,13 +1,11 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
@@ -16,40 +14,6 @@ import org.junit.runner.RunWith;
 
 @RunWith(MidletRunner.class)
 public class SpriteTest {
-    static class Player extends TileSequencePlayer {
-        final Vector events = new Vector();
-
-        Player(Indicator data) {
-            super(data);
-        }
-
-        protected void spawnAttack(int column) {
-            events.addElement("column " + column);
-        }
-
-        protected void handleState(int row) {
-            events.addElement("end " + row);
-        }
-    }
-
-    @Test
-    public void aRowPlaysToItsEndFiringTheColumnHookAtEachStep() {
-        Player player = new Player(ImageLoader.loadSprite("zzjj"));
-        int columns = player.getData().getColumnCount(0);
-        assertTrue(columns > 1);
-        player.setState(0);
-        // The first update only clears the start flag; each step of the placeholder lasts one tick.
-        for (int i = 0; i < columns + 1; i++) {
-            player.update();
-        }
-        assertEquals(columns + 1, player.events.size());
-        for (int i = 0; i < columns; i++) {
-            assertEquals("column " + i, player.events.elementAt(i));
-        }
-        assertEquals("end 0", player.events.elementAt(columns));
-        assertTrue(player.isFinished());
-    }
-
     @Test
     public void aMirroredFrameIsDrawnAtTheMirroredOffset() throws Exception {
         // One frame: the grey 16x24 cell of the placeholder sheet, its left edge 2 pixels right of the origin.

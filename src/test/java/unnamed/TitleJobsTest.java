@@ -1,14 +1,13 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import game.soullight.SoulLight;
-
-import java.lang.reflect.Field;
-import java.util.Vector;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -27,22 +26,9 @@ public class TitleJobsTest {
     private static final int FIRE = Canvas.KEY_NUM5, DOWN = Canvas.KEY_NUM8, RIGHT = Canvas.KEY_NUM6;
     private static final int RIGHT_SOFT = -7;
 
-    /** Starts the game once, or opens a new title menu; waits for the menu's intro to end. */
-    private static void title() throws Exception {
-        if (GameDriver.midlet == null) {
-            GameDriver.start();
-        } else {
-            GameMain.setNextScreen(SoulLight.createMenu());
-            GameDriver.frames(2);
-        }
-        assertNotNull(GameDriver.waitFor(MainMenuScreen.class));
-        GameMain.frameInterval = 20;
-        GameDriver.frames(10);
-    }
-
     /** Title item n (1-6), counted down from the first item. */
     private static void titleItem(int n) throws Exception {
-        title();
+        GameDriver.title();
         for (int i = 1; i < n; i++) {
             GameDriver.press(DOWN);
         }
@@ -50,26 +36,9 @@ public class TitleJobsTest {
         GameDriver.frames(5);
     }
 
-    /** Plays the intro story map until the story pages come, skips them and waits for the town. */
-    private static Battle toTown() throws Exception {
-        assertNotNull(GameDriver.waitFor(Battle.class));
-        for (int i = 0; i < 50 && !(GameMain.getCurrentScreen() instanceof StoryScreen); i++) {
-            GameDriver.press(FIRE);
-        }
-        assertNotNull(GameDriver.waitFor(StoryScreen.class));
-        GameDriver.press(RIGHT_SOFT);
-        Battle town = (Battle) GameDriver.waitFor(Battle.class);
-        assertTrue(town.getScene() instanceof TownMap);
-        return town;
-    }
-
-    private static Battle newGameInTown() throws Exception {
-        titleItem(1);
-        GameDriver.press(FIRE);
-        if (GameMain.getCurrentScreen().isBusy()) {
-            GameDriver.press(FIRE);  // overwrite the saved hero
-        }
-        return toTown();
+    private static void newGameInTown() throws Exception {
+        GameDriver.title();
+        assertNotNull(GameDriver.newGame());
     }
 
     /** Right soft key -> 系统 -> item n of the system menu. */
@@ -87,32 +56,24 @@ public class TitleJobsTest {
         GameDriver.frames(5);
     }
 
-    /** The widget open on top of the current screen, or null. */
-    private static Widget top() throws Exception {
-        Field f = Screen.class.getDeclaredField("dialogs");
-        f.setAccessible(true);
-        Vector open = (Vector) f.get(GameMain.getCurrentScreen());
-        return open.isEmpty() ? null : (Widget) open.lastElement();
-    }
-
     @Test
     public void job3HelpAndAboutOpenFromTheTitleAndTheSystemMenu() throws Exception {
         for (int item = 4; item <= 5; item++) {
             titleItem(item);
-            assertTrue(top() instanceof InfoScreen);
+            assertTrue(GameDriver.top() instanceof InfoScreen);
             GameDriver.press(RIGHT_SOFT);
             GameDriver.frames(5);
             assertFalse(GameMain.getCurrentScreen().isBusy());
         }
         newGameInTown();
         systemItem(3);
-        assertTrue(top() instanceof InfoScreen);
+        assertTrue(GameDriver.top() instanceof InfoScreen);
     }
 
     @Test
     public void job4VolumeChangesFromTheTitleAndTheSystemMenu() throws Exception {
         titleItem(3);
-        assertTrue(top() instanceof VolumeMenu);
+        assertTrue(GameDriver.top() instanceof VolumeMenu);
         GameDriver.press(RIGHT);
         assertEquals(60, GameMain.getVolume());
         GameDriver.press(RIGHT_SOFT);
@@ -125,10 +86,7 @@ public class TitleJobsTest {
     /** Another displayable (a call) hides the canvas: the loop stands still until it is shown again. */
     private static void interrupt(Canvas canvas) throws Exception {
         show(new Form("call"));
-        Thread.sleep(100);
-        int frame = GameMain.getFrameCount();
-        Thread.sleep(200);
-        assertEquals(frame, GameMain.getFrameCount());
+        assertTrue(loopStops());
         show(canvas);
     }
 
@@ -138,7 +96,18 @@ public class TitleJobsTest {
         for (int i = 0; i < 500 && display.getCurrent() != next; i++) {
             Thread.sleep(10);
         }
-        Thread.sleep(100);
+    }
+
+    /** Whether the loop's frame count comes to stand still, over 200 ms, within 5 s. */
+    private static boolean loopStops() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            int frame = GameMain.getFrameCount();
+            Thread.sleep(200);
+            if (frame == GameMain.getFrameCount()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -148,7 +117,7 @@ public class TitleJobsTest {
         interrupt(canvas);
         GameDriver.press(FIRE);  // 继续游戏
         GameDriver.press(RIGHT_SOFT);
-        assertTrue(top() instanceof PetMenuScreen);
+        assertTrue(GameDriver.top() instanceof PetMenuScreen);
         GameDriver.press(RIGHT_SOFT);
         GameDriver.frames(5);
         interrupt(canvas);
@@ -159,7 +128,7 @@ public class TitleJobsTest {
 
     @Test
     public void job6ANewGameOverwritesTheSavedHeroAfterConfirming() throws Exception {
-        title();  // the tables are loaded
+        GameDriver.title();  // the tables are loaded
         SaveManager.startNewSlot(1);
         int fresh = SaveManager.getPlayer().getMoney();
         SaveManager.getPlayer().addMoney(999);
@@ -167,28 +136,41 @@ public class TitleJobsTest {
         titleItem(1);
         GameDriver.press(RIGHT);
         GameDriver.press(FIRE);
-        assertTrue(top() instanceof ConfirmDialog);
+        assertTrue(GameDriver.top() instanceof ConfirmDialog);
         GameDriver.press(FIRE);
-        toTown();
+        assertNotNull(GameDriver.toTown());
         assertEquals(1, SaveManager.getPlayer().getKind());
         assertEquals(fresh, SaveManager.getPlayer().getMoney());
     }
 
     @Test
     public void job7ASavedGameLoadsFromTheTitle() throws Exception {
-        title();  // the tables are loaded
+        GameDriver.title();  // the tables are loaded
         SaveManager.startNewSlot(0);
         SaveManager.getPlayer().addMoney(1234);
         int saved = SaveManager.getPlayer().getMoney();
         SaveManager.saveAll();
         SaveManager.startNewSlot(1);
         titleItem(2);
-        assertTrue(top() instanceof GameSession);
+        assertTrue(GameDriver.top() instanceof GameSession);
         GameDriver.press(FIRE);
-        Battle town = (Battle) GameDriver.waitFor(Battle.class);
-        assertTrue(town.getScene() instanceof TownMap);
+        assertTrue(GameDriver.waitForScene(TownMap.class) instanceof TownMap);
         assertEquals(0, SaveManager.getPlayer().getKind());
         assertEquals(saved, SaveManager.getPlayer().getMoney());
+    }
+
+    /** The hero, bags, story, records and profile flags, written as the save writes them. */
+    private static byte[] saveParts() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        SaveManager.getPlayer().save(out);
+        SaveManager.getParty(0).save(out);
+        SaveManager.getParty(1).save(out);
+        SaveManager.getReserve(1).save(out);
+        SaveManager.getInventory().save(out);
+        SaveManager.getSettings().save(out);
+        SaveManager.getProfile().save(out);
+        return bytes.toByteArray();
     }
 
     @Test
@@ -196,22 +178,29 @@ public class TitleJobsTest {
         newGameInTown();
         Hero hero = SaveManager.getPlayer();
         hero.addMoney(77);
-        int saved = hero.getMoney();
+        SaveManager.getAttackValue(Item.createMaterial(0, 7));  // into the bag
+        SaveManager.getReserve(1).putItem(Item.createMaterial(1, 3), true);
+        SaveManager.getInventory().setSlot(0, 4);
+        SaveManager.getSettings().recordClear(0, 4, 100);
+        SaveManager.getProfile().unlockFeature((byte) 2);
         systemItem(1);
         GameDriver.press(FIRE);
+        byte[] saved = saveParts();
         hero.addMoney(5);
+        SaveManager.loadProfile();
+        SaveManager.loadParties();
         SaveManager.loadSlot(hero.getKind());
-        assertEquals(saved, SaveManager.getPlayer().getMoney());
+        assertEquals(hero.getMoney() - 5, SaveManager.getPlayer().getMoney());
+        assertEquals(7, SaveManager.getParty(1).getItem(0).getLevel());
+        assertArrayEquals(saved, saveParts());
     }
 
     @Test
     public void lastJob2TheTitleMenuWrapsAndItsLastItemQuits() throws Exception {
-        title();
+        GameDriver.title();
         GameDriver.press(Canvas.KEY_NUM2);  // up from the first item wraps to the last, 退出
-        GameDriver.press(FIRE);
-        GameDriver.frames(5);
-        int frame = GameMain.getFrameCount();
-        Thread.sleep(300);
-        assertEquals(frame, GameMain.getFrameCount());
+        GameDriver.canvas().keyPressed(FIRE);
+        GameDriver.canvas().keyReleased(FIRE);
+        assertTrue(loopStops());
     }
 }

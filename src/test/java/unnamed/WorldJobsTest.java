@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import game.soullight.GameData;
-import game.soullight.SoulLight;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,60 +18,25 @@ import org.junit.runner.RunWith;
 /** Jobs 9-13 and 29: walking, NPCs, quests, bounties, doors and the world map, the tutorial. */
 @RunWith(MidletRunner.class)
 public class WorldJobsTest {
-    private static boolean started;
-
     /** The first test plays new game into the town; later ones return to town as a loaded game does. */
     private static Battle town() throws Exception {
-        if (!started) {
-            started = true;
-            GameDriver.start();
-            GameDriver.waitFor(MainMenuScreen.class);
-            GameMain.frameInterval = 10;
-            for (int i = 0; i < 60 && !(GameMain.getCurrentScreen() instanceof StoryScreen); i++) {
-                GameDriver.press(key(Canvas.FIRE));
-            }
-            for (int i = 0; i < 60 && !(GameMain.getCurrentScreen() instanceof Battle); i++) {
-                GameDriver.press(-7);
-            }
+        if (GameDriver.midlet == null) {
+            GameDriver.title();
+            assertTrue(GameDriver.newGame() != null);
         } else {
             SaveManager.startNewSlot(0);
-            GameMain.setNextScreen(SoulLight.createLayer(0));
-            GameDriver.frames(3);
+            assertTrue(GameDriver.enter(0) instanceof TownMap);
         }
-        Battle town = (Battle) GameDriver.waitFor(Battle.class);
-        for (int i = 0; i < 500 && !(town.getScene() instanceof TownMap && town.getScene().isFree()); i++) {
-            Thread.sleep(10);
-        }
-        assertTrue(town.getScene().isFree());
-        return town;
-    }
-
-    private static int key(int gameAction) {
-        return GameDriver.canvas().getKeyCode(gameAction);
-    }
-
-    private static void hold(int keyCode, int frames) throws InterruptedException {
-        GameDriver.canvas().keyPressed(keyCode);
-        GameDriver.frames(frames);
-        GameDriver.canvas().keyReleased(keyCode);
-        GameDriver.frames(2);
-    }
-
-    /** The widget open on top of the current screen, or null. */
-    private static Widget top() throws Exception {
-        Field f = Screen.class.getDeclaredField("dialogs");
-        f.setAccessible(true);
-        Vector dialogs = (Vector) f.get(GameMain.getCurrentScreen());
-        return dialogs.isEmpty() ? null : (Widget) dialogs.lastElement();
+        return (Battle) GameMain.getCurrentScreen();
     }
 
     /** Presses fire until the top widget is of the type (dialog text is typed out first). */
     private static Widget fireUntil(Class type) throws Exception {
-        for (int i = 0; i < 40 && !type.isInstance(top()); i++) {
-            GameDriver.press(key(Canvas.FIRE));
+        for (int i = 0; i < 40 && !type.isInstance(GameDriver.top()); i++) {
+            GameDriver.press(GameDriver.key(Canvas.FIRE));
         }
-        assertTrue(type.isInstance(top()));
-        return top();
+        assertTrue(type.isInstance(GameDriver.top()));
+        return GameDriver.top();
     }
 
     /** Steps the player from dx, dy beside the NPC of the type toward it, then presses fire. */
@@ -85,8 +48,8 @@ public class WorldJobsTest {
                 scene.getPlayer().setPosition(npc.getX() + dx, npc.getY() + dy);
             }
         }
-        hold(key(arrow), 4);
-        GameDriver.press(key(Canvas.FIRE));
+        GameDriver.hold(GameDriver.key(arrow), 4);
+        GameDriver.press(GameDriver.key(Canvas.FIRE));
     }
 
     private static int[] screenShot() {
@@ -103,10 +66,10 @@ public class WorldJobsTest {
         BattleScene town = battle.getScene();
         PlayerUnit player = town.getPlayer();
         int x = player.getX();
-        hold(Canvas.KEY_NUM4, 5);
+        GameDriver.hold(Canvas.KEY_NUM4, 5);
         assertTrue(player.getX() < x);
         // town.map: the fountain's lower edge (tile row 11) stands above the spawn at 255, 314
-        hold(key(Canvas.UP), 60);
+        GameDriver.hold(GameDriver.key(Canvas.UP), 60);
         assertTrue(player.getY() >= 192 && player.getY() < 240);
         // The camera follows on the loop's next frames.
         GameDriver.frames(3);
@@ -122,10 +85,10 @@ public class WorldJobsTest {
     public void job10AShopkeeperSaysALineThenOffersTheShop() throws Exception {
         BattleScene town = town().getScene();
         talkTo(town, 5, 20, 0, Canvas.LEFT);
-        assertTrue(top() instanceof TalkDialog);
+        assertTrue(GameDriver.top() instanceof TalkDialog);
         fireUntil(ListMenu.class);
-        GameDriver.press(key(Canvas.FIRE));
-        assertTrue(top() instanceof ShopMenu);
+        GameDriver.press(GameDriver.key(Canvas.FIRE));
+        assertTrue(GameDriver.top() instanceof ShopMenu);
     }
 
     @Test
@@ -133,9 +96,9 @@ public class WorldJobsTest {
         BattleScene town = town().getScene();
         assertEquals(1, ((QuestNpc) town.getSelectedTarget()).getType());
         talkTo(town, 1, -20, 0, Canvas.RIGHT);
-        assertTrue(top() instanceof DismissDialog);
-        for (int i = 0; i < 40 && (top() != null || town.isScriptRunning()); i++) {
-            GameDriver.press(key(Canvas.FIRE));
+        assertTrue(GameDriver.top() instanceof DismissDialog);
+        for (int i = 0; i < 40 && (GameDriver.top() != null || town.isScriptRunning()); i++) {
+            GameDriver.press(GameDriver.key(Canvas.FIRE));
         }
         assertEquals(1, SaveManager.getInventory().getSlot());
         // quest.dat step 1: no NPC, the guide arrow points at the town's exit below
@@ -153,10 +116,10 @@ public class WorldJobsTest {
         assertTrue(yellow > 0);
         GameDriver.press(-7);
         for (int i = 0; i < 4; i++) {
-            GameDriver.press(key(Canvas.DOWN));
+            GameDriver.press(GameDriver.key(Canvas.DOWN));
         }
-        GameDriver.press(key(Canvas.FIRE));
-        assertTrue(top() instanceof QuestPanel);
+        GameDriver.press(GameDriver.key(Canvas.FIRE));
+        assertTrue(GameDriver.top() instanceof QuestPanel);
     }
 
     @Test
@@ -165,17 +128,17 @@ public class WorldJobsTest {
         BattleScene town = battle.getScene();
         talkTo(town, 0, 0, 20, Canvas.UP);
         fireUntil(ListMenu.class);
-        GameDriver.press(key(Canvas.FIRE));
-        assertTrue(top() instanceof FaceSelectScreen);
-        GameDriver.press(key(Canvas.FIRE));
+        GameDriver.press(GameDriver.key(Canvas.FIRE));
+        assertTrue(GameDriver.top() instanceof FaceSelectScreen);
+        GameDriver.press(GameDriver.key(Canvas.FIRE));
         assertEquals(0, SaveManager.getInventory().getSelected());
-        assertTrue(top() instanceof MessageDialog);
-        for (int i = 0; i < 100 && !(top() instanceof ListMenu); i++) {
+        assertTrue(GameDriver.top() instanceof MessageDialog);
+        for (int i = 0; i < 100 && !(GameDriver.top() instanceof ListMenu); i++) {
             GameDriver.frames(1);
         }
-        GameDriver.press(key(Canvas.DOWN));
-        GameDriver.press(key(Canvas.FIRE));
-        assertNull(top());
+        GameDriver.press(GameDriver.key(Canvas.DOWN));
+        GameDriver.press(GameDriver.key(Canvas.FIRE));
+        assertNull(GameDriver.top());
         // ZS2.dat bounty 0: its monsters on its stage; the field map spawns ten of them there
         GameData data = GameData.instance;
         town.queueCommand(new ItemData((byte) 1, new Object[] {(int) data.chatIcons[0], 0, 240, 240}));
@@ -197,7 +160,7 @@ public class WorldJobsTest {
             for (int i = 0; i < 300 && field.getUnitList().contains(monster); i++) {
                 field.getPlayer().setHealth(field.getPlayer().getMaxHealth());
                 field.getPlayer().setPosition(monster.getX() - 24, monster.getY());
-                hold(key(Canvas.FIRE), 4);
+                GameDriver.hold(GameDriver.key(Canvas.FIRE), 4);
             }
         }
         assertTrue(hero.getLevel() > level || hero.getExp() >= exp + data.rankBonuses[0]);
@@ -210,19 +173,15 @@ public class WorldJobsTest {
         BattleScene town = town().getScene();
         SaveManager.getInventory().unlock(1);
         town.getPlayer().setPosition(256, 470);
-        hold(key(Canvas.DOWN), 20);
-        GameDriver.press(key(Canvas.FIRE));
-        Screen map = GameDriver.waitFor(MapView.class);
-        GameDriver.press(key(Canvas.RIGHT));
-        GameDriver.press(key(Canvas.FIRE));
-        Battle field = (Battle) GameDriver.waitFor(Battle.class);
-        for (int i = 0; i < 500 && !(field.getScene() != null && field.getScene().isFree()); i++) {
-            Thread.sleep(10);
-        }
-        assertEquals(GameData.instance.monsterLevels[1], field.getScene().getSceneId());
+        GameDriver.hold(GameDriver.key(Canvas.DOWN), 20);
+        GameDriver.press(GameDriver.key(Canvas.FIRE));
+        GameDriver.waitFor(MapView.class);
+        GameDriver.press(GameDriver.key(Canvas.RIGHT));
+        GameDriver.press(GameDriver.key(Canvas.FIRE));
+        assertEquals(GameData.instance.monsterLevels[1], GameDriver.waitForScene(BattleScene.class).getSceneId());
         GameDriver.press(Canvas.KEY_NUM7);
-        assertTrue(top() instanceof SceneMenu);
-        GameDriver.press(key(Canvas.FIRE));
+        assertTrue(GameDriver.top() instanceof SceneMenu);
+        GameDriver.press(GameDriver.key(Canvas.FIRE));
         assertTrue(GameDriver.waitFor(MapView.class) != null);
     }
 
@@ -234,38 +193,35 @@ public class WorldJobsTest {
         story.setSlot(story.getCursor(), 3);
         talkTo(battle.getScene(), 1, -20, 0, Canvas.RIGHT);
         for (int i = 0; i < 40 && !(battle.getScene() instanceof TutorialMageStage); i++) {
-            GameDriver.press(key(Canvas.FIRE));
+            GameDriver.press(GameDriver.key(Canvas.FIRE));
         }
         assertEquals(5, story.getSlot());
         BattleScene stage = battle.getScene();
         fireUntil(DismissDialog.class);
-        for (int i = 0; i < 40 && (top() != null || stage.getUnitList().isEmpty()); i++) {
-            GameDriver.press(key(Canvas.FIRE));
+        for (int i = 0; i < 40 && (GameDriver.top() != null || stage.getUnitList().isEmpty()); i++) {
+            GameDriver.press(GameDriver.key(Canvas.FIRE));
         }
         Monster3 monster = (Monster3) stage.getUnitList().elementAt(0);
         stage.getPlayer().setPosition(monster.getX() - 24, monster.getY());
         for (int i = 0; i < 300 && monster.getHealth() > 0; i++) {
-            hold(key(Canvas.FIRE), 4);
+            GameDriver.hold(GameDriver.key(Canvas.FIRE), 4);
         }
         assertEquals(0, monster.getHealth());
         fireUntil(DismissDialog.class);
-        for (int i = 0; i < 40 && (top() != null || stage.isScriptRunning()); i++) {
-            GameDriver.press(key(Canvas.FIRE));
+        for (int i = 0; i < 40 && (GameDriver.top() != null || stage.isScriptRunning()); i++) {
+            GameDriver.press(GameDriver.key(Canvas.FIRE));
         }
         assertEquals(1, SaveManager.getPlayer().getSlot(0).getLevel());
         GameDriver.press(Canvas.KEY_NUM9);
         fireUntil(DismissDialog.class);
         for (int i = 0; i < 80 && !(battle.getScene() instanceof TownMap); i++) {
-            GameDriver.press(key(Canvas.FIRE));
+            GameDriver.press(GameDriver.key(Canvas.FIRE));
         }
         assertEquals(6, story.getSlot());
-        assertSame(TownMap.class, battle.getScene().getClass());
-        for (int i = 0; i < 500 && !battle.getScene().isFree(); i++) {
-            Thread.sleep(10);
-        }
+        assertSame(TownMap.class, GameDriver.waitForScene(TownMap.class).getClass());
         talkTo(battle.getScene(), 1, -20, 0, Canvas.RIGHT);
-        for (int i = 0; i < 40 && (top() != null || battle.getScene().isScriptRunning()); i++) {
-            GameDriver.press(key(Canvas.FIRE));
+        for (int i = 0; i < 40 && (GameDriver.top() != null || battle.getScene().isScriptRunning()); i++) {
+            GameDriver.press(GameDriver.key(Canvas.FIRE));
         }
         assertEquals(12, story.getSlot());
     }

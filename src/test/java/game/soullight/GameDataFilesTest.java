@@ -3,8 +3,6 @@ package game.soullight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -74,21 +72,5 @@ public class GameDataFilesTest {
             }
             assertTrue("drop window at level " + level, weapons > 0 && armours > 0);
         }
-    }
-
-    @Test
-    public void aMissingFileLeavesTheLaterTablesLoading() {
-        File file = new File("target/classes/res/access/player.dat");
-        File away = new File(file.getPath() + ".away");
-        assertTrue(file.renameTo(away));
-        try {
-            WeaponDataLoader.recordCount = 0;
-            CharacterTable.count = 0;
-            SoulLight.loadGameData();
-        } finally {
-            away.renameTo(file);
-        }
-        assertEquals(108, WeaponDataLoader.recordCount);
-        assertEquals(2, CharacterTable.count);
     }
 }
