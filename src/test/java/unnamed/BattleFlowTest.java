@@ -19,11 +19,7 @@ public class BattleFlowTest {
         SoulLight.loadGameData();
         SaveManager.startNewSlot(0);
         // The loop runs an empty screen; the trial is driven by hand.
-        Screen screen = new Screen();
-        GameMain.setNextScreen(screen);
-        for (int i = 0; i < 500 && GameMain.getCurrentScreen() != screen; i++) {
-            Thread.sleep(10);
-        }
+        GameDriver.open(new Screen());
         Battle battle = new Battle(0);
         battle.show();
         Quest quest = battle.createQuest(GameData.instance.monsterLevels[4], 0);

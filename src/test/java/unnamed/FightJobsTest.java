@@ -19,25 +19,14 @@ public class FightJobsTest {
 
     /** A new hero (0 knight, 1 mage) enters field stage 1 (scene.dat row 1) through a teleport. */
     static BattleScene field(int kind) throws InterruptedException {
-        newHero(kind);
+        GameDriver.newHero(kind);
         return GameDriver.enter(1);
-    }
-
-    /** The first call plays new game from the title into the town; then a new hero of the kind takes the slot. */
-    static Hero newHero(int kind) throws InterruptedException {
-        if (GameDriver.midlet == null) {
-            GameDriver.title();
-            assertNotNull(GameDriver.newGame());
-        }
-        SaveManager.startNewSlot(kind);
-        return SaveManager.getPlayer();
     }
 
     /** A new knight in the town beside the NPC standing at x, y. */
     static BattleScene besideNpc(int x, int y) throws InterruptedException {
-        newHero(0);
-        BattleScene town = GameDriver.enter(0);
-        town.getPlayer().setPosition(x, y + 16);
+        BattleScene town = GameDriver.town();
+        GameDriver.walkUpTo(x, y);
         return town;
     }
 
@@ -142,7 +131,7 @@ public class FightJobsTest {
 
     @Test
     public void job18TheFieldBossOfStepOneFightsBackFallsAndTheStoryMovesOn() throws Exception {
-        newHero(0);
+        GameDriver.newHero(0);
         SaveManager.getInventory().setSlot(0, 1);   // Robert sent the hero to the field
         BattleScene scene = GameDriver.enter(1);
         for (int i = 0; i < 40 && (GameMain.getCurrentScreen().isBusy() || !scene.isFree()); i++) {

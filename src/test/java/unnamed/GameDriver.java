@@ -1,5 +1,7 @@
 package unnamed;
 
+import static org.junit.Assert.assertNotNull;
+
 import java.lang.reflect.Field;
 import java.util.Vector;
 
@@ -85,6 +87,13 @@ final class GameDriver {
         return null;
     }
 
+    /** Puts the player 20 px below the place and lets them walk up a few steps: the scene sees them come near. */
+    static void walkUpTo(int x, int y) throws InterruptedException {
+        scene().getPlayer().setPosition(x, y + 20);
+        hold(Canvas.KEY_NUM2, 3);
+        frames(8);
+    }
+
     /** The scene of the current battle, or null. */
     static BattleScene scene() {
         Screen screen = GameMain.getCurrentScreen();
@@ -152,13 +161,36 @@ final class GameDriver {
         return waitForScene(TownMap.class) instanceof TownMap ? (Battle) GameMain.getCurrentScreen() : null;
     }
 
+    /**
+     * The first call plays title -> new game -> story into the town; each call then starts a new
+     * hero of the kind (0 knight, 1 mage) as the save slot's hero.
+     */
+    static Hero newHero(int kind) throws InterruptedException {
+        if (midlet == null) {
+            title();
+            assertNotNull(newGame());
+        }
+        SaveManager.startNewSlot(kind);
+        return SaveManager.getPlayer();
+    }
+
+    /** A new knight enters the town as a loaded game does. */
+    static BattleScene town() throws InterruptedException {
+        newHero(0);
+        return enter(0);
+    }
+
     /** Opens battle layer n (scene.dat row n: 0 the town, 1 the first field) as a door does. */
     static BattleScene enter(int layer) throws InterruptedException {
-        Battle battle = SoulLight.createLayer(layer);
-        GameMain.setNextScreen(battle);
-        for (int i = 0; i < 1000 && GameMain.getCurrentScreen() != battle; i++) {
+        open(SoulLight.createLayer(layer));
+        return waitForScene(BattleScene.class);
+    }
+
+    /** Asks the loop for the screen and waits up to 10 s until it is current. */
+    static void open(Screen screen) throws InterruptedException {
+        GameMain.setNextScreen(screen);
+        for (int i = 0; i < 1000 && GameMain.getCurrentScreen() != screen; i++) {
             Thread.sleep(10);
         }
-        return waitForScene(BattleScene.class);
     }
 }

@@ -20,17 +20,11 @@ public class HeroJobsTest {
             RIGHT = Canvas.KEY_NUM6, FIRE = Canvas.KEY_NUM5, MENU = -7;
     private Hero hero;
 
-    /** The first test plays title -> new game -> story -> town; later ones start a new hero in the town. */
+    /** A new knight in the town, off the mount an earlier test rode. */
     @Before
     public void town() throws Exception {
-        if (GameDriver.midlet == null) {
-            GameDriver.title();
-            assertTrue(GameDriver.newGame() != null);
-        } else {
-            BattleScene.setPaused(false);
-            SaveManager.startNewSlot(0);
-            GameDriver.enter(0);
-        }
+        BattleScene.setPaused(false);
+        GameDriver.town();
         this.hero = SaveManager.getPlayer();
     }
 
@@ -59,13 +53,6 @@ public class HeroJobsTest {
         for (int i = 0; i < 20 && GameDriver.top() != null; i++) {
             key(GameDriver.top() instanceof MessageDialog ? FIRE : MENU);
         }
-    }
-
-    /** Puts the player 20 px below the place and lets them walk up a few steps: the scene sees them come near. */
-    private static void walkUpTo(int x, int y) throws Exception {
-        GameDriver.scene().getPlayer().setPosition(x, y + 20);
-        GameDriver.hold(UP, 3);
-        GameDriver.frames(8);
     }
 
     @Test
@@ -155,7 +142,7 @@ public class HeroJobsTest {
 
     /** Walks up to the shop NPC 5 (道具), reads its line and takes the service at the row: 0 购买, the shop menu. */
     private void shop(int row) throws Exception {
-        walkUpTo(74, 310);
+        GameDriver.walkUpTo(74, 310);
         key(FIRE);
         for (int i = 0; i < 20 && GameDriver.top() instanceof TalkDialog; i++) {
             key(FIRE);
@@ -235,7 +222,7 @@ public class HeroJobsTest {
         int[][] nodes = {{160, 400}, {400, 120}};  // the field's two nodes (genmaps.py)
         PlayerUnit player = field.getPlayer();
         for (int i = 0; i < nodes.length; i++) {
-            walkUpTo(nodes[i][0], nodes[i][1]);
+            GameDriver.walkUpTo(nodes[i][0], nodes[i][1]);
             key(FIRE);
             GameDriver.frames(40);
             player.setPosition(nodes[i][0], nodes[i][1]);
@@ -307,7 +294,7 @@ public class HeroJobsTest {
         SaveManager.getInventory().setSlot(0, 13);
         GameDriver.enter(1);
         Battle battle = (Battle) GameMain.getCurrentScreen();
-        walkUpTo(480, 240);     // door 1: the second field
+        GameDriver.walkUpTo(480, 240);     // door 1: the second field
         key(FIRE);
         for (int i = 0; i < 100 && !(battle.getScene().getSceneId() == 2 && battle.getScene().getSummon() != null); i++) {
             key(FIRE);

@@ -34,10 +34,7 @@ public class PlatformTest {
             }
         };
         GameDriver.startLoop();
-        GameMain.setNextScreen(screen);
-        for (int i = 0; i < 100 && GameMain.getCurrentScreen() != screen; i++) {
-            Thread.sleep(20);
-        }
+        GameDriver.open(screen);
         DisplayCanvas canvas = new DisplayCanvas(GameMain.getInstance());
         int[] raw = {Canvas.KEY_NUM5, Canvas.KEY_NUM2, Canvas.KEY_NUM9, Canvas.KEY_NUM0, Canvas.KEY_POUND,
                 Canvas.KEY_STAR, -6, -7, canvas.getKeyCode(Canvas.UP), canvas.getKeyCode(Canvas.FIRE)};

@@ -18,15 +18,8 @@ import org.junit.runner.RunWith;
 /** Jobs 9-13 and 29: walking, NPCs, quests, bounties, doors and the world map, the tutorial. */
 @RunWith(MidletRunner.class)
 public class WorldJobsTest {
-    /** The first test plays new game into the town; later ones return to town as a loaded game does. */
     private static Battle town() throws Exception {
-        if (GameDriver.midlet == null) {
-            GameDriver.title();
-            assertTrue(GameDriver.newGame() != null);
-        } else {
-            SaveManager.startNewSlot(0);
-            assertTrue(GameDriver.enter(0) instanceof TownMap);
-        }
+        assertTrue(GameDriver.town() instanceof TownMap);
         return (Battle) GameMain.getCurrentScreen();
     }
 
@@ -39,16 +32,15 @@ public class WorldJobsTest {
         return GameDriver.top();
     }
 
-    /** Steps the player from dx, dy beside the NPC of the type toward it, then presses fire. */
-    private static void talkTo(BattleScene scene, int type, int dx, int dy, int arrow) throws Exception {
+    /** Walks up to the NPC of the type and presses fire. */
+    private static void talkTo(BattleScene scene, int type) throws Exception {
         Vector npcs = scene.getSpriteList();
         for (int i = 0; i < npcs.size(); i++) {
             QuestNpc npc = (QuestNpc) npcs.elementAt(i);
             if (npc.getType() == type) {
-                scene.getPlayer().setPosition(npc.getX() + dx, npc.getY() + dy);
+                GameDriver.walkUpTo(npc.getX(), npc.getY());
             }
         }
-        GameDriver.hold(GameDriver.key(arrow), 4);
         GameDriver.press(GameDriver.key(Canvas.FIRE));
     }
 
@@ -84,7 +76,7 @@ public class WorldJobsTest {
     @Test
     public void job10AShopkeeperSaysALineThenOffersTheShop() throws Exception {
         BattleScene town = town().getScene();
-        talkTo(town, 5, 20, 0, Canvas.LEFT);
+        talkTo(town, 5);
         assertTrue(GameDriver.top() instanceof TalkDialog);
         fireUntil(ListMenu.class);
         GameDriver.press(GameDriver.key(Canvas.FIRE));
@@ -95,7 +87,7 @@ public class WorldJobsTest {
     public void job11RobertsScriptAdvancesTheStoryTheGuideAndTheQuestLog() throws Exception {
         BattleScene town = town().getScene();
         assertEquals(1, ((QuestNpc) town.getSelectedTarget()).getType());
-        talkTo(town, 1, -20, 0, Canvas.RIGHT);
+        talkTo(town, 1);
         assertTrue(GameDriver.top() instanceof DismissDialog);
         for (int i = 0; i < 40 && (GameDriver.top() != null || town.isScriptRunning()); i++) {
             GameDriver.press(GameDriver.key(Canvas.FIRE));
@@ -126,7 +118,7 @@ public class WorldJobsTest {
     public void job12WaltzsBountyIsPaidAndClearedAtItsKillCount() throws Exception {
         Battle battle = town();
         BattleScene town = battle.getScene();
-        talkTo(town, 0, 0, 20, Canvas.UP);
+        talkTo(town, 0);
         fireUntil(ListMenu.class);
         GameDriver.press(GameDriver.key(Canvas.FIRE));
         assertTrue(GameDriver.top() instanceof FaceSelectScreen);
@@ -191,7 +183,7 @@ public class WorldJobsTest {
         // tools/genmaps.py: at step 3 both field bosses have fallen and Robert rewards the hero
         SlotData story = SaveManager.getInventory();
         story.setSlot(story.getCursor(), 3);
-        talkTo(battle.getScene(), 1, -20, 0, Canvas.RIGHT);
+        talkTo(battle.getScene(), 1);
         for (int i = 0; i < 40 && !(battle.getScene() instanceof TutorialMageStage); i++) {
             GameDriver.press(GameDriver.key(Canvas.FIRE));
         }
@@ -219,7 +211,7 @@ public class WorldJobsTest {
         }
         assertEquals(6, story.getSlot());
         assertSame(TownMap.class, GameDriver.waitForScene(TownMap.class).getClass());
-        talkTo(battle.getScene(), 1, -20, 0, Canvas.RIGHT);
+        talkTo(battle.getScene(), 1);
         for (int i = 0; i < 40 && (GameDriver.top() != null || battle.getScene().isScriptRunning()); i++) {
             GameDriver.press(GameDriver.key(Canvas.FIRE));
         }
