@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -70,6 +71,21 @@ public class SpriteTest {
         assertEquals(0x808080, pixel(image, 27));
         assertEquals(0xffffff, pixel(image, 28));
         assertEquals(0xffffff, pixel(image, 32));
+    }
+
+    @Test
+    public void aHitBoxTurnsWithTheDirection() {
+        DirectionTables unit = new DirectionTables(null, ImageLoader.loadSprite("zzjj"));
+        unit.setPosition(100, 100);
+        // 30 px ahead, 20 along the facing and 4 across it: a target 40 px right is reached facing
+        // right (0) only, one 40 px down facing down (1) only.
+        Rect right = new Rect(140, 100, 4, 4);
+        Rect down = new Rect(100, 140, 4, 4);
+        assertTrue(unit.createHitBox(30, 0, 20, 4).intersects(right));
+        assertFalse(unit.createHitBox(30, 2, 20, 4).intersects(right));
+        assertFalse(unit.createHitBox(30, 0, 20, 4).intersects(down));
+        assertTrue(unit.createHitBox(30, 1, 20, 4).intersects(down));
+        assertFalse(unit.createHitBox(30, 3, 20, 4).intersects(down));
     }
 
     private static int pixel(Image image, int x) {
