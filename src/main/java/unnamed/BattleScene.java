@@ -1957,8 +1957,8 @@ public class BattleScene extends BaseScene
    }
 
    /**
-    * A trap found its target. Nothing in the game shows a hit count (the combo picture lianji is
-    * loaded but never drawn), so the count is not kept.
+    * A trap found its target. The hits of the burst it leaves reach the combo counter through
+    * showDamage, so the trap itself adds nothing.
     */
    public final void addCount(int n)
    {
