@@ -9,8 +9,6 @@ public final class ExpLabel extends FloatingLabel {
     public ExpLabel(int exp, int x, int y) {
         super("", x, y);
         this.exp = exp;
-        setVisible(true);
-        setFocusable(true);
     }
 
     protected final void paintForeground(Graphics2 g) {

@@ -19,8 +19,6 @@ public final class FloatingText extends TileSequencePlayer {
         setState(emote);
         setDirection(direction);
         setPosition(x, y);
-        setVisible(true);
-        setFocusable(true);
     }
 
     public FloatingText(Widget target, int emote, int x, int y, int direction) {

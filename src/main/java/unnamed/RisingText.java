@@ -6,8 +6,6 @@ package unnamed;
 public final class RisingText extends FloatingLabel {
     public RisingText(String text, int x, int y) {
         super(text, x, y);
-        setVisible(true);
-        setFocusable(true);
     }
 
     protected final void paintForeground(Graphics2 g) {
