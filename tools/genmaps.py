@@ -20,6 +20,8 @@ sends them back to the second field, where the general's fall ends the story.
 """
 import os, struct
 
+from gendata import java_utf
+
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 OUT = os.path.join(ROOT, 'src', 'main', 'resources', 'res', 'map')
 
@@ -27,19 +29,6 @@ OUT = os.path.join(ROOT, 'src', 'main', 'resources', 'res', 'map')
 PARAMS = {1: 'iiii', 2: 'isi', 3: 'i', 4: 'ii', 5: 'i', 13: 'iii', 14: 'ii', 16: 's', 22: 'iii', 23: 'i',
           25: 'iiiii', 26: 'i', 36: 'i', 37: 'i'}
 WALL, FLOOR = 0x0F, 0x00
-
-
-def utf(s):
-    b = bytearray()
-    for ch in s:
-        o = ord(ch)
-        if 0 < o < 0x80:
-            b.append(o)
-        elif o < 0x800:
-            b += bytes((0xC0 | o >> 6, 0x80 | o & 0x3F))
-        else:
-            b += bytes((0xE0 | o >> 12, 0x80 | o >> 6 & 0x3F, 0x80 | o & 0x3F))
-    return struct.pack('>H', len(b)) + bytes(b)
 
 
 def block(conds, cmds):
@@ -53,7 +42,7 @@ def block(conds, cmds):
         assert len(types) == len(args), (kind, args)
         b += struct.pack('>b', kind)
         for t, a in zip(types, args):
-            b += struct.pack('>i', a) if t == 'i' else utf(a)
+            b += struct.pack('>i', a) if t == 'i' else java_utf(a)
     return bytes(b)
 
 
