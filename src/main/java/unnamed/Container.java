@@ -134,10 +134,6 @@ public class Container extends Widget {
         return true;
     }
 
-    protected boolean canConfirm() {
-        return true;
-    }
-
     /** A modal container consumes the keys it does not handle. */
     protected boolean isModal() {
         return false;

@@ -25,10 +25,6 @@ public class Dialog extends Container {
         this.rightKey = right;
     }
 
-    protected boolean isFullScreen() {
-        return false;
-    }
-
     protected void paintBackground(Graphics2 g) {
         UiRenderer.drawFrameBoxAlt(g, 0, 0, getWidth(), getHeight3(), 0);
     }
