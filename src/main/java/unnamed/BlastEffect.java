@@ -15,8 +15,8 @@ public final class BlastEffect extends GameWidget {
    }
 
    /**
-    * On frame 2, sets a 24x24 hit box at the current position, plays sound 2 and starts
-    * registering hits. Earlier frames deal no damage.
+    * On frame 2, sets a 24x24 hit box at the current position, shakes the scene (strength 2) and
+    * starts registering hits. Earlier frames deal no damage.
     */
    protected final void spawnAttack(int frame) {
       if (frame == 2) {

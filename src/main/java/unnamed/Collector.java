@@ -34,7 +34,7 @@ public final class Collector extends Missile {
     public final void update() {
         // Moves the orb (Missile's motion) and plays its animation before the hit test.
         super.update();
-        // finish() does not return, so the rest of this update still runs.
+        // setFocusable(false) does not return, so the rest of this update still runs.
         if (isFinished()) {
             setFocusable(false);
         }

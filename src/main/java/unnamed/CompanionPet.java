@@ -35,7 +35,7 @@ public final class CompanionPet extends DirectionTables {
     }
 
     protected final void onPointer(int oldX, int oldY, int newX, int newY) {
-        // The follow target is refreshed only when Y changes; horizontal moves skip it.
+        // The frame is invalidated only when Y changes; horizontal moves skip it.
         if (getFrame() != null && oldY != newY) {
             getFrame().invalidate();
         }

@@ -49,7 +49,7 @@ public final class Missile2 extends Missile {
 
             Rect bounds = new Rect(getX(), getY(),
                     getWidth(), getHeight3());
-            // The hit box is rebuilt after moving, so checkHits tests the new position.
+            // The hit box is rebuilt after moving, so registerWith tests the new position.
             setBag(bounds);
 
             registerWith();

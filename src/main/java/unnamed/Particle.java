@@ -10,7 +10,7 @@ public final class Particle extends GameWidget {
    }
 
    /**
-    * Frame 1 adds map effect 3, plays sound 6 and starts registering hits.
+    * Frame 1 adds map effect 3, shakes the scene (strength 6) and starts registering hits.
     */
    protected final void spawnAttack(int frame) {
       if (frame == 1) {

@@ -9,10 +9,10 @@ public final class Projectile extends Missile {
 
    protected final void updateMovement() {
       super.updateMovement();
-      // Range shrinks by 16 and is clamped at 0.
+      // The height drops by 16 and is clamped at 0.
       this.setZ(Math.max(0, this.getZ() - 16));
       this.setBag(new Rect(this.getX(), this.getY(), 16, 16));
-      // After a hit, later initialize calls skip registering, so each projectile lands once.
+      // After a hit, later updateMovement calls skip registering, so each projectile lands once.
       if (!this.attacked) {
          this.registerWith();
       }

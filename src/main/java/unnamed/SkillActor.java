@@ -440,7 +440,7 @@ public final class SkillActor extends PlayerUnit {
     }
 
     protected final void handleState(int aState) {
-        // Skill states end with scene cleanup and resetAction instead of the base handling.
+        // Skill states end with the scene's onEvent2 hook and stop instead of the base handling.
         switch (aState) {
             case 5:
             case 6:
