@@ -12,7 +12,7 @@ public final class RingBlast extends GameWidget {
 
     @Override
     public final boolean isFinished() {
-        return timer <= 0 && super.isFinished();
+        return false;
     }
 
     @Override
