@@ -180,19 +180,7 @@ public final class CardActionDialog extends Dialog {
         if (this.party == null) {
             return;
         }
-        g.translate(gridRect[0], gridRect[1]);
-        UiRenderer.drawFrameBox(g, 0, 0, gridRect[2], gridRect[3], 0);
-        int cellW = gridRect[2] / 11;
-        int cellH = gridRect[3] / 5;
-        for (int i = 0; i < 40; i++) {
-            int x = cellW + (i % 10) * cellW;
-            int cy = cellH + (i / 10) * cellH;
-            this.party.getItem(i).drawDefault(g, x, cy, 3, true);
-            if (i == this.cursor) {
-                UiRenderer.drawCornerSprites(g, x, cy, 12, 12);
-            }
-        }
-        g.translate(-gridRect[0], -gridRect[1]);
+        InventoryMenu.drawBag(g, this.party, gridRect, this.cursor);
         if (this.mode == 3) {
             UiRenderer.drawShadowTextGray(g, "金钱:" + SaveManager.getPlayer().getMoney(), 12, getHeight3() - 24, 6);
         }
@@ -200,31 +188,12 @@ public final class CardActionDialog extends Dialog {
 
     protected final boolean onKey(int type, int key) {
         if (type == 0 && this.party != null) {
+            int moved = InventoryMenu.moveCursor(this.cursor, key);
+            if (moved >= 0) {
+                this.cursor = moved;
+                return true;
+            }
             switch (key) {
-                case 4:
-                case 8192:
-                    if (this.cursor % 10 > 0) {
-                        this.cursor--;
-                    }
-                    return true;
-                case 8:
-                case 32768:
-                    if (this.cursor % 10 < 9) {
-                        this.cursor++;
-                    }
-                    return true;
-                case 1:
-                case 2048:
-                    if (this.cursor >= 10) {
-                        this.cursor -= 10;
-                    }
-                    return true;
-                case 2:
-                case 131072:
-                    if (this.cursor < 30) {
-                        this.cursor += 10;
-                    }
-                    return true;
                 case 16:
                 case 32:
                 case 16384:

@@ -39,22 +39,46 @@ public final class InventoryMenu extends Dialog {
         }
     }
 
-    protected final void paintForeground(Graphics2 g) {
-        boolean goods = this.bag != SaveManager.getParty(1);
-        UiRenderer.drawShadowText(g, goods ? "购买道具" : "卖出道具", 24, 12, 6);
-        g.translate(bagRect[0], bagRect[1]);
-        UiRenderer.drawFrameBox(g, 0, 0, bagRect[2], bagRect[3], 0);
-        int cellW = bagRect[2] / 11;
-        int cellH = bagRect[3] / 5;
+    /** Draws the 40 cells of a bag, 10 to a row, in the frame at rect and marks the cursor's cell. */
+    static void drawBag(Graphics2 g, Party bag, short[] rect, int cursor) {
+        g.translate(rect[0], rect[1]);
+        UiRenderer.drawFrameBox(g, 0, 0, rect[2], rect[3], 0);
+        int cellW = rect[2] / 11;
+        int cellH = rect[3] / 5;
         for (int i = 0; i < 40; i++) {
             int x = cellW + (i % 10) * cellW;
             int y = cellH + (i / 10) * cellH;
-            this.bag.getItem(i).drawDefault(g, x, y, 3, true);
-            if (i == this.cursor) {
+            bag.getItem(i).drawDefault(g, x, y, 3, true);
+            if (i == cursor) {
                 UiRenderer.drawCornerSprites(g, x, y, 12, 12);
             }
         }
-        g.translate(-bagRect[0], -bagRect[1]);
+        g.translate(-rect[0], -rect[1]);
+    }
+
+    /** The cursor moved by an arrow key, staying in its row of 10 and in the 4 rows; -1 for any other key. */
+    static int moveCursor(int cursor, int key) {
+        switch (key) {
+            case 4:
+            case 8192:
+                return cursor % 10 > 0 ? cursor - 1 : cursor;
+            case 8:
+            case 32768:
+                return cursor % 10 < 9 ? cursor + 1 : cursor;
+            case 1:
+            case 2048:
+                return cursor >= 10 ? cursor - 10 : cursor;
+            case 2:
+            case 131072:
+                return cursor < 30 ? cursor + 10 : cursor;
+        }
+        return -1;
+    }
+
+    protected final void paintForeground(Graphics2 g) {
+        boolean goods = this.bag != SaveManager.getParty(1);
+        UiRenderer.drawShadowText(g, goods ? "购买道具" : "卖出道具", 24, 12, 6);
+        drawBag(g, this.bag, bagRect, this.cursor);
         Item item = this.bag.getItem(this.cursor);
         UiRenderer.drawFrameBoxAlt(g, 8, 152, 224, 52, 0);
         item.draw(g, 16, 166, 6);
@@ -66,31 +90,12 @@ public final class InventoryMenu extends Dialog {
 
     protected final boolean onKey(int type, int key) {
         if (type == 0) {
+            int moved = moveCursor(this.cursor, key);
+            if (moved >= 0) {
+                this.cursor = moved;
+                return true;
+            }
             switch (key) {
-                case 4:
-                case 8192:
-                    if (this.cursor % 10 > 0) {
-                        this.cursor--;
-                    }
-                    return true;
-                case 8:
-                case 32768:
-                    if (this.cursor % 10 < 9) {
-                        this.cursor++;
-                    }
-                    return true;
-                case 1:
-                case 2048:
-                    if (this.cursor >= 10) {
-                        this.cursor -= 10;
-                    }
-                    return true;
-                case 2:
-                case 131072:
-                    if (this.cursor < 30) {
-                        this.cursor += 10;
-                    }
-                    return true;
                 case 16:
                 case 32:
                 case 16384:
