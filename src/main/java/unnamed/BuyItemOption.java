@@ -9,14 +9,20 @@ final class BuyItemOption extends CharacterDialog {
     private final ClassChoice owner;
 
     BuyItemOption(ClassChoice owner, Container container, int face, String text) {
-        super(null, face, text);
+        super(container, face, text);
         this.owner = owner;
     }
 
     public final boolean canClose() {
-        Quest q = ClassInfo.getOwner(ClassChoice.getOwner(owner)).getScene().getGame().createQuest(GameData.instance.monsterLevels[6], 2);
-        q.setSpawnPoint(0, GameData.instance.monsterHp[6], GameData.instance.monsterAttack[6]);
-        ClassInfo.getOwner(ClassChoice.getOwner(owner)).getScene().getGame().switchScene(q);
+        return startTrial(this.owner, 6, 2);
+    }
+
+    /** Builds the timed trial on the scene table's entry stage, of the given kind, and goes there. */
+    static boolean startTrial(ClassChoice owner, int stage, int kind) {
+        Battle game = ClassInfo.getOwner(ClassChoice.getOwner(owner)).getScene().getGame();
+        Quest q = game.createQuest(GameData.instance.monsterLevels[stage], kind);
+        q.setSpawnPoint(0, GameData.instance.monsterHp[stage], GameData.instance.monsterAttack[stage]);
+        game.switchScene(q);
         return true;
     }
 }

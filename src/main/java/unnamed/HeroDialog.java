@@ -7,7 +7,7 @@ final class HeroDialog extends ShopItemDialog {
     private final ReviveButton owner;
 
     HeroDialog(ReviveButton owner, Container parent, int index) {
-        super(null, 0);
+        super(parent, index);
         this.owner = owner;
     }
 
