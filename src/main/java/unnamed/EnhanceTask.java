@@ -24,8 +24,6 @@ final class EnhanceTask extends CountdownDialog {
             GameMain.getCurrentScreen().showDialog(new MessageDialog("强化失败|r" + item.getName() + "+" + item.getLevel(), 30, true));
         }
         SaveManager.getPlayer().recalculate(false);
-        SaveManager.saveCurrentSlot();
-        SaveManager.saveParties();
-        SaveManager.saveProfile();
+        SaveManager.saveAll();
     }
 }
