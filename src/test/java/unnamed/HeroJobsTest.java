@@ -224,9 +224,11 @@ public class HeroJobsTest {
         for (int i = 0; i < nodes.length; i++) {
             GameDriver.walkUpTo(nodes[i][0], nodes[i][1]);
             key(FIRE);
-            GameDriver.frames(40);
-            player.setPosition(nodes[i][0], nodes[i][1]);
-            GameDriver.frames(10);
+            // The loot lands beside the node once gathering ends; a monster may push the player off.
+            for (int f = 0; f < 60 && SaveManager.getParty(1).getItem(0).getLevel() < i + 1; f++) {
+                player.setPosition(nodes[i][0], nodes[i][1]);
+                GameDriver.frames(2);
+            }
         }
         assertEquals(5, SaveManager.getParty(1).getItem(0).getType());
         assertEquals(2, SaveManager.getParty(1).getItem(0).getLevel());
