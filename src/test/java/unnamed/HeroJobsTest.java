@@ -215,9 +215,9 @@ public class HeroJobsTest {
     @Test
     public void job27GatheringDropsAMaterialThePlayerPicksUp() throws Exception {
         BattleScene field = GameDriver.enter(1);
-        // Material 0 drops 600 times in 1000 (CaiJi.dat): always, here.
+        // Material 0 drops 600 times in 1000 (CaiJi.dat): always, here, and the others never.
         for (int i = 0; i < GameData.instance.gatherAmounts.length; i++) {
-            GameData.instance.gatherAmounts[i][0] = 1000;
+            GameData.instance.gatherAmounts[i] = new short[] {1000, 0, 0, 0};
         }
         int[][] nodes = {{160, 400}, {400, 120}};  // the field's two nodes (genmaps.py)
         PlayerUnit player = field.getPlayer();
