@@ -36,11 +36,6 @@ public class DirectionTables extends TileSequencePlayer
 		this.z = z;
 	}
 	
-	public final boolean isCollidable()
-	{
-		return this.collidable;
-	}
-	
 	public final void setCollidable(final boolean collidable)
 	{
 		this.collidable = collidable;
