@@ -5,8 +5,8 @@
 
 tools/data/<name>.txt -- one binary table each (/res/access/*.dat), in its loader's byte format:
     file    /res/access/weapon.dat                  where the table goes
-    fields  name:utf  class:byte  atk:short ...     the loader's read order; types byte, bool, short,
-                                                    int, utf (DataInputStream.readUTF)
+    fields  name:utf  class:byte  atk:short ...     the loader's read order; types byte, ubyte (0..255,
+                                                    read as & 0xFF), bool, short, int, utf (readUTF)
     0..75   武器{i}  {i//19}  {10+2*i} ...            ids (one id or a range) and one value per field
   Columns are split on tabs or runs of two or more spaces. A later line for an id replaces the
   earlier one, so a bulk range comes first and single records after it. The record count is the
@@ -39,7 +39,7 @@ def java_utf(s):
     return struct.pack('>H', len(b)) + bytes(b)
 
 
-PACK = {'byte': '>b', 'bool': '>?', 'short': '>h', 'int': '>i'}
+PACK = {'byte': '>b', 'ubyte': '>B', 'bool': '>?', 'short': '>h', 'int': '>i'}
 
 
 def value(token, kind, i):

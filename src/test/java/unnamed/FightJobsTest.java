@@ -36,6 +36,11 @@ public class FightJobsTest {
         GameDriver.frames(15);
     }
 
+    /** Whether the unit stands where it was spawned or walked, not in a wall (a refused spawn stays at 0, 0). */
+    static boolean onOpenGround(BattleScene scene, Unit unit) {
+        return scene.canPass(scene.getCell(unit.getX(), unit.getY()), 0);
+    }
+
     /** A monster of sprite 0 just in front of the player, who faces +x. */
     static Monster3 monsterInFront(BattleScene scene, int kind) throws InterruptedException {
         PlayerUnit player = scene.getPlayer();
@@ -139,6 +144,9 @@ public class FightJobsTest {
         }
         Monster3 boss = scene.getSummon();
         assertNotNull(boss);
+        for (int i = 0; i < scene.getUnitCount(); i++) {
+            assertTrue(onOpenGround(scene, (Unit) scene.getUnitList().elementAt(i)));
+        }
         PlayerUnit player = scene.getPlayer();
         for (int i = 0; i < 2000 && player.getHealth() == player.getMaxHealth(); i++) {
             player.setPosition(boss.getX() - 24, boss.getY());
@@ -170,7 +178,9 @@ public class FightJobsTest {
             for (int j = 0; j < 200 && trial.getUnitCount() == 0; j++) {
                 GameDriver.frames(1);
             }
-            kill((Monster3) trial.getUnitList().elementAt(0));
+            Monster3 monster = (Monster3) trial.getUnitList().elementAt(0);
+            assertTrue(onOpenGround(trial, monster));
+            kill(monster);
         }
         assertEquals(1, SaveManager.getPlayer().getRank());
     }

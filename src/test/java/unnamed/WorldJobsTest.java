@@ -52,6 +52,12 @@ public class WorldJobsTest {
         return rgb;
     }
 
+    /** Whether the world map's cursor frame runs past the marker of the stage (stage.dat's icon bytes). */
+    private static boolean framed(int stage) {
+        int x = (GameData.instance.mapLevels[stage] & 0xFF) - 17;
+        return (screenShot()[(GameData.instance.mapWeathers[stage] & 0xFF) * 240 + x] & 0xffffff) != 0;
+    }
+
     @Test
     public void job9WalkingMovesTheCameraAndTheMinimapMarkUntilAWallStopsIt() throws Exception {
         Battle battle = town();
@@ -168,7 +174,10 @@ public class WorldJobsTest {
         GameDriver.hold(GameDriver.key(Canvas.DOWN), 20);
         GameDriver.press(GameDriver.key(Canvas.FIRE));
         GameDriver.waitFor(MapView.class);
+        assertTrue(framed(0));
         GameDriver.press(GameDriver.key(Canvas.RIGHT));
+        // each listed city at its own place, the frame around the chosen one
+        assertTrue(framed(GameData.instance.monsterLevels[1]) && !framed(0));
         GameDriver.press(GameDriver.key(Canvas.FIRE));
         assertEquals(GameData.instance.monsterLevels[1], GameDriver.waitForScene(BattleScene.class).getSceneId());
         GameDriver.press(Canvas.KEY_NUM7);
