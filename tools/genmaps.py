@@ -17,6 +17,9 @@ Story: Robert (NPC 1) opens the field on the world map and sends the hero there 
 training ground (step 5, stage 84: TutorialMageStage sets step 6 and returns them to town), then to the
 captain (step 12, the class change QuestNpc.talk offers). After the trial (step 13, Quest) the captain
 sends them back to the second field, where the general's fall ends the story.
+The knight's story alone: Robert lends a mount at the start (command 41, event mode) and the gold-pack
+offer follows (event 20); he takes the mount back at step 6 (42, the mount offer); the general's fall
+unlocks city 2 (26), which the world map offers as the full game.
 """
 import os, struct
 
@@ -88,6 +91,11 @@ HEROES = ((0, 14), (10, 15))   # (chapter, hero face) of the knight and the mage
 EQ, LE = 0, 3
 
 
+def knight(ch, *cmds):
+    """The commands in the knight's story (chapter 0) alone."""
+    return list(cmds) if ch == 0 else []
+
+
 def town():
     m = Map(32, 32)
     m.rect(1, 1, 8, 3, 2)            # houses along the top
@@ -100,9 +108,11 @@ def town():
         talk += [
             block([near, (3, EQ, ch), (4, EQ, 0)], [
                 (2, 1, '城外的野外出现了魔物首领，村民们都不敢出门了。', -1),
-                (2, hero, '交给我吧，我这就出城去看看。', -1),
+                (2, hero, '交给我吧，我这就出城去看看。', -1)] + knight(ch,
+                (2, 1, '这匹坐骑先借给你，按3键就能骑上它。', -1),
+                (41,)) + [
                 (26, 1),
-                (4, ch, 1)]),
+                (4, ch, 1)] + knight(ch, (23, 20))),
             block([near, (3, EQ, ch), (4, EQ, 1)], [(2, 1, '野外的魔物首领还在作乱，拜托你了。', -1)]),
             block([near, (3, EQ, ch), (4, EQ, 2)], [(2, 1, '听说更深处还有一只首领，从野外东边的路过去。', -1)]),
             block([near, (3, EQ, ch), (4, EQ, 3)], [
@@ -111,9 +121,9 @@ def town():
                 (2, 1, '去训练场练习一下战斗的技巧吧。', -1),
                 (4, ch, 5), (1, 84, 0, 256, 256)]),
             block([near, (3, EQ, ch), (4, EQ, 5)], [(2, 1, '先去训练场练习一下吧。', -1), (1, 84, 0, 256, 256)]),
-            block([near, (3, EQ, ch), (4, EQ, 6)], [
+            block([near, (3, EQ, ch), (4, EQ, 6)], knight(ch, (2, 1, '借给你的坐骑该还给我了。', -1)) + [
                 (2, 1, '去找队长艾因斯吧，他会为你指引今后的道路。', -1),
-                (4, ch, 12)]),
+                (4, ch, 12)] + knight(ch, (42,))),
             block([(9, 0, 2), (3, EQ, ch), (4, EQ, 13)], [(2, 2, '恶魔的将军出现在野外的更深处，去打倒他吧！', -1)]),
         ]
     m.events = [(1, b) for b in talk]
@@ -145,7 +155,7 @@ def field():
         boss.append(block([(14, EQ, 2), (3, EQ, ch), (4, EQ, 2)], [
             (2, hero, '终于打倒了！回城向罗贝尔报告吧。', -1), (4, ch, 3)]))
         boss.append(block([(14, EQ, 2), (3, EQ, ch), (4, EQ, 13)], [
-            (2, hero, '将军倒下了……', -1), (23, 99)]))
+            (2, hero, '将军倒下了……', -1)] + knight(ch, (26, 2)) + [(23, 99)]))
     ready.append(block([(14, EQ, 1)], mobs1))
     ready.append(block([(14, LE, 82)], mobs2))
     m.events = [(0, b) for b in ready] + [(6, b) for b in boss]

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
@@ -234,13 +236,37 @@ public class HeroJobsTest {
         assertEquals(2, SaveManager.getParty(1).getItem(0).getLevel());
     }
 
+    /** Robert (NPC 1 of TownMap) at the story step: fire reads his lines until the script ends or an offer waits. */
+    private static void talkToRobertAt(int step) throws Exception {
+        SaveManager.getInventory().setSlot(0, step);
+        GameDriver.walkUpTo(442, 141);
+        key(FIRE);
+        for (int i = 0; i < 40 && !(GameDriver.top() instanceof ShopItemDialog)
+                && (GameDriver.top() != null || GameDriver.scene().isScriptRunning()); i++) {
+            key(FIRE);
+        }
+    }
+
+    /** The knight's story lends the mount from Robert's first talk (event mode) until step 6 takes it back. */
     @Test
-    public void job28KeyThreeRidesTheOwnedMountAndThePetMenuShowsIt() throws Exception {
+    public void job28KeyThreeRidesTheLentAndTheOwnedMountAndThePetMenuShowsIt() throws Exception {
         key(Canvas.KEY_NUM3);
         assertFalse(BattleScene.isPaused());
         menu(5);
         assertTrue(GameDriver.top() instanceof MessageDialog);
         closeAll();
+        talkToRobertAt(0);
+        closeAll();     // the gold-pack offer
+        key(Canvas.KEY_NUM3);
+        assertTrue(BattleScene.isPaused());
+        menu(5);
+        assertTrue(GameDriver.top() instanceof PetListScreen);
+        closeAll();
+        key(Canvas.KEY_NUM3);   // off the mount, to walk up to Robert
+        talkToRobertAt(6);
+        buyUnpaid(3);   // 购买龙王的礼物
+        key(Canvas.KEY_NUM3);
+        assertFalse(BattleScene.isPaused());
         this.hero.markReady();
         key(Canvas.KEY_NUM3);
         assertTrue(BattleScene.isPaused());
@@ -248,9 +274,12 @@ public class HeroJobsTest {
         assertTrue(GameDriver.top() instanceof PetListScreen);
     }
 
-    /** A purchase answered unpaid: 计费失败 shows, fire leaves the dialog. */
-    private static void buyUnpaid() throws Exception {
+    /** A purchase of the offer slot answered unpaid: 计费失败 shows, fire leaves the dialog. */
+    private static void buyUnpaid(int slot) throws Exception {
         ShopItemDialog offer = (ShopItemDialog) GameDriver.top();
+        Field index = ShopItemDialog.class.getDeclaredField("itemIndex");
+        index.setAccessible(true);
+        assertEquals(slot, index.getInt(offer));
         key(-6);
         GameDriver.frames(10);
         key(FIRE);
@@ -266,33 +295,42 @@ public class HeroJobsTest {
         keys(DOWN, 4);  // 神圣强化
         key(FIRE);
         key(FIRE);      // the weapon in equipment cell 0
-        buyUnpaid();
+        buyUnpaid(6);
         closeAll();
-        SaveManager.getInventory().unlock(2);
-        GameMain.setNextScreen(SoulLight.createMapView());
-        GameDriver.waitFor(MapView.class);
-        key(RIGHT);
-        key(FIRE);      // a city beyond the trial: 正版激活
-        buyUnpaid();
-        assertTrue(GameMain.getCurrentScreen() instanceof MapView);
-        int[] slots = {0, 3, 5, 7};
+        talkToRobertAt(0);
+        buyUnpaid(7);   // 金钱礼包
+        int[] slots = {0, 5};
         for (int i = 0; i < slots.length; i++) {
             GameMain.getCurrentScreen().showDialog(new ShopItemDialog(null, slots[i]));
             GameDriver.frames(10);
-            buyUnpaid();
-        }
-        for (byte flag = 0; flag < 4; flag++) {
-            assertFalse(SaveManager.getProfile().isFlagSet(flag));
+            buyUnpaid(slots[i]);
         }
         assertFalse(this.hero.isReady());
         assertEquals(money, this.hero.getMoney());
         assertEquals(0, weapon.getLevel());
         assertEquals(1, this.hero.getLevel());
+        generalFalls();
+        key(MENU);      // 跳过
+        key(FIRE);
+        GameDriver.waitFor(MainMenuScreen.class);
+        GameDriver.frames(10);
+        key(DOWN);
+        key(FIRE);      // 读取
+        key(FIRE);      // 一周目
+        GameDriver.waitFor(Battle.class);
+        GameMain.setNextScreen(SoulLight.createMapView());
+        GameDriver.waitFor(MapView.class);
+        keys(RIGHT, 2);
+        key(FIRE);      // the city the general's fall unlocked: 正版激活
+        buyUnpaid(8);
+        assertTrue(GameMain.getCurrentScreen() instanceof MapView);
+        for (byte flag = 0; flag < 4; flag++) {
+            assertFalse(SaveManager.getProfile().isFlagSet(flag));
+        }
     }
 
-    /** After the class trial (step 13) the second field's script brings the general; his fall plays the ending. */
-    @Test
-    public void job31TheGeneralsFallEndsTheStorySavesAndOffersTheNextDifficultyOnLoad() throws Exception {
+    /** After the class trial (step 13) the second field's script brings the general; he falls and the ending shows. */
+    private static void generalFalls() throws Exception {
         SaveManager.getInventory().setSlot(0, 13);
         GameDriver.enter(1);
         Battle battle = (Battle) GameMain.getCurrentScreen();
@@ -315,6 +353,12 @@ public class HeroJobsTest {
         }
         assertFalse(general.isAlive());
         GameDriver.waitFor(StoryScreen.class);
+    }
+
+    /** The general's fall plays the ending, which saves; the load offers the next difficulty. */
+    @Test
+    public void job31TheGeneralsFallEndsTheStorySavesAndOffersTheNextDifficultyOnLoad() throws Exception {
+        generalFalls();
         this.hero.addMoney(4321 - this.hero.getMoney());
         key(MENU);      // 跳过
         assertTrue(GameDriver.top() instanceof ExitConfirmScreen);

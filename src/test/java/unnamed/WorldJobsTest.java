@@ -96,7 +96,7 @@ public class WorldJobsTest {
         talkTo(town, 1);
         assertTrue(GameDriver.top() instanceof DismissDialog);
         for (int i = 0; i < 40 && (GameDriver.top() != null || town.isScriptRunning()); i++) {
-            GameDriver.press(GameDriver.key(Canvas.FIRE));
+            GameDriver.press(GameDriver.top() instanceof ShopItemDialog ? -7 : GameDriver.key(Canvas.FIRE));   // 取消 the knight's offer
         }
         assertEquals(1, SaveManager.getInventory().getSlot());
         // quest.dat step 1: no NPC, the guide arrow points at the town's exit below
@@ -222,7 +222,7 @@ public class WorldJobsTest {
         assertSame(TownMap.class, GameDriver.waitForScene(TownMap.class).getClass());
         talkTo(battle.getScene(), 1);
         for (int i = 0; i < 40 && (GameDriver.top() != null || battle.getScene().isScriptRunning()); i++) {
-            GameDriver.press(GameDriver.key(Canvas.FIRE));
+            GameDriver.press(GameDriver.top() instanceof ShopItemDialog ? -7 : GameDriver.key(Canvas.FIRE));   // 取消 the knight's offer
         }
         assertEquals(12, story.getSlot());
     }
