@@ -236,6 +236,9 @@ public class ShopItemDialog extends Dialog {
                   // The billing outcome is delivered later through ChoiceListener; this method
                   // shows neither success nor failure itself.
                   new ChoiceListener(this, title, message).start();
+                  // A fast answer may show the result before the switch below, which would close
+                  // it on this same press.
+                  return false;
                }
                break;
             case 64:

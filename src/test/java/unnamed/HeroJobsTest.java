@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -274,7 +275,7 @@ public class HeroJobsTest {
         assertTrue(GameDriver.top() instanceof PetListScreen);
     }
 
-    /** A purchase of the offer slot answered unpaid: 计费失败 shows, fire leaves the dialog. */
+    /** A purchase of the offer slot answered unpaid: 计费失败 shows until fire leaves the dialog. */
     private static void buyUnpaid(int slot) throws Exception {
         ShopItemDialog offer = (ShopItemDialog) GameDriver.top();
         Field index = ShopItemDialog.class.getDeclaredField("itemIndex");
@@ -282,6 +283,7 @@ public class HeroJobsTest {
         assertEquals(slot, index.getInt(offer));
         key(-6);
         GameDriver.frames(10);
+        assertSame(offer, GameDriver.top());
         key(FIRE);
         assertTrue(GameDriver.top() != offer);
         assertFalse(offer.isFocusable());
@@ -310,14 +312,7 @@ public class HeroJobsTest {
         assertEquals(0, weapon.getLevel());
         assertEquals(1, this.hero.getLevel());
         generalFalls();
-        key(MENU);      // 跳过
-        key(FIRE);
-        GameDriver.waitFor(MainMenuScreen.class);
-        GameDriver.frames(10);
-        key(DOWN);
-        key(FIRE);      // 读取
-        key(FIRE);      // 一周目
-        GameDriver.waitFor(Battle.class);
+        skipTheEndingAndLoad(0);
         GameMain.setNextScreen(SoulLight.createMapView());
         GameDriver.waitFor(MapView.class);
         keys(RIGHT, 2);
@@ -355,21 +350,26 @@ public class HeroJobsTest {
         GameDriver.waitFor(StoryScreen.class);
     }
 
-    /** The general's fall plays the ending, which saves; the load offers the next difficulty. */
-    @Test
-    public void job31TheGeneralsFallEndsTheStorySavesAndOffersTheNextDifficultyOnLoad() throws Exception {
-        generalFalls();
-        this.hero.addMoney(4321 - this.hero.getMoney());
-        key(MENU);      // 跳过
+    /** 跳过 the ending, which saves, and 读取 the round (0 一周目, 1 二周目) from the title. */
+    private static void skipTheEndingAndLoad(int round) throws Exception {
+        key(MENU);
         assertTrue(GameDriver.top() instanceof ExitConfirmScreen);
         key(FIRE);
         GameDriver.waitFor(MainMenuScreen.class);
         GameDriver.frames(10);
         key(DOWN);
-        key(FIRE);      // 读取
-        key(RIGHT);     // 二周目
+        key(FIRE);
+        keys(RIGHT, round);
         key(FIRE);
         GameDriver.waitFor(Battle.class);
+    }
+
+    /** The general's fall plays the ending, which saves; the load offers the next difficulty. */
+    @Test
+    public void job31TheGeneralsFallEndsTheStorySavesAndOffersTheNextDifficultyOnLoad() throws Exception {
+        generalFalls();
+        this.hero.addMoney(4321 - this.hero.getMoney());
+        skipTheEndingAndLoad(1);
         assertEquals(1, SaveManager.getCurrentSlot());
         assertEquals(4321, SaveManager.getPlayer().getMoney());
     }
