@@ -94,6 +94,18 @@ final class GameDriver {
         frames(8);
     }
 
+    /** Walks up to the NPC of the type and presses fire. */
+    static void talkTo(BattleScene scene, int type) throws InterruptedException {
+        Vector npcs = scene.getSpriteList();
+        for (int i = 0; i < npcs.size(); i++) {
+            QuestNpc npc = (QuestNpc) npcs.elementAt(i);
+            if (npc.getType() == type) {
+                walkUpTo(npc.getX(), npc.getY());
+            }
+        }
+        press(key(Canvas.FIRE));
+    }
+
     /** The scene of the current battle, or null. */
     static BattleScene scene() {
         Screen screen = GameMain.getCurrentScreen();

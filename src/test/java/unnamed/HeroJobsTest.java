@@ -237,11 +237,10 @@ public class HeroJobsTest {
         assertEquals(2, SaveManager.getParty(1).getItem(0).getLevel());
     }
 
-    /** Robert (NPC 1 of TownMap) at the story step: fire reads his lines until the script ends or an offer waits. */
+    /** Robert (NPC 1) at the story step: fire reads his lines until the script ends or an offer waits. */
     private static void talkToRobertAt(int step) throws Exception {
         SaveManager.getInventory().setSlot(0, step);
-        GameDriver.walkUpTo(442, 141);
-        key(FIRE);
+        GameDriver.talkTo(GameDriver.scene(), 1);
         for (int i = 0; i < 40 && !(GameDriver.top() instanceof ShopItemDialog)
                 && (GameDriver.top() != null || GameDriver.scene().isScriptRunning()); i++) {
             key(FIRE);

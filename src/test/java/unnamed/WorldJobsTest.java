@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
@@ -30,18 +28,6 @@ public class WorldJobsTest {
         }
         assertTrue(type.isInstance(GameDriver.top()));
         return GameDriver.top();
-    }
-
-    /** Walks up to the NPC of the type and presses fire. */
-    private static void talkTo(BattleScene scene, int type) throws Exception {
-        Vector npcs = scene.getSpriteList();
-        for (int i = 0; i < npcs.size(); i++) {
-            QuestNpc npc = (QuestNpc) npcs.elementAt(i);
-            if (npc.getType() == type) {
-                GameDriver.walkUpTo(npc.getX(), npc.getY());
-            }
-        }
-        GameDriver.press(GameDriver.key(Canvas.FIRE));
     }
 
     private static int[] screenShot() {
@@ -82,7 +68,7 @@ public class WorldJobsTest {
     @Test
     public void job10AShopkeeperSaysALineThenOffersTheShop() throws Exception {
         BattleScene town = town().getScene();
-        talkTo(town, 5);
+        GameDriver.talkTo(town, 5);
         assertTrue(GameDriver.top() instanceof TalkDialog);
         fireUntil(ListMenu.class);
         GameDriver.press(GameDriver.key(Canvas.FIRE));
@@ -93,7 +79,7 @@ public class WorldJobsTest {
     public void job11RobertsScriptAdvancesTheStoryTheGuideAndTheQuestLog() throws Exception {
         BattleScene town = town().getScene();
         assertEquals(1, ((QuestNpc) town.getSelectedTarget()).getType());
-        talkTo(town, 1);
+        GameDriver.talkTo(town, 1);
         assertTrue(GameDriver.top() instanceof DismissDialog);
         for (int i = 0; i < 40 && (GameDriver.top() != null || town.isScriptRunning()); i++) {
             GameDriver.press(GameDriver.top() instanceof ShopItemDialog ? -7 : GameDriver.key(Canvas.FIRE));   // 取消 the knight's offer
@@ -124,7 +110,7 @@ public class WorldJobsTest {
     public void job12WaltzsBountyIsPaidAndClearedAtItsKillCount() throws Exception {
         Battle battle = town();
         BattleScene town = battle.getScene();
-        talkTo(town, 0);
+        GameDriver.talkTo(town, 0);
         fireUntil(ListMenu.class);
         GameDriver.press(GameDriver.key(Canvas.FIRE));
         assertTrue(GameDriver.top() instanceof FaceSelectScreen);
@@ -192,7 +178,7 @@ public class WorldJobsTest {
         // tools/genmaps.py: at step 3 both field bosses have fallen and Robert rewards the hero
         SlotData story = SaveManager.getInventory();
         story.setSlot(story.getCursor(), 3);
-        talkTo(battle.getScene(), 1);
+        GameDriver.talkTo(battle.getScene(), 1);
         for (int i = 0; i < 40 && !(battle.getScene() instanceof TutorialMageStage); i++) {
             GameDriver.press(GameDriver.key(Canvas.FIRE));
         }
@@ -220,7 +206,7 @@ public class WorldJobsTest {
         }
         assertEquals(6, story.getSlot());
         assertSame(TownMap.class, GameDriver.waitForScene(TownMap.class).getClass());
-        talkTo(battle.getScene(), 1);
+        GameDriver.talkTo(battle.getScene(), 1);
         for (int i = 0; i < 40 && (GameDriver.top() != null || battle.getScene().isScriptRunning()); i++) {
             GameDriver.press(GameDriver.top() instanceof ShopItemDialog ? -7 : GameDriver.key(Canvas.FIRE));   // 取消 the knight's offer
         }
