@@ -379,6 +379,7 @@ public final class GameMain implements Runnable {
          if (instance.musicPlayer != null) {
             instance.musicPlayer.deallocate();
             instance.musicPlayer.stop();
+            instance.musicPlayer.close();
             instance.musicPlayer = null;
          }
       } catch (MediaException e) {
@@ -578,6 +579,7 @@ public final class GameMain implements Runnable {
                            // volume again restarts that track.
                            this.musicPlayer.deallocate();
                            this.musicPlayer.stop();
+                           this.musicPlayer.close();
                            this.musicPlayer = null;
                         }
                      } catch (Exception e) {
