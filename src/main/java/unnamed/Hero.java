@@ -264,7 +264,7 @@ public final class Hero {
       // +1 per level.
       this.attack = this.level - 1 << 1;
       this.attack += this.trainPoints;
-      this.defense = this.level + 1;
+      this.defense = this.level - 1;
       this.defense += this.trainBonus;
    }
 
