@@ -5,7 +5,7 @@ final class CloseAction extends CountdownDialog {
     private final GatherTask owner;
 
     CloseAction(GatherTask task, String targetName, int delay) {
-        super(targetName, 10);
+        super(targetName, delay);
         this.owner = task;
     }
 

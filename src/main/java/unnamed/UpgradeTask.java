@@ -11,7 +11,7 @@ final class UpgradeTask extends CountdownDialog
 	
 	UpgradeTask(final EnhanceProgressScreen owner, final String text, final int time)
 	{
-		super(text, 5);
+		super(text, time);
 		this.owner = owner;
 	}
 	
