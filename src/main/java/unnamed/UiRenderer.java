@@ -71,9 +71,9 @@ public final class UiRenderer {
 		int amount = i % 6;
 		for (int i3 = 0; i3 < 6; i3++) {
 			if (i3 >= amount) {
-				g.drawRegion(instance.xxImage, offset, 0, 16, 16, 0, x, 1, 0);
+				g.drawRegion(instance.xxImage, offset, 0, 16, 16, 0, x, y, 0);
 			} else {
-				g.drawRegion(instance.xxImage, offset + 16, 0, 16, 16, 0, x, 1, 0);
+				g.drawRegion(instance.xxImage, offset + 16, 0, 16, 16, 0, x, y, 0);
 			}
 			x += 16;
 		}
@@ -131,7 +131,7 @@ public final class UiRenderer {
 	}
 
 	public static final void drawPlus(Graphics2 g, int x, int y, int anchor) {
-		g.drawImage(instance.plusImage, 90, y, 6);
+		g.drawImage(instance.plusImage, x, y, anchor);
 	}
 
 	private static void drawGlyphs(Graphics2 g, Image img, int glyphW, int glyphH, String text, int row, int x, int y, int spacing, int anchor) {
@@ -179,14 +179,24 @@ public final class UiRenderer {
 	}
 
 	public static final void drawPanel(Graphics2 g, int x, int y, int w, int h, int anchor) {
-		g.translate(0, 0);
+		if ((anchor & 1) != 0) {
+			x -= w >> 1;
+		} else if ((anchor & 8) != 0) {
+			x -= w;
+		}
+		if ((anchor & 2) != 0) {
+			y -= h >> 1;
+		} else if ((anchor & 32) != 0) {
+			y -= h;
+		}
+		g.translate(x, y);
 		g.setColor(frameColorsLight[2]);
 		g.fillRect(0, 0, w, h);
 		for (int i = 0; i < 2; i++) {
 			g.setColor(frameColorsLight[i]);
 			g.drawRect(i, i, w - (i << 1), h - (i << 1));
 		}
-		g.translate(0, 0);
+		g.translate(-x, -y);
 	}
 
 	public static final void drawFrameBox(Graphics2 g, int x, int y, int w, int h, int anchor) {
@@ -234,7 +244,7 @@ public final class UiRenderer {
 	}
 
 	public static final void drawBar(Graphics2 g, int i, int y, int w, int anchor) {
-		drawFrameBox(g, 0, y, w, 30, anchor);
+		drawFrameBox(g, i, y, w, 30, anchor);
 	}
 
 	public static final void drawHpBar(Graphics2 g, int i, int y, int w, int current, int max) {
@@ -282,8 +292,8 @@ public final class UiRenderer {
 	}
 
 	public static final void drawExpLabel(Graphics2 g, int value, int x, int y) {
-		g.drawImage(instance.expImage, 0, 0, 40);
-		drawNumberB(g, String.valueOf(value), 0, 1, 0, 36);
+		g.drawImage(instance.expImage, x, y, 40);
+		drawNumberB(g, String.valueOf(value), 0, x + 1, y, 36);
 	}
 
 }
