@@ -96,10 +96,10 @@ public final class Quest extends BattleScene {
    }
 
    public final void removeUnit(Monster3 monster) {
+      super.removeUnit(monster);
       if (this.state2 == 0) {
          ++this.kills;
          this.hitFlash = 4;
-         super.removeUnit(monster);
          this.spawner.onMinionKilled();
          // Checked with ==, and state2 becomes 1 below, so the reward is granted once.
          if (this.kills == LEVEL_STATS[this.kind][1]) {

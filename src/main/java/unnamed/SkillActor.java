@@ -266,7 +266,7 @@ public final class SkillActor extends PlayerUnit {
                     } else {
                         skillTimer = SaveManager.getPlayer().getSlot(4).getValue(0);
                     }
-                } else if (aEvent == 3) {
+                } else if (aEvent == 3 && skillTimer > 0) {
                     if (getScene() instanceof StoryMapScreen) {
                         int originX = getX();
                         int originY = getY();
