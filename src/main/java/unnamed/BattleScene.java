@@ -1259,8 +1259,8 @@ public class BattleScene extends BaseScene
 
    public final GameWidget addEffectOnTop(byte masktype, int centerFlag, int angle, int state, int flag)
    {
-      GameWidget effect = new GameWidget(this, masktype, centerFlag, angle, 0);
-      effect.setDelay(0);
+      GameWidget effect = new GameWidget(this, masktype, centerFlag, angle, state);
+      effect.setDelay(flag);
       getTopLayer().add(effect);
       return effect;
    }

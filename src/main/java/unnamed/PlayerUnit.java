@@ -313,7 +313,7 @@ public class PlayerUnit extends Unit {
                 this.commandPending = false;
                 // The flag must be set again by update each tick to keep walking. Each held tick
                 // raises the speed by 1, up to 4.
-                setMoveSpeed(Math.min(4, getMoveSpeed() + 1));
+                setMoveSpeed(Math.min(4, super.getMoveSpeed() + 1));
                 return;
 
             default:

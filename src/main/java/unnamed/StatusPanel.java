@@ -138,7 +138,7 @@ public final class StatusPanel extends Dialog {
         Hero hero;
         // Only this box checks for a null hero.
         if ((hero = SaveManager.getPlayer()) != null) {
-            int percent = GameMath.scaleInt(hero.getExp(), hero.getNextExp(), 80);
+            int percent = GameMath.scaleInt(hero.getExp(), hero.getNextExp(), 100);
             UiRenderer.drawNumberB(layer, new StringBuffer().append(percent).append("/100%").toString(), 0, 128, 18, 40);
             UiRenderer.drawShadowText(layer, "经验", 48, 22, 40);
             UiRenderer.drawNumberB(layer, new StringBuffer().append(hero.getMaxHp()).append("/").append(hero.computeMaxHp()).toString(), 0, 128, 34, 40);
