@@ -266,14 +266,16 @@ public final class GameMain implements Runnable {
          case 16384:
             // Confirm hands the chosen label and index to the screen. The menu stays open until
             // closeMenu is called or key 64 is pressed.
-            if (this.currentScreen != null) {
-               this.currentScreen.onCommand(this.menuItems[this.menuIndex], this.menuIndex);
+            Screen screen = this.currentScreen;
+            if (screen != null) {
+               screen.onCommand(this.menuItems[this.menuIndex], this.menuIndex);
             }
          }
 
       } else {
-         if (this.currentScreen != null) {
-            this.currentScreen.sendKey(0, keyCode);
+         Screen screen = this.currentScreen;
+         if (screen != null) {
+            screen.sendKey(0, keyCode);
          }
 
          // The screen sees the key before it is marked held, so the isXHeld checks made during
@@ -297,8 +299,9 @@ public final class GameMain implements Runnable {
    protected final void onKeyReleased(int keyCode) {
       // Releases while the menu is open are dropped.
       if (!this.menuVisible) {
-         if (this.currentScreen != null) {
-            this.currentScreen.sendKey(1, keyCode);
+         Screen screen = this.currentScreen;
+         if (screen != null) {
+            screen.sendKey(1, keyCode);
          }
 
          this.pressedKeys &= ~keyCode;
@@ -530,8 +533,11 @@ public final class GameMain implements Runnable {
                      this.currentScreen.setActive(true);
                   }
 
-                  this.nextScreen = null;
-                  this.hasPendingScreen = false;
+                  // A request made while the switch ran stays pending for the next pass.
+                  if (this.nextScreen == this.currentScreen) {
+                     this.nextScreen = null;
+                     this.hasPendingScreen = false;
+                  }
                   instance.pressedKeys = 0;
                   this.messages.removeAllElements();
                } else {
