@@ -1154,7 +1154,7 @@ public class BattleScene extends BaseScene
          {
             case 14:
             case 22:
-               monster = new Monster2(this, spriteId, baseCost);
+               monster = new SoulBoss(this, spriteId, baseCost);
                break;
             case 15:
                monster = new GuardianMonster(this, spriteId, baseCost);
