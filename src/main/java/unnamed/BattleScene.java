@@ -1157,7 +1157,7 @@ public class BattleScene extends BaseScene
                monster = new SoulBoss(this, spriteId, baseCost);
                break;
             case 15:
-               monster = new GuardianMonster(this, spriteId, baseCost);
+               monster = new BloodFiend(this, spriteId, baseCost);
                break;
             case 16:
             case 24:

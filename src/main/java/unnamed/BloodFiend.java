@@ -4,10 +4,10 @@ package unnamed;
  * Blood fiend (sprite 15, shixueguai_01): a bite, and as its special attack three draining pulses
  * around itself; whatever it takes from the player heals it.
  */
-public final class GuardianMonster extends Monster {
+public final class BloodFiend extends Monster {
     private int pulses;
 
-    public GuardianMonster(BattleScene scene, int type, int level) {
+    public BloodFiend(BattleScene scene, int type, int level) {
         super(scene, type, level);
     }
 
