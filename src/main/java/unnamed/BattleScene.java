@@ -1161,7 +1161,7 @@ public class BattleScene extends BaseScene
                break;
             case 16:
             case 24:
-               monster = new EliteMonster(this, spriteId, baseCost);
+               monster = new QilinBoss(this, spriteId, baseCost);
                break;
             case 17:
                monster = new ChampionMonster(this, spriteId, baseCost);
