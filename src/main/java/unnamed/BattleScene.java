@@ -1164,7 +1164,7 @@ public class BattleScene extends BaseScene
                monster = new QilinBoss(this, spriteId, baseCost);
                break;
             case 17:
-               monster = new ChampionMonster(this, spriteId, baseCost);
+               monster = new DragonQueen(this, spriteId, baseCost);
                break;
             case 18:
             case 23:

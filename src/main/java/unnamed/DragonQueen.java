@@ -4,9 +4,9 @@ package unnamed;
  * Dragon queen (sprite 17, dragon_queen): a bite; its special attacks are a fan of fire breath
  * (state 5) and a blizzard of frost blasts around itself (state 6).
  */
-public final class ChampionMonster extends Monster {
+public final class DragonQueen extends Monster {
 
-    public ChampionMonster(BattleScene scene, int type, int level) {
+    public DragonQueen(BattleScene scene, int type, int level) {
         super(scene, type, level);
     }
 
