@@ -1171,7 +1171,7 @@ public class BattleScene extends BaseScene
                monster = new MagicCaster(this, spriteId, baseCost);
                break;
             case 19:
-               monster = new BossMonster(this, spriteId, baseCost);
+               monster = new DragonKing(this, spriteId, baseCost);
                break;
             case 20:
                monster = new Spirit(this, spriteId, baseCost);

@@ -1,9 +1,13 @@
 package unnamed;
 
-public final class BossMonster extends Monster {
+/**
+ * Dragon king (sprite 19, dragon_king): a stomp; its special attacks are a wider stomp (state 5)
+ * and a volley of fire breath (state 6).
+ */
+public final class DragonKing extends Monster {
     private int phase;
 
-    public BossMonster(BattleScene battle, int col, int row) {
+    public DragonKing(BattleScene battle, int col, int row) {
         super(battle, col, row);
     }
 
