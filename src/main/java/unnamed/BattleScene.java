@@ -1174,7 +1174,7 @@ public class BattleScene extends BaseScene
                monster = new DragonKing(this, spriteId, baseCost);
                break;
             case 20:
-               monster = new Spirit(this, spriteId, baseCost);
+               monster = new SoulSword(this, spriteId, baseCost);
                break;
             case 21:
                monster = new BossMonster2(this, spriteId, baseCost);

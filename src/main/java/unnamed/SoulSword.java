@@ -4,10 +4,10 @@ package unnamed;
  * Soul sword (sprite 20, soul_sword): a slash; its special attacks are lightning strikes falling
  * around the player (state 5) and a dash at the player (state 6).
  */
-public final class Spirit extends Monster {
+public final class SoulSword extends Monster {
     private int strikes;
 
-    public Spirit(BattleScene scene, int type, int level) {
+    public SoulSword(BattleScene scene, int type, int level) {
         super(scene, type, level);
     }
 
