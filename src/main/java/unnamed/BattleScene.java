@@ -1177,7 +1177,7 @@ public class BattleScene extends BaseScene
                monster = new SoulSword(this, spriteId, baseCost);
                break;
             case 21:
-               monster = new BossMonster2(this, spriteId, baseCost);
+               monster = new Boerboni(this, spriteId, baseCost);
                break;
             default:
                monster = new Monster(this, spriteId, baseCost);

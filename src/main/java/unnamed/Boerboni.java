@@ -1,10 +1,10 @@
 package unnamed;
 
-// BossMonster2: boss monster that picks one of three special attack states (5, 6, 7) and spawns effects per animation frame.
-public final class BossMonster2 extends Monster {
+// Boerboni (sprite 21, boerboni_01): boss monster that picks one of three special attack states (5, 6, 7) and spawns effects per animation frame.
+public final class Boerboni extends Monster {
    private int ticks;
 
-   public BossMonster2(BattleScene scene, int spawnX, int spawnY) {
+   public Boerboni(BattleScene scene, int spawnX, int spawnY) {
       super(scene, spawnX, spawnY);
    }
 
