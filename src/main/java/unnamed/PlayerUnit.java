@@ -51,7 +51,7 @@ public class PlayerUnit extends Unit {
     public static final PlayerUnit create(BattleScene scene) {
         switch (SaveManager.getPlayer().getKind()) {
             case 0:
-                return new PlayerUnitA(scene);
+                return new Knight(scene);
             case 1:
                 return new SkillActor(scene);
             default:

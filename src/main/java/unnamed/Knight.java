@@ -6,13 +6,13 @@ package unnamed;
  * play states 5 to 11; a skill's value(1) is its physical attack in percent. The sword and the
  * shield of the worn card are drawn over and under the body.
  */
-public final class PlayerUnitA extends PlayerUnit {
+public final class Knight extends PlayerUnit {
     /**
      * Repeats left of the skill that is playing (spins, thrusts, strikes).
      */
     private int repeats;
 
-    public PlayerUnitA(BattleScene scene) {
+    public Knight(BattleScene scene) {
         super(scene);
     }
 
