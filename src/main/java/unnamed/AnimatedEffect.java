@@ -2,7 +2,7 @@ package unnamed;
 
 public final class AnimatedEffect extends Widget {
 
-    public AnimatedEffect(SkillActor stage, int i, int x, int y, int timer) {
+    public AnimatedEffect(Mage stage, int i, int x, int y, int timer) {
         this.stage = stage;
         setPosition(x, y);
         this.frame2 = i;
@@ -36,7 +36,7 @@ public final class AnimatedEffect extends Widget {
         stage.getScene().shakeScreen(4);
     }
 
-    private SkillActor stage;
+    private Mage stage;
 
     private int frame2;
     private int timer;

@@ -9,7 +9,7 @@ public final class FreezeAttack extends GameWidget {
    private int interval;
    private int intervalReset;
 
-   public FreezeAttack(SkillActor caster, Unit target, int shots, int interval) {
+   public FreezeAttack(Mage caster, Unit target, int shots, int interval) {
       super(caster.getScene(), (byte)24, caster.getX(), caster.getY(), 0);
       this.setMover(caster);
       this.target = target;
@@ -33,7 +33,7 @@ public final class FreezeAttack extends GameWidget {
             int damage = this.target.computeDamage(this.getSkillSet());
             this.target.receiveDamage(this.getMover(), damage, false);
             FreezeAttack self = this;
-            ((SkillActor)super.getMover()).takeDamage(self, this.target, damage, false);
+            ((Mage)super.getMover()).takeDamage(self, this.target, damage, false);
             // Stops once the target dies or has no frame.
             if (this.target.getHealth() <= 0 || this.target.getFrame() == null) {
                this.setFocusable(false);

@@ -53,7 +53,7 @@ public class PlayerUnit extends Unit {
             case 0:
                 return new Knight(scene);
             case 1:
-                return new SkillActor(scene);
+                return new Mage(scene);
             default:
                 return new PlayerUnit(scene);
         }

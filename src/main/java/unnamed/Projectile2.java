@@ -6,13 +6,13 @@ package unnamed;
  * caster's skill 24 (state 12) detonates it (setActive(false)).
  */
 public final class Projectile2 extends GameWidget {
-    private SkillActor caster;
+    private Mage caster;
     private Unit target;
     private int shots;
     private int interval;
     private int timer;
 
-    public Projectile2(SkillActor caster, Unit target, int shots, int interval) {
+    public Projectile2(Mage caster, Unit target, int shots, int interval) {
         super(caster.getScene(), (byte) 23, target.getX(), target.getY(), 0);
         setMover(caster);
         this.caster = caster;

@@ -3,7 +3,7 @@ package unnamed;
 final class SkillEffectA extends TileSequencePlayer {
    private boolean pauseNext;
 
-   SkillEffectA(SkillActor actor, Indicator indicator) {
+   SkillEffectA(Mage actor, Indicator indicator) {
       super(indicator);
    }
 

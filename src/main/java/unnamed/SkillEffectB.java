@@ -3,7 +3,7 @@ package unnamed;
 final class SkillEffectB extends TileSequencePlayer {
    private boolean pauseNext;
 
-   SkillEffectB(SkillActor actor, Indicator indicator) {
+   SkillEffectB(Mage actor, Indicator indicator) {
       super(indicator);
    }
 

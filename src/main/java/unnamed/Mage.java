@@ -4,9 +4,9 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-// Player actor with skill states 5-13 and optional effect overlays chosen
+// The mage (hero kind 1): skill states 5-13 and optional effect overlays chosen
 // by the player's effect mode.
-public final class SkillActor extends PlayerUnit {
+public final class Mage extends PlayerUnit {
     /**
      * Bolts left to fire in state 5, loaded from skill 0 on event 0.
      */
@@ -40,7 +40,7 @@ public final class SkillActor extends PlayerUnit {
             1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1,
             0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 0, 0, 0, 0, 0, 0, 1, 1};
 
-    public SkillActor(BattleScene aEntity) {
+    public Mage(BattleScene aEntity) {
         super(aEntity);
         activeProjectiles = new Vector();
         onInit();
