@@ -7,7 +7,7 @@ import java.util.Vector;
  */
 public final class AutoTargetTrap extends Missile
 {
-	public AutoTargetTrap(final Unit owner, final Position target, final int x, final int y, final int range, final int direction, final int speed)
+	public AutoTargetTrap(final Unit owner, final Damage target, final int x, final int y, final int range, final int direction, final int speed)
 	{
 		super(owner.getScene(), (byte) 2, x, y, 16);
 		super.setDirection(direction);

@@ -680,7 +680,7 @@ public class BattleScene extends BaseScene
     * player alone. Nothing happens while inactive, or while a script runs and allowsSelect is
     * true.
     */
-   public final void handleDrag(Position position, Rect area)
+   public final void handleDrag(Damage position, Rect area)
    {
       if (this.state != BattleScene.STATE_ACTIVE)
       {
@@ -784,7 +784,7 @@ public class BattleScene extends BaseScene
     * Unlike handleDrag, evasion is tested before range here. The source widget is told onStep on a
     * hit and onInit when the target is out of reach.
     */
-   public final void handleDragWithSource(GameWidget source, Position position, Rect area)
+   public final void handleDragWithSource(GameWidget source, Damage position, Rect area)
    {
       if (this.state != BattleScene.STATE_ACTIVE)
       {
@@ -835,7 +835,7 @@ public class BattleScene extends BaseScene
     * Hits every focusable, living unit in the area, skipping those that evade. The target bar
     * tracks the most recent unit hit.
     */
-   public final void dropHandPieces(GameWidget source, Position position, Rect area)
+   public final void dropHandPieces(GameWidget source, Damage position, Rect area)
    {
       Vector list = this.units;
       Monster3 strongest = null;

@@ -39,7 +39,7 @@ public final class Boerboni extends Monster {
          case 2:
             if (frame == 1) {
                Rect hit = this.createHitBox(40, this.getDirection(), 64, 64);
-               Position knockback = this.createDamage(100, 0);
+               Damage knockback = this.createDamage(100, 0);
                this.getScene().handleDrag(knockback, hit);
                // Five effects at radius 40, 45° apart, cover a 180° arc from facing minus 90; the
                // second ring places seven effects 30° apart at radius 80 over the same arc.
@@ -67,10 +67,10 @@ public final class Boerboni extends Monster {
          case 5:
             if (frame == 3) {
                Rect hit = this.createHitBox(0, this.getDirection(), 64, 64);
-               Position knockback = this.createDamage(50, 0);
+               Damage knockback = this.createDamage(50, 0);
                this.getScene().handleDrag(knockback, hit);
                int angle = this.getDirection() * 90;
-               Position velocity = this.createDamage(0, 20);
+               Damage velocity = this.createDamage(0, 20);
 
                // Sixteen steps of 45° go round twice, and each delay of 0..15 staggers the effects
                // so they appear in sequence.
@@ -85,10 +85,10 @@ public final class Boerboni extends Monster {
                }
             } else if (frame == 8) {
                Rect hit = this.createHitBox(0, this.getDirection(), 64, 64);
-               Position knockback = this.createDamage(50, 0);
+               Damage knockback = this.createDamage(50, 0);
                this.getScene().handleDrag(knockback, hit);
                int angle = this.getDirection() * 90;
-               Position velocity = this.createDamage(0, 20);
+               Damage velocity = this.createDamage(0, 20);
 
                for (int i = 0; i < 16; i++) {
                   int fx = this.getX() + (64 * GameMath.cosFixed(angle) >> 10);

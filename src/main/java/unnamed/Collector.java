@@ -6,7 +6,7 @@ public final class Collector extends Missile {
     private int timer;
     private Vector targets;
 
-    public Collector(Unit mover, Position skillSet, int screenX, int screenY, int width, int direction) {
+    public Collector(Unit mover, Damage skillSet, int screenX, int screenY, int width, int direction) {
         super(mover.getScene(), (byte) 2, screenX, screenY, 20);
         setMover(mover);
         setSkillSet(skillSet);
@@ -47,7 +47,7 @@ public final class Collector extends Missile {
         timer--;
         // The hit box is 12 by 12 at the current position.
         Rect bounds = new Rect(getX(), getY(), 12, 12);
-        Position position = getSkillSet();
+        Damage position = getSkillSet();
         Monster3 lastHit = null;
         int i = 0;
         while (i < targets.size()) {

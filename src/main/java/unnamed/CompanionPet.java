@@ -186,7 +186,7 @@ public final class CompanionPet extends DirectionTables {
             int spawnY = getY() + GameMath.randomRange(-6, 6);
             // The projectile belongs to the owner and carries the owner's damage range; the spawn
             // point is jittered by up to 6 pixels.
-            Position bounce = new Position(this.owner, this.owner.getMinDamage(), this.owner.getMaxDamage());
+            Damage bounce = new Damage(this.owner, this.owner.getMinDamage(), this.owner.getMaxDamage());
             AutoTargetTrap trap = new AutoTargetTrap(this.owner, bounce, spawnX, spawnY, 16, getDirection(), launchDir);
             getScene().getObjectLayer().add(trap);
         }

@@ -45,7 +45,7 @@ public final class DragonKing extends Monster {
                     getScene().shakeScreen(6);
                     getScene().addEffectOnPanel((byte) 25, getX(), getY() + 1, 0, 0);
                     Rect area = createHitBox(0, getDirection(), 64, 64);
-                    Position damage = createDamage(100, 0);
+                    Damage damage = createDamage(100, 0);
                     getScene().handleDrag(damage, area);
                     return;
                 }
@@ -54,7 +54,7 @@ public final class DragonKing extends Monster {
                 if (state == 3) {
                     getScene().shakeScreen(8);
                     Rect area = createHitBox(0, getDirection(), 128, 128);
-                    Position damage = createDamage(0, 100);
+                    Damage damage = createDamage(0, 100);
                     getScene().handleDrag(damage, area);
                     return;
                 }

@@ -3,7 +3,7 @@ package unnamed;
 public class GameWidget extends DirectionTables {
 
     private Unit mover;
-    private Position skillSet;
+    private Damage skillSet;
     private Rect bag;
     private boolean active;
     /** Life left, as the subclass counts it; it starts at one so a new widget is live. */
@@ -60,11 +60,11 @@ public class GameWidget extends DirectionTables {
         this.remaining = remaining;
     }
 
-    public final void setSkillSet(Position skillSet) {
+    public final void setSkillSet(Damage skillSet) {
         this.skillSet = skillSet;
     }
 
-    public final Position getSkillSet() {
+    public final Damage getSkillSet() {
         return skillSet;
     }
 

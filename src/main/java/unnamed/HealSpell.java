@@ -2,7 +2,7 @@ package unnamed;
 
 public final class HealSpell extends GameWidget
 {
-	public HealSpell(final Mage mover, final int x, final int y, final Position skill)
+	public HealSpell(final Mage mover, final int x, final int y, final Damage skill)
 	{
 		super(mover.getScene(), (byte)25, x, y, 0);
 

@@ -80,7 +80,7 @@ public final class Knight extends PlayerUnit {
      * Physical damage of the skill in the given slot: its value(1) percent of the attack, shared by
      * the given number of hits.
      */
-    private Position skillDamage(int slot, int hits) {
+    private Damage skillDamage(int slot, int hits) {
         return createDamage(getStats().getSlot(slot).getValue(1) / hits, 0);
     }
 

@@ -111,7 +111,7 @@ public final class Mage extends PlayerUnit {
         super.render(aGraphics);
     }
 
-    public final boolean isEvaded(Position aSkill) {
+    public final boolean isEvaded(Damage aSkill) {
         // Skill 13's value(0) is the evade chance in percent: at 25, rolls 0-24 evade and show
         // effect 12. Otherwise the base rules decide.
         if (getStats().getSlot(13).getLevel() <= 0 || GameMath.randomInt(100) >= getStats().getSlot(13).getValue(0)) {
@@ -308,7 +308,7 @@ public final class Mage extends PlayerUnit {
                     // Frames between ticks: duration 3000, value(0) 3 and frameInterval 100 give
                     // 10.
                     int aInsideAp = SaveManager.getPlayer().getSlot(5).getDuration() / aInsideAd / GameMain.frameInterval;
-                    Position aAura1 = createDamage(0, SaveManager.getPlayer().getSlot(5).getValue(1) / aInsideAd);
+                    Damage aAura1 = createDamage(0, SaveManager.getPlayer().getSlot(5).getValue(1) / aInsideAd);
 
                     for (int aSkill2 = 0; aSkill2 < aHit.size(); ++aSkill2) {
                         // Every entry in the unit list must be a Monster3, or this cast throws
@@ -367,7 +367,7 @@ public final class Mage extends PlayerUnit {
                     Rect aHit1 = new Rect(getX(), getY(), 64, 64);
                     int aInsideAd1 = SaveManager.getPlayer().getSlot(8).getValue(0);
                     int aInsideAp1 = SaveManager.getPlayer().getSlot(8).getDuration() / aInsideAd1 / GameMain.frameInterval;
-                    Position aAura2 = createDamage(0, SaveManager.getPlayer().getSlot(8).getValue(1) / aInsideAd1);
+                    Damage aAura2 = createDamage(0, SaveManager.getPlayer().getSlot(8).getValue(1) / aInsideAd1);
                     Vector aVector = getScene().getUnitList();
 
                     for (int aSkill3 = 0; aSkill3 < aVector.size(); ++aSkill3) {
@@ -392,7 +392,7 @@ public final class Mage extends PlayerUnit {
                     getScene().addEffectOnMap((byte) 18, getX(), getY(), 0, 0);
                     getScene().addEffectOnTop((byte) 12, getX(), getY() - 24, 0, 0);
                 } else if (aEvent == 3) {
-                    Position aTarget = createDamage(0, SaveManager.getPlayer().getSlot(9).getValue(1));
+                    Damage aTarget = createDamage(0, SaveManager.getPlayer().getSlot(9).getValue(1));
                     // Keyed by target, so a unit carrying several bolts takes the blast only once.
                     Hashtable aTriggered = new Hashtable();
 
@@ -496,7 +496,7 @@ public final class Mage extends PlayerUnit {
 
     }
 
-    public final Position createDefaultSkill() {
+    public final Damage createDefaultSkill() {
         return createDamage(0, 100);
     }
 
@@ -504,7 +504,7 @@ public final class Mage extends PlayerUnit {
         super.takeDamage(aGameObject, aObj, aString, aValue);
     }
 
-    public final Position createDamage(int aPower, int aAtk) {
+    public final Damage createDamage(int aPower, int aAtk) {
         // While boosted, attack is scaled by skill 14's value(1) as a percent: 150 turns 100 into
         // 150. This applies to every createDamage call, skill damage included.
         if (rangeValue > 0) {

@@ -69,7 +69,7 @@ public final class MagicCaster extends Monster
                     // Action 2 hits a single 64x64 area at animation step 2.
                     Rect effectRect = createHitBox(0, getDirection(), 64, 64);
 
-                    Position joint = createDamage(100, 0);
+                    Damage joint = createDamage(100, 0);
                     getScene().handleDrag(joint, effectRect);
                 }
                 break;
@@ -85,7 +85,7 @@ public final class MagicCaster extends Monster
                     // ahead. The >> 10 assumes the trig results use a fixed-point scale of 1024.
                     int effectX = this.getX() + (GameMath.cosFixed(this.getDirection() * 90) * 32 >> 10);
                     int effectY = this.getY() + (GameMath.sinFixed(this.getDirection() * 90) * 32 >> 10);
-                    Position joint = createDamage(0, 10);
+                    Damage joint = createDamage(0, 10);
                     //三圈, 每圈8个方向
                     for (int i = 0; i < 3; i++)
                     {

@@ -7,7 +7,7 @@ package unnamed;
 public final class MagicShot extends Missile {
     private int life;
 
-    public MagicShot(Unit source, int x, int y, int elevation, Position damage) {
+    public MagicShot(Unit source, int x, int y, int elevation, Damage damage) {
         super(source.getScene(), (byte) 7, x, y, elevation);
         setDirection(source.getDirection());
         setMover(source);

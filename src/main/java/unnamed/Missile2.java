@@ -7,7 +7,7 @@ public final class Missile2 extends Missile {
 
     private int lifeTimer;
 
-    public Missile2(Unit source, int tileX, int tileY, int flags, Position origin) {
+    public Missile2(Unit source, int tileX, int tileY, int flags, Damage origin) {
         super(source.getScene(), (byte)10, tileX, tileY, 20);
 
         setDirection(source.getDirection());

@@ -441,7 +441,7 @@ public class Monster3 extends Unit {
 	/**
 	 * Types 0 to 6 and unknown types give the first damage split. Types 7 to 13 give the second.
 	 */
-	private Position pickProjectile(int i) {
+	private Damage pickProjectile(int i) {
 		switch (i) {
 			case 0:
 			case 1:

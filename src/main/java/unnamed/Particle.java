@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class Particle extends GameWidget {
-   public Particle(Unit source, Position position, int x, int y, int direction) {
+   public Particle(Unit source, Damage position, int x, int y, int direction) {
       super(source.getScene(), (byte)8, x, y, 0);
       this.setMover(source);
       this.setSkillSet(position);

@@ -188,7 +188,7 @@ public class PlayerUnit extends Unit {
         this.buffs.removeElement(buff);
     }
 
-    public final void attack(Position origin, Rect screen) {
+    public final void attack(Damage origin, Rect screen) {
         int shots = 1;
         // Percent chance of a second shot
         int burstChance = this.stats.getBuffCount();

@@ -8,7 +8,7 @@ public final class Projectile3 extends Missile {
     private int life;
     private boolean hit;
 
-    public Projectile3(Unit mover, Position damage, int x, int y, int elevation, int speed, int angle, int life) {
+    public Projectile3(Unit mover, Damage damage, int x, int y, int elevation, int speed, int angle, int life) {
         super(mover.getScene(), (byte) 7, x, y, elevation);
         setMover(mover);
         setSkillSet(damage);

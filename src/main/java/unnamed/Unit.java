@@ -426,7 +426,7 @@ public class Unit extends DirectionTables {
 	 */
 	public int  scaleByRatio(int ratio)   { return ((ratio * 15) / 10); }
 	
-	public Position createDamage(int rawMinDam, int rawMaxDam) {
+	public Damage createDamage(int rawMinDam, int rawMaxDam) {
 		
 		int ix = 0;
 		int iy = 0;
@@ -451,7 +451,7 @@ public class Unit extends DirectionTables {
 			iy = GameMath.scaleInt(rawMaxDam, 100, getMaxDamage());
 		}
 		
-		return new Position(this, ix, iy);
+		return new Damage(this, ix, iy);
 	}
 	
 	public void onAttackedBy(Unit attacker, int damage, boolean critical) {
@@ -513,7 +513,7 @@ public class Unit extends DirectionTables {
 	
 	//Beräkna damage
 	
-	public int computeDamage(Position pos) {
+	public int computeDamage(Damage pos) {
 		
 		int finalDam = pos.getX();
 		
@@ -551,12 +551,12 @@ public class Unit extends DirectionTables {
 		return finalDam + bonusDam;
 	}
 	
-	public boolean isEvaded(Position pos) {
+	public boolean isEvaded(Damage pos) {
 		
 		return false;
 	}
 	
-	public final boolean canHit(Position self) {
+	public final boolean canHit(Damage self) {
 		
 		int levelDifference = self.getOwner().getLevel() - this.getLevel();
 		int targetEvade = self.getOwner().getEvasion();
@@ -589,7 +589,7 @@ public class Unit extends DirectionTables {
 		}
 	}
 	
-	public static boolean rollCritical(Position self) {
+	public static boolean rollCritical(Damage self) {
 		
 		int critChance = self.getOwner().getCritChance();
 		if(GameMath.randomInt(100) < critChance) {

@@ -1,14 +1,16 @@
 package unnamed;
 
 /**
- * A mutable coordinate pair tied to a unit. The owner is fixed at construction.
+ * The damage of one attack, tied to the attacking unit: x is the physical part and y the magic
+ * part, which Unit.computeDamage reduces by the target's defense and defense bonus. The owner is
+ * fixed at construction.
  */
-public final class Position {
+public final class Damage {
     private Unit owner;
     private int x;
     private int y;
 
-    public Position(Unit owner, int x, int y) {
+    public Damage(Unit owner, int x, int y) {
         this.owner = owner;
         this.x = x;
         this.y = y;
