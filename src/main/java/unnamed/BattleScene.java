@@ -349,7 +349,7 @@ public class BattleScene extends BaseScene
    }
 
    /**
-    * Only units that are not Monster instances are zeroed, which means only those spawned with
+    * Only units that are not Boss instances are zeroed, which means only those spawned with
     * sprite id 13 or lower. Summon-type units are left alone.
     */
    public void clearUnitStates()
@@ -357,7 +357,7 @@ public class BattleScene extends BaseScene
       for (int i = 0; i < this.units.size(); i++)
       {
          Monster3 unit = (Monster3)this.units.elementAt(i);
-         if (!(unit instanceof Monster))
+         if (!(unit instanceof Boss))
          {
             unit.setHealth(0);
          }
@@ -373,7 +373,7 @@ public class BattleScene extends BaseScene
       for (int i = 0; i < this.units.size(); i++)
       {
          Monster3 unit = (Monster3)this.units.elementAt(i);
-         if (!(unit instanceof Monster))
+         if (!(unit instanceof Boss))
          {
             unit.setFocusable(false);
          }
@@ -988,14 +988,14 @@ public class BattleScene extends BaseScene
    }
 
    /**
-    * The unit is removed before the reward is given. Event 6 runs only for Monster instances
+    * The unit is removed before the reward is given. Event 6 runs only for Boss instances
     * (sprite id above 13) and only when no script is already running.
     */
    public void removeUnit(Monster3 unit)
    {
       this.units.removeElement(unit);
       rewardKill(unit);
-      if (unit instanceof Monster && !isScriptRunning())
+      if (unit instanceof Boss && !isScriptRunning())
       {
          runEvent((byte)6);
       }
@@ -1043,7 +1043,7 @@ public class BattleScene extends BaseScene
       showText("crash", baseX + GameMath.randomRange(-8, 8), baseY + GameMath.randomRange(-8, 8) - target.getWidth());
    }
 
-   public void onAttack(Monster mask)
+   public void onAttack(Boss mask)
    {
    }
 
@@ -1131,14 +1131,14 @@ public class BattleScene extends BaseScene
 
    /**
     * Sprite ids up to 13 become plain Monster3 units priced by getCost(). Higher ids build a
-    * Monster subtype priced from monsterElements and also become the summon. A later high id
+    * Boss subtype priced from monsterElements and also become the summon. A later high id
     * replaces the summon reference, but the earlier unit stays in the units list.
     */
    public final Monster3 spawnUnitAt(int spriteId, int type, int x, int y, int status, int hpOverride)
    {
       Monster3 unit3;
       // Ids 14/22, 16/24 and 18/23 share a class, and any id above 24 falls through to plain
-      // Monster. Every branch here yields a Monster, so clearUnitStates and freezeUnits never
+      // Boss. Every branch here yields a Boss, so clearUnitStates and freezeUnits never
       // touch these units.
       if (spriteId <= 13)
       {
@@ -1149,7 +1149,7 @@ public class BattleScene extends BaseScene
          int baseCost = GameData.instance.monsterElements[getSceneId()] + SaveManager.getCurrentSlot() * 30;
          int line;
          line = spriteId;
-         Monster monster;
+         Boss monster;
          switch (line)
          {
             case 14:
@@ -1180,7 +1180,7 @@ public class BattleScene extends BaseScene
                monster = new Boerboni(this, spriteId, baseCost);
                break;
             default:
-               monster = new Monster(this, spriteId, baseCost);
+               monster = new Boss(this, spriteId, baseCost);
          }
          unit3 = monster;
          this.summon = unit3;

@@ -4,7 +4,7 @@ package unnamed;
  * Blood fiend (sprite 15, shixueguai_01): a bite, and as its special attack three draining pulses
  * around itself; whatever it takes from the player heals it.
  */
-public final class BloodFiend extends Monster {
+public final class BloodFiend extends Boss {
     private int pulses;
 
     public BloodFiend(BattleScene scene, int type, int level) {

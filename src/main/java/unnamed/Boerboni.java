@@ -1,7 +1,7 @@
 package unnamed;
 
 // Boerboni (sprite 21, boerboni_01): boss monster that picks one of three special attack states (5, 6, 7) and spawns effects per animation frame.
-public final class Boerboni extends Monster {
+public final class Boerboni extends Boss {
    private int ticks;
 
    public Boerboni(BattleScene scene, int spawnX, int spawnY) {

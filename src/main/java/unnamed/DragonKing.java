@@ -4,7 +4,7 @@ package unnamed;
  * Dragon king (sprite 19, dragon_king): a stomp; its special attacks are a wider stomp (state 5)
  * and a volley of fire breath (state 6).
  */
-public final class DragonKing extends Monster {
+public final class DragonKing extends Boss {
     private int phase;
 
     public DragonKing(BattleScene battle, int col, int row) {
@@ -14,7 +14,7 @@ public final class DragonKing extends Monster {
     @Override
     protected final void handleState(int aiState) {
         // States 5 and 6 run the start and finish of the phase change back to back. Others go to
-        // Monster.
+        // Boss.
         switch (aiState) {
             case 5:
             case 6:

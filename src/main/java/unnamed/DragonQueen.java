@@ -4,7 +4,7 @@ package unnamed;
  * Dragon queen (sprite 17, dragon_queen): a bite; its special attacks are a fan of fire breath
  * (state 5) and a blizzard of frost blasts around itself (state 6).
  */
-public final class DragonQueen extends Monster {
+public final class DragonQueen extends Boss {
 
     public DragonQueen(BattleScene scene, int type, int level) {
         super(scene, type, level);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 法师
   */
-public final class MagicCaster extends Monster
+public final class MagicCaster extends Boss
 {
     public MagicCaster(BattleScene scene, int x, int y)
     {

@@ -486,8 +486,8 @@ public class Monster3 extends Unit {
 
 		int armor = Math.max(1, level * level >> 3);
 		Monster3 monster1 = monster;
-		// The Monster check comes first, so a Monster of kind 1 gets x10, not x5.
-		if (monster1 instanceof Monster) {
+		// The Boss check comes first, so a Boss of kind 1 gets x10, not x5.
+		if (monster1 instanceof Boss) {
 			armor *= 10;
 		} else if (monster1.kind == 1) {
 			armor *= 5;

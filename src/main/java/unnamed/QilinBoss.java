@@ -4,7 +4,7 @@ package unnamed;
  * Qilin boss (sprites 16 and 24, B0SS_qiling): a horn strike; its special attacks are a charge
  * along its facing (state 5) and a ring of fire eruptions around itself (state 6).
  */
-public final class QilinBoss extends Monster {
+public final class QilinBoss extends Boss {
 
     public QilinBoss(BattleScene scene, int type, int level) {
         super(scene, type, level);

@@ -4,7 +4,7 @@ package unnamed;
  * Soul boss (sprites 14 and 22, boss_soul): a claw swipe, and as its special attack soul bursts
  * that explode on the player and around it.
  */
-public final class SoulBoss extends Monster {
+public final class SoulBoss extends Boss {
 
     public SoulBoss(BattleScene scene, int type, int level) {
         super(scene, type, level);

@@ -4,7 +4,7 @@ package unnamed;
  * Soul sword (sprite 20, soul_sword): a slash; its special attacks are lightning strikes falling
  * around the player (state 5) and a dash at the player (state 6).
  */
-public final class SoulSword extends Monster {
+public final class SoulSword extends Boss {
     private int strikes;
 
     public SoulSword(BattleScene scene, int type, int level) {

@@ -1,10 +1,14 @@
 package unnamed;
 
-public class Monster extends Monster3 {
+/**
+ * Base of the boss monsters (sprite ids above 13): kind 2, ten times the exp, halved hits, flinch
+ * and stun, and a special attack fired on a cooldown.
+ */
+public class Boss extends Monster3 {
     private int cooldown;
     private int lastTick;
 
-    public Monster(BattleScene scene, int type, int level) {
+    public Boss(BattleScene scene, int type, int level) {
         super(scene, type, level, 2);
         cooldown = 60;
         setMoveSpeed(2);
