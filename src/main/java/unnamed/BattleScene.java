@@ -924,7 +924,7 @@ public class BattleScene extends BaseScene
     */
    public void rewardKill(Monster3 monster)
    {
-      int exp = monster.getArmor();
+      int exp = monster.getExp();
       if (SaveManager.getProfile().isFlagSet((byte)1))
       {
          exp *= 3;

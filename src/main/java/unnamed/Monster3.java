@@ -480,7 +480,7 @@ public class Monster3 extends Unit {
 		return level;
 	}
 
-	public final int getArmor() {
+	public final int getExp() {
 		Monster3 monster = this;
 		int level = monster.level;
 

@@ -406,7 +406,7 @@ public class PlayerUnit extends Unit {
         return this.stats.getLevel();
     }
 
-    public final int getArmor() {
+    public final int getExp() {
         return this.stats.getExp();
     }
 

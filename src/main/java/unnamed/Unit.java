@@ -607,7 +607,7 @@ public class Unit extends DirectionTables {
 	
 	public String getName()                 { return "";  }
 	public int getLevel()                   { return 0; }
-	public int getArmor()                   { return 0; }
+	public int getExp()                     { return 0; }
 	public int getMaxHealth()               { return 0;   }
 	public int getHealth()                  { return 0;   }
 	public int getMaxEnergy()               { return 0;   }
