@@ -937,7 +937,7 @@ public class BattleScene extends BaseScene
       this.player.useSkill(exp);
       // The exp label is added even when the amount is zero.
       getTopLayer().add(new ExpLabel(exp, this.player.getX() + GameMath.randomRange(-8, 8), this.player.getY() - this.player.getHeight() + GameMath.randomRange(-8, 8)));
-      int gold = monster.rollAttack();
+      int gold = monster.rollGold();
       if (SaveManager.getProfile().isFlagSet((byte)1))
       {
          gold *= 3;

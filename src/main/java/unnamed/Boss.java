@@ -20,7 +20,7 @@ public class Boss extends Monster3 {
     }
 
     @Override
-    public final int rollAttack() {
+    public final int rollGold() {
         int level = getLevel();
         // At level 3 this is 200 plus a roll between 20 and 40.
         return 200 + GameMath.randomRange((level - 1) * 10, (level + 1) * 10);

@@ -495,7 +495,7 @@ public class Monster3 extends Unit {
 		return armor;
 	}
 
-	public int rollAttack() {
+	public int rollGold() {
 		int level = this.level;
 		int kind = this.kind;
 		Monster3 unit = this;
