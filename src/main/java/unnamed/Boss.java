@@ -15,7 +15,7 @@ public class Boss extends Monster3 {
     }
 
     @Override
-    public final boolean isPlayerSide() {
+    public final boolean isBoss() {
         return true;
     }
 

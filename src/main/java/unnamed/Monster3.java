@@ -158,9 +158,9 @@ public class Monster3 extends Unit {
 	}
 	public void receiveDamage(Unit attacker, int damage, boolean critical) {
 		int v = 0;
-		// isPlayerSide is false here, so only the enemy bonus applies unless a subclass overrides
+		// isBoss is false here, so only the enemy bonus applies unless a subclass overrides
 		// it. A zero or negative bonus leaves damage untouched.
-		if (isPlayerSide()) {
+		if (isBoss()) {
 			if ((v = SaveManager.getPlayer().getPlayerDamageBonus()) > 0) {
 				damage = GameMath.scaleInt(v + 100, 100, damage);
 			}
@@ -177,7 +177,7 @@ public class Monster3 extends Unit {
 		}
 		super.receiveDamage(attacker, damage, critical);
 	}
-	public boolean isPlayerSide() {
+	public boolean isBoss() {
 		return false;
 	}
 
