@@ -171,7 +171,7 @@ public class Monster3 extends Unit {
 			damage = GameMath.scaleInt(150, 100, damage);
 		}
 		// Turn to face the attacker before the parent applies damage.
-		checkDepleted(attacker.getX(), attacker.getY());
+		faceToward(attacker.getX(), attacker.getY());
 		if (GameMath.randomInt(100) < 2) {
 			getScene().getTopLayer().add(new FloatingText(this, 15, getX(), getY() - getSightRange(), getDirection(), false));
 		}
@@ -183,10 +183,10 @@ public class Monster3 extends Unit {
 
 	public final void onEnterRange(Unit unit) {
 		super.onEnterRange(unit);
-		checkDepleted(unit.getX(), unit.getY());
+		faceToward(unit.getX(), unit.getY());
 	}
 
-	private void checkDepleted(int x, int y) {
+	private void faceToward(int x, int y) {
 		// Ties in distance choose a vertical facing. Direction 0 is +x, 2 is -x, 1 is +y and 3 is
 		// -y.
 		if (Math.abs(getX() - x) > Math.abs(getY() - y)) {
@@ -238,7 +238,7 @@ public class Monster3 extends Unit {
 		}
 		if (roll) {
 			// Face the player and enter state 2.
-			checkDepleted(x, y);
+			faceToward(x, y);
 			onTick();
 		} else {
 			if(GameMath.randomInt(100) < getWanderChance()) {
@@ -299,7 +299,7 @@ public class Monster3 extends Unit {
 				break;
 			case 1:
 				if(getX() != targetX || getY() != targetY) {
-					checkDepleted(targetX, targetY);
+					faceToward(targetX, targetY);
 					int rx = targetX;
 					int ry = targetY;
 					int dx = rx;
