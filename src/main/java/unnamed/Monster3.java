@@ -22,8 +22,8 @@ public class Monster3 extends Unit {
 	private int timer;
 	private int level;
 	private int baseHp;
-	private int bonusAttack;
-	private int bonusDefense;
+	private int health;
+	private int energy;
 	private int attack;
 	private int defense;
 	private int magicDefense;
@@ -519,12 +519,11 @@ public class Monster3 extends Unit {
 	}
 
 	public final int getHealth() {
-		// Health is stored in bonusAttack, paired with setHealth.
-		return bonusAttack;
+		return health;
 	}
 
 	public final int getEnergy() {
-		return bonusDefense;
+		return energy;
 	}
 
 	public final int getEvasion() {
@@ -558,10 +557,10 @@ public class Monster3 extends Unit {
 	}
 
 	public final void setHealth(int health) {
-		bonusAttack = health;
+		this.health = health;
 	}
 
 	public final void setEnergy(int energy) {
-		bonusDefense = energy;
+		this.energy = energy;
 	}
 }
