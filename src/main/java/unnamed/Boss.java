@@ -95,15 +95,15 @@ public class Boss extends Monster3 {
     }
 
     @Override
-    public final int getBonusAccuracy() {
-        // AI states 0, 1 and 3 use base accuracy; every other state doubles it.
+    public final int getEvasion() {
+        // AI states 0, 1 and 3 use base evasion; every other state doubles it.
         switch (getState()) {
             case 0:
             case 1:
             case 3:
-                return super.getBonusAccuracy();
+                return super.getEvasion();
             default:
-                return super.getBonusAccuracy() << 1;
+                return super.getEvasion() << 1;
         }
     }
 

@@ -526,12 +526,12 @@ public class Monster3 extends Unit {
 		return energy;
 	}
 
-	public final int getEvasion() {
+	public final int getAccuracy() {
 		// Accuracy 15 gives 115, or 130 for kind 1.
 		return kind == 1 ? 100 + (accuracy << 1) : 100 + accuracy;
 	}
 
-	public int getBonusAccuracy() {
+	public int getEvasion() {
 		return kind == 1 ? attackRange << 1 : attackRange;
 	}
 

@@ -437,11 +437,11 @@ public class PlayerUnit extends Unit {
         return this.stats.getMaxSp();
     }
 
-    public final int getEvasion() {
+    public final int getAccuracy() {
         return 100 + this.stats.computeAim();
     }
 
-    public final int getBonusAccuracy() {
+    public final int getEvasion() {
         return this.stats.computeEvasion();
     }
 

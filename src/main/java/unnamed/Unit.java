@@ -559,10 +559,10 @@ public class Unit extends DirectionTables {
 	public final boolean canHit(Damage self) {
 		
 		int levelDifference = self.getOwner().getLevel() - this.getLevel();
-		int targetEvade = self.getOwner().getEvasion();
-		// Example: evasion 100 and bonus accuracy 0 give 100, so the hit is certain. Each level of
+		int accuracy = self.getOwner().getAccuracy();
+		// Example: accuracy 100 and evasion 0 give 100, so the hit is certain. Each level of
 		// difference shifts the result by one point.
-		int scaled = GameMath.scaleInt(targetEvade, targetEvade + this.getBonusAccuracy(), 100) + levelDifference;
+		int scaled = GameMath.scaleInt(accuracy, accuracy + this.getEvasion(), 100) + levelDifference;
 		
 		if(scaled >= 100) {
 			
@@ -612,8 +612,8 @@ public class Unit extends DirectionTables {
 	public int getHealth()                  { return 0;   }
 	public int getMaxEnergy()               { return 0;   }
 	public int getEnergy()                  { return 0;   }
-	public int getEvasion()                 { return 100; }
-	public int getBonusAccuracy()           { return 0;  }
+	public int getAccuracy()                { return 100; }
+	public int getEvasion()                 { return 0;  }
 	public int getResistance()              { return 0;  }
 	public int getMagicResist()             { return 0;  }
 	public int getCritChance()              { return 0;  }
