@@ -28,8 +28,8 @@ public class Monster3 extends Unit {
 	private int defense;
 	private int magicDefense;
 	private int accuracy;
-	private int attackRange;
-	private int exp;
+	private int evasion;
+	private int critChance;
 	private int lastRoamTick;
 	private Indicator sprite;
 
@@ -61,8 +61,8 @@ public class Monster3 extends Unit {
 		defense = GameData.instance.itemWeights[index] + GameData.instance.itemTypes[index] * level * level * 30 / 1000;
 		magicDefense = GameData.instance.skillTiers[index] + GameData.instance.itemTypes[index] * level * level * 30 / 1000;
 		accuracy = GameData.instance.itemFlags[index] + GameData.instance.itemColors[index] * level * level * 39 / 1000;
-		attackRange = GameData.instance.itemSlots[index] + GameData.instance.itemQualities[index] * level * level * 39 / 1000;
-		exp = GameData.instance.itemStacks[index];
+		evasion = GameData.instance.itemSlots[index] + GameData.instance.itemQualities[index] * level * level * 39 / 1000;
+		critChance = GameData.instance.itemStacks[index];
 		// This must follow the stat reload, since the maxima read the new values. Every setLevel
 		// call refills health and energy.
 		heal(getMaxHealth());
@@ -532,11 +532,11 @@ public class Monster3 extends Unit {
 	}
 
 	public int getEvasion() {
-		return kind == 1 ? attackRange << 1 : attackRange;
+		return kind == 1 ? evasion << 1 : evasion;
 	}
 
 	public final int getCritChance() {
-		return exp;
+		return critChance;
 	}
 
 	public final int getMinDamage() {
