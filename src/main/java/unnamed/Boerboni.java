@@ -4,8 +4,8 @@ package unnamed;
 public final class Boerboni extends Boss {
    private int ticks;
 
-   public Boerboni(BattleScene scene, int spawnX, int spawnY) {
-      super(scene, spawnX, spawnY);
+   public Boerboni(BattleScene scene, int type, int level) {
+      super(scene, type, level);
    }
 
    protected final void onSpecialAttack() {

@@ -7,8 +7,8 @@ package unnamed;
 public final class DragonKing extends Boss {
     private int phase;
 
-    public DragonKing(BattleScene battle, int col, int row) {
-        super(battle, col, row);
+    public DragonKing(BattleScene battle, int type, int level) {
+        super(battle, type, level);
     }
 
     @Override
