@@ -22,7 +22,7 @@ public final class SkillActor extends PlayerUnit {
      */
     private int rangeValue;
     /**
-     * Projectile2 bolts from state 9, which state 12 detonates together.
+     * Curse bolts (CurseBolt) from state 9, which state 12 detonates together.
      */
     private Vector activeProjectiles;
     private TileSequencePlayer effectA;
@@ -63,7 +63,7 @@ public final class SkillActor extends PlayerUnit {
 
     }
 
-    public final void removeProjectile(Projectile2 aObj) {
+    public final void removeProjectile(CurseBolt aObj) {
         // Removing a bolt that is not in the list does nothing.
         activeProjectiles.removeElement(aObj);
     }
@@ -317,7 +317,7 @@ public final class SkillActor extends PlayerUnit {
                         if (aVuln.isFocusable() && aVuln.getBounds().intersects(aSkill1)) {
                             getScene().addEffectOnTop((byte) 26, aVuln.getX(), aVuln.getY(), 0, 0);
                             if (aVuln.canHit(aAura1)) {
-                                Projectile2 aObj1 = new Projectile2(this, aVuln, aInsideAd, aInsideAp);
+                                CurseBolt aObj1 = new CurseBolt(this, aVuln, aInsideAd, aInsideAp);
                                 aObj1.setSkillSet(aAura1);
                                 getScene().getObjectLayer().add(aObj1);
                                 // Kept so state 12 can detonate the bolt.
@@ -397,7 +397,7 @@ public final class SkillActor extends PlayerUnit {
                     Hashtable aTriggered = new Hashtable();
 
                     for (int index = 0; index < activeProjectiles.size(); ++index) {
-                        Projectile2 aInsideAnil1 = (Projectile2) activeProjectiles.elementAt(index);
+                        CurseBolt aInsideAnil1 = (CurseBolt) activeProjectiles.elementAt(index);
                         aInsideAnil1.setActive(false);
                         aTriggered.put(aInsideAnil1.getTarget(), this);
                     }

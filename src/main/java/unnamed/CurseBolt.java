@@ -5,14 +5,14 @@ package unnamed;
  * every interval frames, shots times. It ends when the shots are spent, the target dies, or the
  * caster's skill 24 (state 12) detonates it (setActive(false)).
  */
-public final class Projectile2 extends GameWidget {
+public final class CurseBolt extends GameWidget {
     private SkillActor caster;
     private Unit target;
     private int shots;
     private int interval;
     private int timer;
 
-    public Projectile2(SkillActor caster, Unit target, int shots, int interval) {
+    public CurseBolt(SkillActor caster, Unit target, int shots, int interval) {
         super(caster.getScene(), (byte) 23, target.getX(), target.getY(), 0);
         setMover(caster);
         this.caster = caster;
