@@ -17,12 +17,12 @@ public final class Fireball extends GameWidget {
 	}
 
 	/**
-	 * Every tick adds a new Projectile3 at the fireball's current position.
+	 * Every tick adds a new LightningSpark at the strike's current position.
 	 */
 	protected final void handleState(int tick) {
 		super.handleState(tick);
 
-		Projectile3 proj = new Projectile3(
+		LightningSpark proj = new LightningSpark(
 				getMover(),
 				getSkillSet(),
 				getX(), getY(),

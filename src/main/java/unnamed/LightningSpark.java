@@ -4,11 +4,11 @@ package unnamed;
  * Spark thrown off by the mage's lightning strike (Fireball, skill 18): flies outward along the
  * strike's angle for a few ticks and hurts the first monster it meets once.
  */
-public final class Projectile3 extends Missile {
+public final class LightningSpark extends Missile {
     private int life;
     private boolean hit;
 
-    public Projectile3(Unit mover, Position damage, int x, int y, int elevation, int speed, int angle, int life) {
+    public LightningSpark(Unit mover, Position damage, int x, int y, int elevation, int speed, int angle, int life) {
         super(mover.getScene(), (byte) 7, x, y, elevation);
         setMover(mover);
         setSkillSet(damage);
