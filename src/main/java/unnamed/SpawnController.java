@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Spawns Projectile4 units at random spawn points while liveCount is below remaining. remaining
+ * Opens summoning circles at random spawn points while liveCount is below remaining. remaining
  * starts at owner.getReward().
  */
 public final class SpawnController {
@@ -61,7 +61,7 @@ public final class SpawnController {
             int level;
             // A negative base level spawns nothing, but the cooldown still resets.
             if ((level = this.owner.getBaseLevel()) >= 0) {
-               Projectile4 projectile = new Projectile4(this.owner, level, spawnX, spawnY);
+               SummoningCircle projectile = new SummoningCircle(this.owner, level, spawnX, spawnY);
                this.owner.getObjectLayer().add(projectile);
                ++this.liveCount;
             }

@@ -5,11 +5,11 @@ package unnamed;
  * monster of the given type on its spot, facing a random way. The monster is counted as a live
  * minion from then on. The circle plays once and is gone.
  */
-public final class Projectile4 extends GameWidget {
+public final class SummoningCircle extends GameWidget {
     private int type;
     private boolean spawned;
 
-    public Projectile4(BattleScene scene, int type, int x, int y) {
+    public SummoningCircle(BattleScene scene, int type, int x, int y) {
         super(scene, (byte) 22, x, y, 0);
         this.type = type;
     }
