@@ -272,7 +272,7 @@ public final class SkillActor extends PlayerUnit {
                         int originY = getY();
                         int angle = GameMath.randomInt(360);
                         int radius = GameMath.randomInt(128);
-                        SpawnerMonster aMon = new SpawnerMonster(getScene(), originX + (radius * GameMath.cosFixed(angle) >> 10), originY + (radius * GameMath.sinFixed(angle) >> 10), 200);
+                        Thunderbolt aMon = new Thunderbolt(getScene(), originX + (radius * GameMath.cosFixed(angle) >> 10), originY + (radius * GameMath.sinFixed(angle) >> 10), 200);
                         getScene().getObjectLayer().add(aMon);
                     } else {
                         int aCount = SaveManager.getPlayer().getSlot(4).getValue(0);
@@ -285,7 +285,7 @@ public final class SkillActor extends PlayerUnit {
                         int aPower2 = GameMath.randomInt(128);
                         int aSkill = aInsideAnil + (aPower2 * GameMath.cosFixed(angle) >> 10);
                         int aAll = aAura + (aPower2 * GameMath.sinFixed(angle) >> 10);
-                        SpawnerMonster aEntity = new SpawnerMonster(getScene(), aSkill, aAll, 200);
+                        Thunderbolt aEntity = new Thunderbolt(getScene(), aSkill, aAll, 200);
                         aEntity.setSkillSet(createDamage(0, power));
                         aEntity.setMover(this);
                         aEntity.setBag(new Rect(aSkill, aAll, 24, 24));

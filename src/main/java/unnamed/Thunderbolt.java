@@ -4,11 +4,11 @@ package unnamed;
  * Falling thunderbolt of the mage's skill 19 (state 8): drops from the given height, 8 px faster
  * each tick, and strikes the ground where it lands. On the story map it carries no damage.
  */
-public final class SpawnerMonster extends GameWidget {
+public final class Thunderbolt extends GameWidget {
     private int fall;
     private boolean landed;
 
-    public SpawnerMonster(BattleScene scene, int x, int y, int elevation) {
+    public Thunderbolt(BattleScene scene, int x, int y, int elevation) {
         super(scene, (byte) 5, x, y, elevation);
         // Loops while it falls.
         setActive(true);
