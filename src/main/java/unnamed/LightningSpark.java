@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Spark thrown off by the mage's lightning strike (Fireball, skill 18): flies outward along the
+ * Spark thrown off by the mage's lightning strike (skill 18): flies outward along the
  * strike's angle for a few ticks and hurts the first monster it meets once.
  */
 public final class LightningSpark extends Missile {

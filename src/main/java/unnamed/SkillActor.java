@@ -14,7 +14,7 @@ public final class SkillActor extends PlayerUnit {
     private int skillTimer;
     private int cooldown;
     /**
-     * Fireball waves left in state 7, loaded from skill 3.
+     * Lightning strike waves left in state 7, loaded from skill 3.
      */
     private int waveCount;
     /**
@@ -238,14 +238,14 @@ public final class SkillActor extends PlayerUnit {
                     getScene().addEffectOnTop((byte) 12, getX(), getY() - 24, 0, 0);
                     waveCount = SaveManager.getPlayer().getSlot(3).getValue(0);
                 } else if (aEvent == 5 && waveCount > 0) {
-                    // Eight fireballs at 45-degree steps, 40 px out.
+                    // Eight strikes at 45-degree steps, 40 px out.
                     for (int aBullet = 0; aBullet < 8; ++aBullet) {
                         int angle = aBullet * 45;
                         int aX = getX() + (40 * GameMath.cosFixed(angle) >> 10);
                         int aY = getY() + (40 * GameMath.sinFixed(angle) >> 10);
-                        Fireball aAgainst = new Fireball(this, aX, aY, 0, angle);
+                        Lightning aAgainst = new Lightning(this, aX, aY, 0, angle);
                         // Damage is divided by 8 and by the wave count so all waves together total
-                        // value(1): value(1) 800 over 2 waves is 50 per fireball.
+                        // value(1): value(1) 800 over 2 waves is 50 per strike.
                         aAgainst.setSkillSet(createDamage(0, SaveManager.getPlayer().getSlot(3).getValue(1) / 8 / SaveManager.getPlayer().getSlot(3).getValue(0)));
                         getScene().getObjectLayer().add(aAgainst);
                     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Fireball extends GameWidget {
+public final class Lightning extends GameWidget {
 	private int damage;
 
 	/**
@@ -33,7 +33,7 @@ public final class Fireball extends GameWidget {
 		getScene().getObjectLayer().add(proj);
 	}
 
-	public Fireball(Unit mover, int width, int height, int ignoreFlag, int damage) {
+	public Lightning(Unit mover, int width, int height, int ignoreFlag, int damage) {
 		super(mover.getScene(), (byte)6, width, height, 0);
 		setMover(mover);
 		this.damage = damage;
