@@ -1019,7 +1019,7 @@ public class BattleScene extends BaseScene
       int baseX = target.getX();
       int baseY = target.getY() - 16;
       String str = String.valueOf(intValue);
-      HighlightableItem number = new HighlightableItem(str, baseX + GameMath.randomRange(-8, 8), baseY + GameMath.randomRange(-8, 8) - target.getWidth(), isCrit);
+      DamageNumber number = new DamageNumber(str, baseX + GameMath.randomRange(-8, 8), baseY + GameMath.randomRange(-8, 8) - target.getWidth(), isCrit);
       getTopLayer().add(number);
       TitledPanel particle = new TitledPanel(this, baseX + GameMath.randomRange(-8, 8), baseY + GameMath.randomRange(-8, 8) - (target.getWidth() >> 1));
       getTopLayer().add(particle);

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * A damage number rising from the unit hit; criticals use the second row of digits.
  */
-public final class HighlightableItem extends FloatingLabel
+public final class DamageNumber extends FloatingLabel
 {
    private final boolean critical;
 
-   public HighlightableItem(String text, int x, int y, boolean critical)
+   public DamageNumber(String text, int x, int y, boolean critical)
    {
       super(text, x, y);
       this.critical = critical;
