@@ -1379,7 +1379,7 @@ public class BattleScene extends BaseScene
                   QuestNpc npcRef = found;
                   if (npcRef != null)
                   {
-                     FloatingText labelObj = new FloatingText(npcRef, blockIndex, npcRef.getX(), npcRef.getY(), npcRef.getDirection(), false);
+                     EmoteBubble labelObj = new EmoteBubble(npcRef, blockIndex, npcRef.getX(), npcRef.getY(), npcRef.getDirection(), false);
                      battleScene.getTopLayer().add(labelObj);
                   }
                }
@@ -1387,7 +1387,7 @@ public class BattleScene extends BaseScene
                {
                   if (SaveManager.getPlayer().getKind() == 0)
                   {
-                     FloatingText textObj = new FloatingText(this.player, blockIndex, this.player.getX(), this.player.getY(), this.player.getDirection(), false);
+                     EmoteBubble textObj = new EmoteBubble(this.player, blockIndex, this.player.getX(), this.player.getY(), this.player.getDirection(), false);
                      getTopLayer().add(textObj);
                   }
                }
@@ -1395,7 +1395,7 @@ public class BattleScene extends BaseScene
                {
                   if (SaveManager.getPlayer().getKind() == 1)
                   {
-                     FloatingText textObj = new FloatingText(this.player, blockIndex, this.player.getX(), this.player.getY(), this.player.getDirection(), false);
+                     EmoteBubble textObj = new EmoteBubble(this.player, blockIndex, this.player.getX(), this.player.getY(), this.player.getDirection(), false);
                      getTopLayer().add(textObj);
                   }
                }

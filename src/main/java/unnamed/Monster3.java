@@ -173,7 +173,7 @@ public class Monster3 extends Unit {
 		// Turn to face the attacker before the parent applies damage.
 		checkDepleted(attacker.getX(), attacker.getY());
 		if (GameMath.randomInt(100) < 2) {
-			getScene().getTopLayer().add(new FloatingText(this, 15, getX(), getY() - getSightRange(), getDirection(), false));
+			getScene().getTopLayer().add(new EmoteBubble(this, 15, getX(), getY() - getSightRange(), getDirection(), false));
 		}
 		super.receiveDamage(attacker, damage, critical);
 	}

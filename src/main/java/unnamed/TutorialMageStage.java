@@ -7,7 +7,7 @@ package unnamed;
 public final class TutorialMageStage extends BattleScene
 {
 	private int step;
-	private FloatingText hint;
+	private EmoteBubble hint;
 	
 	public TutorialMageStage(final Battle data, final int tileX, final int tileY)
 	{
@@ -118,14 +118,14 @@ public final class TutorialMageStage extends BattleScene
 		if (step == 0)
 		{
 			// 在玩家位置显示提示
-			hint = new FloatingText(this.getPlayer(), 14, this.getPlayer().getX(), this.getPlayer().getY(), this.getPlayer().getDirection());
+			hint = new EmoteBubble(this.getPlayer(), 14, this.getPlayer().getX(), this.getPlayer().getY(), this.getPlayer().getDirection());
 			this.getTopLayer().add(hint);
 		}
 		// 第二步
 		else if (step == 1)
 		{
 			// 在玩家位置显示提示
-			hint = new FloatingText(this.getPlayer(), 13, this.getPlayer().getX(), this.getPlayer().getY(), this.getPlayer().getDirection());
+			hint = new EmoteBubble(this.getPlayer(), 13, this.getPlayer().getX(), this.getPlayer().getY(), this.getPlayer().getDirection());
 			this.getTopLayer().add(hint);
 		}
 	}

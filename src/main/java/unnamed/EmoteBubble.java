@@ -4,13 +4,13 @@ package unnamed;
  * 表情气泡：效果图 15（face_biaoqing）的第 emote 行，跟着头顶的角色走。
  * Played once and then dropped, unless it loops (the tutorial's hints loop until hidden).
  */
-public final class FloatingText extends TileSequencePlayer {
+public final class EmoteBubble extends TileSequencePlayer {
     private final Widget target;
     private final int offsetX;
     private final int offsetY;
     private final boolean loop;
 
-    public FloatingText(Widget target, int emote, int x, int y, int direction, boolean loop) {
+    public EmoteBubble(Widget target, int emote, int x, int y, int direction, boolean loop) {
         super(BattleScene.getEffectAsset((byte) 15));
         this.target = target;
         this.offsetX = x - target.getX();
@@ -21,7 +21,7 @@ public final class FloatingText extends TileSequencePlayer {
         setPosition(x, y);
     }
 
-    public FloatingText(Widget target, int emote, int x, int y, int direction) {
+    public EmoteBubble(Widget target, int emote, int x, int y, int direction) {
         this(target, emote, x, y, direction, true);
     }
 
