@@ -350,7 +350,7 @@ public class Monster3 extends Unit {
 				switch (type) {
 					case 1:
 						if (state == 3) {
-							getScene().getObjectLayer().add(new Missile2(this, getX(), getY(), 20, pickProjectile(type)));
+							getScene().getObjectLayer().add(new Arrow(this, getX(), getY(), 20, pickProjectile(type)));
 						}
 						break;
 					case 0:
@@ -368,7 +368,7 @@ public class Monster3 extends Unit {
 						break;
 					case 4:
 						if(state == 2) {
-							getScene().getObjectLayer().add(new Missile2(this, getX(), getY(), 20, pickProjectile(type)));
+							getScene().getObjectLayer().add(new Arrow(this, getX(), getY(), 20, pickProjectile(type)));
 						}
 						break;
 					case 6:

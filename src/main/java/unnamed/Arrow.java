@@ -3,19 +3,19 @@ package unnamed;
 /**
  * Projectile fired in its owner's facing direction; it disappears on its first hit.
  */
-public final class Missile2 extends Missile {
+public final class Arrow extends Missile {
 
     private int lifeTimer;
 
-    public Missile2(Unit source, int tileX, int tileY, int flags, Position origin) {
-        super(source.getScene(), (byte)10, tileX, tileY, 20);
+    public Arrow(Unit source, int x, int y, int flags, Position damage) {
+        super(source.getScene(), (byte)10, x, y, 20);
 
         setDirection(source.getDirection());
         setSpeed(16);
         // The angle is the facing times 90, so right is 0, down 90, left 180 and up 270.
         setAngle(source.getDirection() * 90);
         setMover(source);
-        setSkillSet(origin);
+        setSkillSet(damage);
 
         setAcceleration(-1);
         // Each live tick adds lifeTimer to remaining and then lowers it: +4, +3, +2, +1, 0, and
