@@ -91,7 +91,7 @@ public final class AutoTargetTrap extends Missile
 					getScene().addCount(1);
 
 					// 在当前位置生成触发器
-					final GameWidget trigger = new HomingBolt(getScene(), this.getX(), this.getY(), getZ());
+					final GameWidget trigger = new FlameBurst(getScene(), this.getX(), this.getY(), getZ());
 					
 					// 设置触发器的施放者
 					trigger.setMover(this.getMover());

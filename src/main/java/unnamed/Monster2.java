@@ -44,7 +44,7 @@ public final class Monster2 extends Monster {
                             bx += 48 * GameMath.cosFixed(i * 90) >> 10;
                             by += 48 * GameMath.sinFixed(i * 90) >> 10;
                         }
-                        HomingBolt burst = new HomingBolt(getScene(), bx, by, 0);
+                        FlameBurst burst = new FlameBurst(getScene(), bx, by, 0);
                         burst.setMover(this);
                         burst.setSkillSet(createDamage(0, 60));
                         burst.setBag(new Rect(bx, by, 24, 24));

@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class HomingBolt extends GameWidget {
-   public HomingBolt(BattleScene scene, int x, int y, int direction) {
+public final class FlameBurst extends GameWidget {
+   public FlameBurst(BattleScene scene, int x, int y, int direction) {
       super(scene, (byte)1, x, y, direction);
    }
 
