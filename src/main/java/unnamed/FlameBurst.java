@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class FlameBurst extends GameWidget {
-   public FlameBurst(BattleScene scene, int x, int y, int direction) {
-      super(scene, (byte)1, x, y, direction);
+   public FlameBurst(BattleScene scene, int x, int y, int z) {
+      super(scene, (byte)1, x, y, z);
    }
 
    /**
@@ -17,7 +17,7 @@ public final class FlameBurst extends GameWidget {
 
    public final void onStep(Unit target) {
       target.onHit(4);
-      // Angle runs from bolt to target, so the push points away from the bolt.
+      // Angle runs from burst to target, so the push points away from the burst.
       target.applyMotion(3, 1, GameMath.angleBetween(this.getX(), this.getY(), target.getX(), target.getY()));
    }
 }
