@@ -187,7 +187,7 @@ public final class CompanionPet extends DirectionTables {
             // The projectile belongs to the owner and carries the owner's damage range; the spawn
             // point is jittered by up to 6 pixels.
             Position bounce = new Position(this.owner, this.owner.getMinDamage(), this.owner.getMaxDamage());
-            AutoTargetTrap trap = new AutoTargetTrap(this.owner, bounce, spawnX, spawnY, 16, getDirection(), launchDir);
+            FireBolt trap = new FireBolt(this.owner, bounce, spawnX, spawnY, 16, getDirection(), launchDir);
             getScene().getObjectLayer().add(trap);
         }
     }

@@ -210,7 +210,7 @@ public final class SkillActor extends PlayerUnit {
                     int aY = getY() + (8 * GameMath.sinFixed(angle) >> 10);
                     // The total damage value(1) is split across the bolts: 4 bolts with value(1)
                     // 200 deal 50 each.
-                    AutoTargetTrap aObj = new AutoTargetTrap(this, createDamage(0, SaveManager.getPlayer().getSlot(0).getValue(1) / SaveManager.getPlayer().getSlot(0).getValue(0)), aX, aY, 16, getDirection(), getDirection() * 90);
+                    FireBolt aObj = new FireBolt(this, createDamage(0, SaveManager.getPlayer().getSlot(0).getValue(1) / SaveManager.getPlayer().getSlot(0).getValue(0)), aX, aY, 16, getDirection(), getDirection() * 90);
                     getScene().getObjectLayer().add(aObj);
                     --chargeCount;
                     // Rewinds the animation so event 3 fires again until chargeCount is spent.

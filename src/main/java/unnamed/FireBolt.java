@@ -3,20 +3,20 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * 陷阱投射物
+ * 火球：沿 angle 飞行并逐帧加速，碰到第一个可打的怪物就在原地留下一个 FlameBurst 并消失；速度到 20 也消失。
  */
-public final class AutoTargetTrap extends Missile
+public final class FireBolt extends Missile
 {
-	public AutoTargetTrap(final Unit owner, final Position target, final int x, final int y, final int range, final int direction, final int speed)
+	public FireBolt(final Unit owner, final Position damage, final int x, final int y, final int speed, final int direction, final int angle)
 	{
 		super(owner.getScene(), (byte) 2, x, y, 16);
 		super.setDirection(direction);
 		super.setMover(owner);
-		super.setSkillSet(target);
-		super.setAngle(speed);
+		super.setSkillSet(damage);
+		super.setAngle(angle);
 		super.setState(4);
 		super.setZ(1);
-		super.setSpeed(range);
+		super.setSpeed(speed);
 		super.setAcceleration(1);
 
 		// Directions 0 and 2 give a 12x3 body and 1 and 3 give 3x12. Any other value keeps the
