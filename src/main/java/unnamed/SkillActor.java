@@ -190,7 +190,7 @@ public final class SkillActor extends PlayerUnit {
                 if (aEvent == 3) {
                     if (SaveManager.getPlayer().getJobType() == 3) {
                         // direction * 90 turns directions 0-3 into the angles sinFixed uses.
-                        Collector aObj = new Collector(this, createDamage(100, 0), getX(), getY(), 20, getDirection() * 90);
+                        MagicOrb aObj = new MagicOrb(this, createDamage(100, 0), getX(), getY(), 20, getDirection() * 90);
                         getScene().getObjectLayer().add(aObj);
                     } else {
                         attack(createDamage(100, 0), createHitBox(16, getDirection(), 16, 8));

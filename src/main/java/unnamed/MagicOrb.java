@@ -2,15 +2,15 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class Collector extends Missile {
+public final class MagicOrb extends Missile {
     private int timer;
     private Vector targets;
 
-    public Collector(Unit mover, Position skillSet, int screenX, int screenY, int width, int direction) {
-        super(mover.getScene(), (byte) 2, screenX, screenY, 20);
+    public MagicOrb(Unit mover, Position skillSet, int x, int y, int width, int angle) {
+        super(mover.getScene(), (byte) 2, x, y, 20);
         setMover(mover);
         setSkillSet(skillSet);
-        setAngle(direction);
+        setAngle(angle);
         setSpeed(32);
         setAcceleration(-8);
         setActive(true);
