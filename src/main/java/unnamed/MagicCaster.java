@@ -100,7 +100,7 @@ public final class MagicCaster extends Monster
                             int ty = effectY + (radius * GameMath.sinFixed(angle) >> 10);
                             getScene().addEffectOnPanel((byte)3, tx, ty, 0, i << 1);
 
-                            Particle p = new Particle(this, joint, tx, ty, 0);
+                            FireEruption p = new FireEruption(this, joint, tx, ty, 0);
                             p.setDelay(i << 1);
                             getScene().getObjectLayer().add(p);
                         }

@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class Particle extends GameWidget {
-   public Particle(Unit source, Position position, int x, int y, int direction) {
+public final class FireEruption extends GameWidget {
+   public FireEruption(Unit source, Position position, int x, int y, int direction) {
       super(source.getScene(), (byte)8, x, y, 0);
       this.setMover(source);
       this.setSkillSet(position);
@@ -22,7 +22,7 @@ public final class Particle extends GameWidget {
    }
 
    /**
-    * Applies both a knockback and a push directed away from the particle.
+    * Applies both a knockback and a push directed away from the eruption.
     */
    public final void onStep(Unit target) {
       target.onHit(8);
