@@ -224,7 +224,7 @@ public class BattleScene extends BaseScene
       this.hud.applyPosition(this.player.getPosition());
       this.hud.setVisible(true);
       getObjectLayer().add(this.hud);
-      getObjectLayer().add(new Trigger(this, this.spawnX, this.spawnY + 1, 0, this.spawnDir));
+      getObjectLayer().add(new TeleportEffect(this, this.spawnX, this.spawnY + 1, 0, this.spawnDir));
       centerCamera();
    }
 

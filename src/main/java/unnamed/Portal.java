@@ -54,6 +54,6 @@ public final class Portal extends MapObject
          getScene().setPendingTarget(GameData.instance.sceneIds[target], GameData.instance.sceneX[target], GameData.instance.sceneY[target], GameData.instance.sceneFlags[target]);
       }
       PlayerUnit player = getScene().getPlayer();
-      getScene().getObjectLayer().add(new Trigger(getScene(), player, 0, player.getDirection()));
+      getScene().getObjectLayer().add(new TeleportEffect(getScene(), player, 0, player.getDirection()));
    }
 }

@@ -4,16 +4,16 @@ package unnamed;
  * Scene widget of asset 13. Mode 0 opens a door. Mode 1 hides the player on it and closes the door
  * every tick.
  */
-public final class Trigger extends GameWidget {
+public final class TeleportEffect extends GameWidget {
 	private int mode;
 	private int value;
 
-	public Trigger(BattleScene battleScene, PlayerUnit playerUnit, int index, int value) {
+	public TeleportEffect(BattleScene battleScene, PlayerUnit playerUnit, int index, int value) {
 		// Mode 1 trigger placed one pixel below the player.
 		this(battleScene, playerUnit.getX(), playerUnit.getY() + 1, 1, value);
 	}
 
-	public Trigger(BattleScene battleScene, int x, int y, int mode, int value) {
+	public TeleportEffect(BattleScene battleScene, int x, int y, int mode, int value) {
 		super(battleScene, (byte)13, x, y, 0);
 		this.mode = mode;
 		this.value = value;
