@@ -117,7 +117,7 @@ public final class SkillActor extends PlayerUnit {
         if (getStats().getSlot(13).getLevel() <= 0 || GameMath.randomInt(100) >= getStats().getSlot(13).getValue(0)) {
             return super.isEvaded(aSkill);
         } else {
-            AnimatedEffect aSprite = new AnimatedEffect(this, getDirection(), getX(), getY(), 12);
+            Afterimage aSprite = new Afterimage(this, getDirection(), getX(), getY(), 12);
             getScene().getObjectLayer().add(aSprite);
             return true;
         }
@@ -339,7 +339,7 @@ public final class SkillActor extends PlayerUnit {
                     // leaving an effect on the odd steps, four in all.
                     for (int aAttack = 0; aAttack < 8; ++aAttack) {
                         if (aAttack % 2 == 1) {
-                            AnimatedEffect aInsideAd = new AnimatedEffect(this, getDirection(), getX(), getY(), aAttack);
+                            Afterimage aInsideAd = new Afterimage(this, getDirection(), getX(), getY(), aAttack);
                             getScene().getObjectLayer().add(aInsideAd);
                         }
 

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class AnimatedEffect extends Widget {
+public final class Afterimage extends Widget {
 
-    public AnimatedEffect(SkillActor stage, int i, int x, int y, int timer) {
+    public Afterimage(SkillActor stage, int direction, int x, int y, int timer) {
         this.stage = stage;
         setPosition(x, y);
-        this.frame2 = i;
+        this.frame2 = direction;
         this.timer = timer;
     }
 
