@@ -27,12 +27,12 @@ public final class Afterimage extends Widget {
     }
 
     /**
-     * Showing this widget spawns a heal effect at its position and shakes the scene (strength 4).
+     * Showing this widget spawns an AfterimageBlast at its position and shakes the scene (strength 4).
      */
     public final void onShow() {
         super.onShow();
-        HealSpell heal = new HealSpell(stage, getX(), getY(), stage.createDefaultSkill());
-        stage.getScene().getObjectLayer().add(heal);
+        AfterimageBlast blast = new AfterimageBlast(stage, getX(), getY(), stage.createDefaultSkill());
+        stage.getScene().getObjectLayer().add(blast);
         stage.getScene().shakeScreen(4);
     }
 

@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class HealSpell extends GameWidget
+public final class AfterimageBlast extends GameWidget
 {
-	public HealSpell(final SkillActor mover, final int x, final int y, final Position skill)
+	public AfterimageBlast(final SkillActor mover, final int x, final int y, final Position skill)
 	{
 		super(mover.getScene(), (byte)25, x, y, 0);
 
