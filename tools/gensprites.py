@@ -70,7 +70,7 @@ def sprite(name, cell, frames, rows, steps):
 def main():
     os.makedirs(OUT, exist_ok=True)
     png(os.path.join(OUT, 'placeholder.png'), 64, 32, COLOURS)
-    # World objects draw three blocks of rows (DirectionTables): 15 states each.
+    # World objects draw three blocks of rows (SceneObject): 15 states each.
     for name in DUNGEON:
         sprite(name, GREY, 8, 45, 13)
     for name in NPCS:

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Wanders near the player, and shoots at enemies when allowed to fight.
  */
-public final class CompanionPet extends DirectionTables {
+public final class CompanionPet extends SceneObject {
 
     /** Mount animation names indexed by player kind */
     private static final String[] skinNames = {

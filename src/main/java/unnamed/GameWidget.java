@@ -1,6 +1,6 @@
 package unnamed;
 
-public class GameWidget extends DirectionTables {
+public class GameWidget extends SceneObject {
 
     private Unit mover;
     private Position skillSet;

@@ -4,7 +4,7 @@ package unnamed;
  * Something on the map the player can use by standing next to it and pressing fire: an NPC, a
  * gather node or a portal. It is near while the player's cell touches its own.
  */
-public class MapObject extends DirectionTables
+public class MapObject extends SceneObject
 {
    private boolean near;
 

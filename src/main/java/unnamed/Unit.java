@@ -2,7 +2,7 @@ package unnamed;
 
 // En kompakt (makro-)enhet som hanterar standardbabblet för en enhet
 
-public class Unit extends DirectionTables {
+public class Unit extends SceneObject {
 
 	private int speed;
 	private int friction;

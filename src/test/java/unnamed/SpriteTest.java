@@ -40,7 +40,7 @@ public class SpriteTest {
 
     @Test
     public void aHitBoxTurnsWithTheDirection() {
-        DirectionTables unit = new DirectionTables(null, ImageLoader.loadSprite("zzjj"));
+        SceneObject unit = new SceneObject(null, ImageLoader.loadSprite("zzjj"));
         unit.setPosition(100, 100);
         // 30 px ahead, 20 along the facing and 4 across it: a target 40 px right is reached facing
         // right (0) only, one 40 px down facing down (1) only.

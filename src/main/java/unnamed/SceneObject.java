@@ -6,7 +6,7 @@ package unnamed;
  * its rows in three blocks of getFrameStep() rows: facing +x, facing +y and facing -y; facing -x
  * draws the +x block mirrored. The two tables give the block and the transform per direction.
  */
-public class DirectionTables extends TileSequencePlayer
+public class SceneObject extends TileSequencePlayer
 {
 	public static final int[] frameOffsets = {0, 1, 0, 2};
 	public static final int[] frameIndices = {0, 0, 2, 0};
@@ -15,7 +15,7 @@ public class DirectionTables extends TileSequencePlayer
 	private int z;
 	private boolean collidable;
 	
-	public DirectionTables(final BattleScene scene, final Indicator data)
+	public SceneObject(final BattleScene scene, final Indicator data)
 	{
 		super(data);
 		this.scene = scene;
