@@ -21,8 +21,8 @@ public final class PlayerUnitA extends PlayerUnit {
     }
 
     public final void paintWithShadow(Graphics2 g, int frame, int state, int direction, int x, int y) {
-        int frameId = getSpriteType().getFrameData(frame + (getFrameStep() * SceneObject.frameOffsets[direction]), state, 0);
-        int transform = SceneObject.frameIndices[direction];
+        int frameId = getSpriteType().getFrameData(frame + (getFrameStep() * SceneObject.directionBlocks[direction]), state, 0);
+        int transform = SceneObject.directionTransforms[direction];
         // The shield is carried behind the body and the sword in front of it, both raised with it.
         getStats().drawShield(g, frameId, transform, x, y - getZ());
         super.paintWithShadow(g, frame, state, direction, x, y);

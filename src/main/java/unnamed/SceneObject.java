@@ -8,8 +8,8 @@ package unnamed;
  */
 public class SceneObject extends TileSequencePlayer
 {
-	public static final int[] frameOffsets = {0, 1, 0, 2};
-	public static final int[] frameIndices = {0, 0, 2, 0};
+	public static final int[] directionBlocks = {0, 1, 0, 2};
+	public static final int[] directionTransforms = {0, 0, 2, 0};
 	private BattleScene scene;
 	/** Height above the ground; the sprite is drawn raised by it. */
 	private int z;
@@ -95,6 +95,6 @@ public class SceneObject extends TileSequencePlayer
 	public void paintWithShadow(final Graphics2 g, final int row, final int column, final int direction, final int x, final int y)
 	{
 		final Indicator sprite = this.getSpriteType();
-		sprite.draw(g, sprite.getFrameData(row + this.getFrameStep() * frameOffsets[direction], column, 0), frameIndices[direction], x, y - this.z);
+		sprite.draw(g, sprite.getFrameData(row + this.getFrameStep() * directionBlocks[direction], column, 0), directionTransforms[direction], x, y - this.z);
 	}
 }

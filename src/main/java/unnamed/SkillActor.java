@@ -69,10 +69,10 @@ public final class SkillActor extends PlayerUnit {
     }
 
     public final void paintWithShadow(Graphics2 aGraphics, int aAnimFrame, int aState, int aDirection, int aX, int aY) {
-        int frameX = aAnimFrame + (getFrameStep() * SceneObject.frameOffsets[aDirection]);
+        int frameX = aAnimFrame + (getFrameStep() * SceneObject.directionBlocks[aDirection]);
         int aAnimIdx = getZ();
         int skillId = getSpriteType().getFrameData(frameX, aState, 0);
-        int aFrameIdx = SceneObject.frameIndices[aDirection];
+        int aFrameIdx = SceneObject.directionTransforms[aDirection];
         // Exactly one of the two passes draws the overlay, chosen by its flag, so the attack-style
         // test must match in both. Overlays are raised by the elevation, like the body.
         if (SaveManager.getPlayer().getJobType() == 2) {
