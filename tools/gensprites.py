@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Writes the placeholder sprites: src/main/resources/res/sprite/<name>.spr for every name the code
 loads, and the flat-colour sheet they cut from (res/sprite/placeholder.png). The .spr format is
-described at the top of src/main/java/unnamed/Indicator.java. Run from the project's root."""
+described at the top of src/main/java/unnamed/SpriteAsset.java. Run from the project's root."""
 import os, struct, zlib
 
 OUT = 'src/main/resources/res/sprite'

@@ -78,7 +78,7 @@ public class BattleScene extends BaseScene
     * Each cache slot matches the name at the same index. Repeated names occupy separate slots, so
     * each is loaded and retained on its own.
     */
-   private static final Indicator[] dungeonCache = new Indicator[BattleScene.dungeonNames.length];
+   private static final SpriteAsset[] dungeonCache = new SpriteAsset[BattleScene.dungeonNames.length];
    private static final String[] effectNames = new String[]
    {
       "effect_blade_hit",
@@ -109,7 +109,7 @@ public class BattleScene extends BaseScene
       "jianta-TX01",
       "effect_anjizhong"
    };
-   private static final Indicator[] effectCache = new Indicator[BattleScene.effectNames.length];
+   private static final SpriteAsset[] effectCache = new SpriteAsset[BattleScene.effectNames.length];
    private static final String[] npcNames = new String[]
    {
       "dajishi_01",
@@ -129,7 +129,7 @@ public class BattleScene extends BaseScene
       "nan-zhujiao03",
       "nvzhujiue_daiji"
    };
-   private static final Indicator[] npcCache = new Indicator[BattleScene.npcNames.length];
+   private static final SpriteAsset[] npcCache = new SpriteAsset[BattleScene.npcNames.length];
 
    public final void setSelectedTarget(MapObject target)
    {
@@ -1877,7 +1877,7 @@ public class BattleScene extends BaseScene
     * Loads and retains on first use. An index outside the name table throws. The cache is static,
     * so all scenes share it.
     */
-   public static final Indicator getDungeonAsset(byte index)
+   public static final SpriteAsset getDungeonAsset(byte index)
    {
       if (BattleScene.dungeonCache[index] == null)
       {
@@ -1903,7 +1903,7 @@ public class BattleScene extends BaseScene
       }
    }
 
-   public static final Indicator getEffectAsset(byte index)
+   public static final SpriteAsset getEffectAsset(byte index)
    {
       if (BattleScene.effectCache[index] == null)
       {
@@ -1925,7 +1925,7 @@ public class BattleScene extends BaseScene
       }
    }
 
-   public static final Indicator getNpcAsset(byte index)
+   public static final SpriteAsset getNpcAsset(byte index)
    {
       if (BattleScene.npcCache[index] == null)
       {

@@ -87,13 +87,13 @@ public final class Hero {
    private boolean[] unlocked;
    private int selected;
    private int jobType;
-   private Indicator currentModel;
-   private Indicator modelBody;
-   private Indicator modelShield;
-   private Indicator modelWeapon;
-   private Indicator modelSpecial;
+   private SpriteAsset currentModel;
+   private SpriteAsset modelBody;
+   private SpriteAsset modelShield;
+   private SpriteAsset modelWeapon;
+   private SpriteAsset modelSpecial;
    private static final String[] modelNames;
-   private static final Indicator[] modelCache;
+   private static final SpriteAsset[] modelCache;
 
    static {
       short[][][] skillTable = new short[][][] {
@@ -121,7 +121,7 @@ public final class Hero {
          "nan-zhujiao02", "nvzhujiue_fazhang", "nvzhujiue_faqiu"
       };
       // Filled lazily by loadModel, one entry per model name.
-      modelCache = new Indicator[modelNames.length];
+      modelCache = new SpriteAsset[modelNames.length];
    }
 
    public static final Hero create(int kind) {
@@ -324,7 +324,7 @@ public final class Hero {
       return this.jobType;
    }
 
-   public final Indicator getSpecialModel() {
+   public final SpriteAsset getSpecialModel() {
       return this.modelSpecial;
    }
 
@@ -867,7 +867,7 @@ public final class Hero {
       this.maxSp = maxSp;
    }
 
-   public final Indicator getCurrentModel() {
+   public final SpriteAsset getCurrentModel() {
       return this.currentModel;
    }
 
@@ -875,7 +875,7 @@ public final class Hero {
     * Shared models are loaded on first use and kept from then on. The index must be below
     * modelNames.length.
     */
-   private static Indicator loadModel(byte index) {
+   private static SpriteAsset loadModel(byte index) {
       if (modelCache[index] == null) {
          modelCache[index] = ImageLoader.loadSprite(modelNames[index]);
          modelCache[index].init();

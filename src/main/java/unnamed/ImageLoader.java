@@ -45,11 +45,11 @@ public final class ImageLoader {
         return img;
     }
 
-    /** A sprite by bare name: /res/sprite/name.spr, the format at the top of Indicator; null when missing. */
-    public static Indicator loadSprite(String name) {
+    /** A sprite by bare name: /res/sprite/name.spr, the format at the top of SpriteAsset; null when missing. */
+    public static SpriteAsset loadSprite(String name) {
         try {
             DataInputStream in = new DataInputStream("".getClass().getResourceAsStream("/res/sprite/" + name + ".spr"));
-            Indicator sprite = new Indicator(in);
+            SpriteAsset sprite = new SpriteAsset(in);
             in.close();
             return sprite;
         } catch (Exception e) {

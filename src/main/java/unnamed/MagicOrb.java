@@ -92,7 +92,7 @@ public final class MagicOrb extends Missile {
         while (slot < 4) {
             int dx = (radius * slot * GameMath.cosFixed(emitAngle)) >> 10;
             int dy = (radius * slot * GameMath.sinFixed(emitAngle)) >> 10;
-            Indicator sprite = SaveManager.getPlayer().getSpecialModel();
+            SpriteAsset sprite = SaveManager.getPlayer().getSpecialModel();
             sprite.draw(g, 83, 0, dx, dy - getZ());
             slot++;
         }

@@ -8,7 +8,7 @@ public class MapObject extends SceneObject
 {
    private boolean near;
 
-   public MapObject(BattleScene scene, Indicator data)
+   public MapObject(BattleScene scene, SpriteAsset data)
    {
       super(scene, data);
    }

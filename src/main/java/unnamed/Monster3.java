@@ -31,7 +31,7 @@ public class Monster3 extends Unit {
 	private int attackRange;
 	private int exp;
 	private int lastRoamTick;
-	private Indicator sprite;
+	private SpriteAsset sprite;
 
 	public Monster3(BattleScene battleScene, int type, int level, int kind) {
 		super(battleScene, BattleScene.getDungeonAsset((byte) type));

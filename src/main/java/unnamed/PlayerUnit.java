@@ -38,7 +38,7 @@ public class PlayerUnit extends Unit {
     private Vector buffs = new Vector();
 
     /** Directional arrow indicator shown in battle */
-    private Indicator indicator;
+    private SpriteAsset indicator;
 
     public final Rect getBounds() {
         return new Rect(getX(), getY(), 12, 6);
@@ -74,7 +74,7 @@ public class PlayerUnit extends Unit {
         onInit();
     }
 
-    public final Indicator getSpriteType() {
+    public final SpriteAsset getSpriteType() {
         return SaveManager.getPlayer().getCurrentModel();
     }
 

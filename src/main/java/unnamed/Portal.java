@@ -11,7 +11,7 @@ public final class Portal extends MapObject
    private final int id;
    private boolean active = true;
 
-   public Portal(BattleScene scene, Indicator data, int id)
+   public Portal(BattleScene scene, SpriteAsset data, int id)
    {
       super(scene, data);
       this.id = id;

@@ -8,7 +8,7 @@ public final class QuestNpc extends MapObject
   private static final short[][] frameTable = new short[][] { { 2, 44, 45 }, { 2, 46, 47 } };
   private static final short[] frameOrder = { 0, 1, 2, 3, 2, 1 };
   private int type;
-  private Indicator marker;
+  private SpriteAsset marker;
   private boolean selected;
 
   public QuestNpc(BattleScene battleScene, byte level)

@@ -15,7 +15,7 @@ public class SceneObject extends TileSequencePlayer
 	private int z;
 	private boolean collidable;
 	
-	public SceneObject(final BattleScene scene, final Indicator data)
+	public SceneObject(final BattleScene scene, final SpriteAsset data)
 	{
 		super(data);
 		this.scene = scene;
@@ -41,7 +41,7 @@ public class SceneObject extends TileSequencePlayer
 		this.collidable = collidable;
 	}
 	
-	public Indicator getSpriteType()
+	public SpriteAsset getSpriteType()
 	{
 		return this.getData();
 	}
@@ -94,7 +94,7 @@ public class SceneObject extends TileSequencePlayer
 	
 	public void paintWithShadow(final Graphics2 g, final int row, final int column, final int direction, final int x, final int y)
 	{
-		final Indicator sprite = this.getSpriteType();
+		final SpriteAsset sprite = this.getSpriteType();
 		sprite.draw(g, sprite.getFrameData(row + this.getFrameStep() * directionBlocks[direction], column, 0), directionTransforms[direction], x, y - this.z);
 	}
 }

@@ -3,8 +3,8 @@ package unnamed;
 final class SkillEffectA extends TileSequencePlayer {
    private boolean pauseNext;
 
-   SkillEffectA(SkillActor actor, Indicator indicator) {
-      super(indicator);
+   SkillEffectA(SkillActor actor, SpriteAsset sprite) {
+      super(sprite);
    }
 
    /**

@@ -3,8 +3,8 @@ package unnamed;
 final class SkillEffectB extends TileSequencePlayer {
    private boolean pauseNext;
 
-   SkillEffectB(SkillActor actor, Indicator indicator) {
-      super(indicator);
+   SkillEffectB(SkillActor actor, SpriteAsset sprite) {
+      super(sprite);
    }
 
    /**

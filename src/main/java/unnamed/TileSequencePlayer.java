@@ -6,7 +6,7 @@ package unnamed;
  */
 public class TileSequencePlayer extends Widget
 {
-	private Indicator data;
+	private SpriteAsset data;
 	private int row;
 	private int column;
 	private int frameIndex;
@@ -17,7 +17,7 @@ public class TileSequencePlayer extends Widget
 	 */
 	private boolean firstFrame = true;
 	
-	public TileSequencePlayer(final Indicator data)
+	public TileSequencePlayer(final SpriteAsset data)
 	{
 		this.data = data;
 	}
@@ -146,7 +146,7 @@ public class TileSequencePlayer extends Widget
 	{
 		if (this.getData() != null)
 		{
-			final Indicator data = this.getData();
+			final SpriteAsset data = this.getData();
 			// Each column takes three entries in frames[row]; the first is the frame drawn.
 			data.draw(graphics2, data.frames[row][column * 3], delay, offsetX, offsetY);
 		}
@@ -160,7 +160,7 @@ public class TileSequencePlayer extends Widget
 		return this.column >= this.data.getColumnCount(this.row) - 1 && this.frameIndex >= this.frameCount - 1;
 	}
 	
-	public final Indicator getData()
+	public final SpriteAsset getData()
 	{
 		return this.data;
 	}
@@ -172,7 +172,7 @@ public class TileSequencePlayer extends Widget
 		// does.
 		for (int i = 0; i < this.getData().hitBoxes[this.row].length / 4; ++i)
 		{
-			final Indicator data = this.getData();
+			final SpriteAsset data = this.getData();
 			final int x = this.getX();
 			final int y = this.getY();
 			final int row = this.row;
@@ -180,7 +180,7 @@ public class TileSequencePlayer extends Widget
 			final int rowIndex = row;
 			final int baseY = y;
 			final int baseX = x;
-			final Indicator indicator = data;
+			final SpriteAsset indicator = data;
 			final short[] array = indicator.hitBoxes[rowIndex];
 			if (box.intersects(new Rect(baseX + array[index * 4], baseY + array[index * 4 + 1], array[index * 4 + 2], array[index * 4 + 3])))
 			{

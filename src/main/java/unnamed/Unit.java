@@ -27,10 +27,10 @@ public class Unit extends SceneObject {
 	private int chargeTimer;
 	
 	//---Assets---
-	private Indicator bodySprite;
-	private Indicator effectSprite;
+	private SpriteAsset bodySprite;
+	private SpriteAsset effectSprite;
 	
-	public Unit(BattleScene battleScene, Indicator frame) {
+	public Unit(BattleScene battleScene, SpriteAsset frame) {
 		super(battleScene, frame);
 		{
 			bodySprite = BattleScene.getEffectAsset((byte) 19);

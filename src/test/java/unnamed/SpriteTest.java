@@ -28,7 +28,7 @@ public class SpriteTest {
             out.writeShort(frame[i]);
         }
         out.writeShort(0);
-        Indicator sprite = new Indicator(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        SpriteAsset sprite = new SpriteAsset(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
         Image image = Image.createImage(64, 24);
         sprite.draw(new Graphics2(image.getGraphics()), 0, 2, 30, 0);
         // Mirrored about x 30, the frame covers 12..27 instead of 32..47.

@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Image;
  * </pre>
  * A frame drawn with transform 2 (mirror) lands at x - dx - w, mirrored about the origin.
  */
-public final class Indicator
+public final class SpriteAsset
 {
 	public short[][] frames;
 	public short[][] hitBoxes;
@@ -27,7 +27,7 @@ public final class Indicator
 	private Image image;
 	private int users;
 	
-	public Indicator(final DataInputStream in) throws IOException
+	public SpriteAsset(final DataInputStream in) throws IOException
 	{
 		this.sheet = in.readUTF();
 		this.regions = readShorts(in, in.readShort() * 6);
