@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
  * 世界地图：列出存档已开启的城市，方向键选择，确定后进入该城市。
  *
  * City i is entered as Battle(i): the town for city 0, else row i of scene.dat (stage, x, y); it
- * plays music StringTables.cityIndexes[i]. Its marker is the ClassSprite of that entry stage: stage.dat's
+ * plays music StringTables.cityIndexes[i]. Its marker is the CityMarker of that entry stage: stage.dat's
  * mapLevels and mapWeathers bytes (unsigned) place it on /res/ui/worldmap.png, and its npcIcons
  * byte picks the 32x32 frame of /res/ui/city.png. Cities from TRIAL_CITIES on belong to the full
  * game: without profile flag 2 choosing one shows the purchase offer 8 instead.
@@ -24,7 +24,7 @@ public final class MapView extends MenuHandler {
     private final Image icons = ImageLoader.loadImage("/res/ui/city.png");
     /** Indexes of the unlocked cities, in cityNames order. */
     private final Vector cities = new Vector();
-    private final ClassSprite[] markers = new ClassSprite[StringTables.cityNames.length];
+    private final CityMarker[] markers = new CityMarker[StringTables.cityNames.length];
     private final SelectionOverlay overlay = new SelectionOverlay();
     private int cursor;
     private int chosen = -1;
@@ -33,7 +33,7 @@ public final class MapView extends MenuHandler {
         for (int i = 0; i < StringTables.cityNames.length; i++) {
             if (SaveManager.getInventory().isUnlocked(i)) {
                 this.cities.addElement(new Integer(i));
-                this.markers[i] = new ClassSprite((byte) (i == 0 ? 0 : GameData.instance.monsterLevels[i]));
+                this.markers[i] = new CityMarker((byte) (i == 0 ? 0 : GameData.instance.monsterLevels[i]));
             }
         }
         this.overlay.setPosition(GameMain.getScreenWidth() >> 1, GameMain.getScreenHeight() - 24);
@@ -104,9 +104,9 @@ public final class MapView extends MenuHandler {
     protected final void paintForeground(Graphics2 g) {
         for (int i = 0; i < this.cities.size(); i++) {
             int city = getCity(i);
-            ClassSprite marker = this.markers[city];
-            int x = ClassSprite.getType(marker) & 0xFF;
-            int y = ClassSprite.getHair(marker) & 0xFF;
+            CityMarker marker = this.markers[city];
+            int x = CityMarker.getType(marker) & 0xFF;
+            int y = CityMarker.getHair(marker) & 0xFF;
             marker.draw(g, this.icons, x, y);
             if (i == this.cursor) {
                 g.setColor(GameMain.getFrameCount() % 8 < 4 ? 0xFFFFFF : 0xFF0000);

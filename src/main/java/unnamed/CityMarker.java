@@ -3,7 +3,7 @@ package unnamed;
 import game.soullight.GameData;
 import javax.microedition.lcdui.Image;
 
-final class ClassSprite {
+final class CityMarker {
     private byte typeIndex;
     private byte hairIndex;
     private byte armorIndex;
@@ -13,7 +13,7 @@ final class ClassSprite {
     /**
      * Each index is read from a parallel GameData table, with the type as position.
      */
-    public ClassSprite(byte type) {
+    public CityMarker(byte type) {
         typeIndex = type;
         GameData data = GameData.instance;
         hairIndex = data.mapLevels[type];
@@ -27,19 +27,19 @@ final class ClassSprite {
         g.drawRegion(sprite, frameIndex << 5, 0, 32, 32, 0, x, y, 3);
     }
 
-    static byte getType(ClassSprite self) {
+    static byte getType(CityMarker self) {
         return self.hairIndex;
     }
 
-    static byte getHair(ClassSprite self) {
+    static byte getHair(CityMarker self) {
         return self.armorIndex;
     }
 
-    static byte getArmor(ClassSprite self) {
+    static byte getArmor(CityMarker self) {
         return self.weaponIndex;
     }
 
-    static byte getWeapon(ClassSprite self) {
+    static byte getWeapon(CityMarker self) {
         return self.typeIndex;
     }
 }
