@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Image;
 
 final class CityMarker {
     private byte typeIndex;
-    private byte hairIndex;
-    private byte armorIndex;
+    private byte x;
+    private byte y;
     private byte weaponIndex;
     private byte frameIndex;
 
@@ -16,8 +16,8 @@ final class CityMarker {
     public CityMarker(byte type) {
         typeIndex = type;
         GameData data = GameData.instance;
-        hairIndex = data.mapLevels[type];
-        armorIndex = data.mapWeathers[type];
+        x = data.mapLevels[type];
+        y = data.mapWeathers[type];
         weaponIndex = data.npcTypes[type];
         frameIndex = data.npcIcons[type];
     }
@@ -27,19 +27,19 @@ final class CityMarker {
         g.drawRegion(sprite, frameIndex << 5, 0, 32, 32, 0, x, y, 3);
     }
 
-    static byte getType(CityMarker self) {
-        return self.hairIndex;
+    static byte getX(CityMarker self) {
+        return self.x;
     }
 
-    static byte getHair(CityMarker self) {
-        return self.armorIndex;
+    static byte getY(CityMarker self) {
+        return self.y;
     }
 
-    static byte getArmor(CityMarker self) {
+    static byte getIcon2(CityMarker self) {
         return self.weaponIndex;
     }
 
-    static byte getWeapon(CityMarker self) {
+    static byte getStage(CityMarker self) {
         return self.typeIndex;
     }
 }

@@ -105,8 +105,8 @@ public final class MapView extends MenuHandler {
         for (int i = 0; i < this.cities.size(); i++) {
             int city = getCity(i);
             CityMarker marker = this.markers[city];
-            int x = CityMarker.getType(marker) & 0xFF;
-            int y = CityMarker.getHair(marker) & 0xFF;
+            int x = CityMarker.getX(marker) & 0xFF;
+            int y = CityMarker.getY(marker) & 0xFF;
             marker.draw(g, this.icons, x, y);
             if (i == this.cursor) {
                 g.setColor(GameMain.getFrameCount() % 8 < 4 ? 0xFFFFFF : 0xFF0000);
