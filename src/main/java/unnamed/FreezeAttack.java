@@ -32,8 +32,7 @@ public final class FreezeAttack extends GameWidget {
             --this.remainingShots;
             int damage = this.target.computeDamage(this.getSkillSet());
             this.target.receiveDamage(this.getMover(), damage, false);
-            FreezeAttack self = this;
-            ((SkillActor)super.getMover()).takeDamage(self, this.target, damage, false);
+            ((SkillActor)super.getMover()).takeDamage(this, this.target, damage, false);
             // Stops once the target dies or has no frame.
             if (this.target.getHealth() <= 0 || this.target.getFrame() == null) {
                this.setFocusable(false);
