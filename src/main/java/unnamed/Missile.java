@@ -33,8 +33,8 @@ public class Missile extends GameWidget {
 		acceleration = acc;
 	}
 	
-	public Missile(BattleScene s, byte ignoreEntry, 
-			int width, int height, int ignoreFlag) {
-		super(s, ignoreEntry, width, height, ignoreFlag);
+	public Missile(BattleScene s, byte kind, 
+			int x, int y, int z) {
+		super(s, kind, x, y, z);
 	}
 }
