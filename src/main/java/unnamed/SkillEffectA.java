@@ -8,7 +8,7 @@ final class SkillEffectA extends TileSequencePlayer {
    }
 
    /**
-    * New row is direction plus a randomRange(1, 3) offset, mod 4. delay2 toggles 0/2. Every other
+    * New row is direction plus a randomRange(1, 3) offset, mod 4. The direction toggles 0/2. Every other
     * end waits 20-40.
     */
    public final void handleState(int direction) {

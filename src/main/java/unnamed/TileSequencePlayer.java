@@ -11,7 +11,7 @@ public class TileSequencePlayer extends Widget
 	private int column;
 	private int frameIndex;
 	private int frameCount;
-	private int delay3;
+	private int direction;
 	/**
 	 * The first expiry only clears this flag, so the starting column gets a full extra tick.
 	 */
@@ -68,7 +68,7 @@ public class TileSequencePlayer extends Widget
 	@Override
     protected void paintForeground(final Graphics2 graphics2)
 	{
-		this.paintWithShadow(graphics2, this.row, this.column, this.delay3, 0, 0);
+		this.paintWithShadow(graphics2, this.row, this.column, this.direction, 0, 0);
 	}
 	
 	public final void resetData()
@@ -127,14 +127,14 @@ public class TileSequencePlayer extends Widget
 		return this.column;
 	}
 	
-	public final void setDirection(final int delay3)
+	public final void setDirection(final int direction)
 	{
-		this.delay3 = delay3;
+		this.direction = direction;
 	}
 	
 	public final int getDirection()
 	{
-		return this.delay3;
+		return this.direction;
 	}
 	
 	public final Rect newRect(final int x, final int y)
@@ -142,13 +142,13 @@ public class TileSequencePlayer extends Widget
 		return new Rect(x, y, this.getWidth(), this.getHeight3());
 	}
 	
-	public void paintWithShadow(final Graphics2 graphics2, final int row, final int column, final int delay, final int offsetX, final int offsetY)
+	public void paintWithShadow(final Graphics2 graphics2, final int row, final int column, final int direction, final int offsetX, final int offsetY)
 	{
 		if (this.getData() != null)
 		{
 			final SpriteAsset data = this.getData();
 			// Each column takes three entries in frames[row]; the first is the frame drawn.
-			data.draw(graphics2, data.frames[row][column * 3], delay, offsetX, offsetY);
+			data.draw(graphics2, data.frames[row][column * 3], direction, offsetX, offsetY);
 		}
 	}
 	
