@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Wanders near the player, and shoots at enemies when allowed to fight.
  */
-public final class CompanionPet extends DirectionTables {
+public final class CompanionPet extends SceneObject {
 
     /** Mount animation names indexed by player kind */
     private static final String[] skinNames = {
@@ -187,7 +187,7 @@ public final class CompanionPet extends DirectionTables {
             // The projectile belongs to the owner and carries the owner's damage range; the spawn
             // point is jittered by up to 6 pixels.
             Damage bounce = new Damage(this.owner, this.owner.getMinDamage(), this.owner.getMaxDamage());
-            AutoTargetTrap trap = new AutoTargetTrap(this.owner, bounce, spawnX, spawnY, 16, getDirection(), launchDir);
+            FireBolt trap = new FireBolt(this.owner, bounce, spawnX, spawnY, 16, getDirection(), launchDir);
             getScene().getObjectLayer().add(trap);
         }
     }

@@ -14,7 +14,7 @@ public final class Mage extends PlayerUnit {
     private int skillTimer;
     private int cooldown;
     /**
-     * Fireball waves left in state 7, loaded from skill 3.
+     * Lightning strike waves left in state 7, loaded from skill 3.
      */
     private int waveCount;
     /**
@@ -22,7 +22,7 @@ public final class Mage extends PlayerUnit {
      */
     private int rangeValue;
     /**
-     * Projectile2 bolts from state 9, which state 12 detonates together.
+     * Curse bolts (CurseBolt) from state 9, which state 12 detonates together.
      */
     private Vector activeProjectiles;
     private TileSequencePlayer effectA;
@@ -63,16 +63,16 @@ public final class Mage extends PlayerUnit {
 
     }
 
-    public final void removeProjectile(Projectile2 aObj) {
+    public final void removeProjectile(CurseBolt aObj) {
         // Removing a bolt that is not in the list does nothing.
         activeProjectiles.removeElement(aObj);
     }
 
     public final void paintWithShadow(Graphics2 aGraphics, int aAnimFrame, int aState, int aDirection, int aX, int aY) {
-        int frameX = aAnimFrame + (getFrameStep() * DirectionTables.frameOffsets[aDirection]);
+        int frameX = aAnimFrame + (getFrameStep() * SceneObject.directionBlocks[aDirection]);
         int aAnimIdx = getZ();
         int skillId = getSpriteType().getFrameData(frameX, aState, 0);
-        int aFrameIdx = DirectionTables.frameIndices[aDirection];
+        int aFrameIdx = SceneObject.directionTransforms[aDirection];
         // Exactly one of the two passes draws the overlay, chosen by its flag, so the attack-style
         // test must match in both. Overlays are raised by the elevation, like the body.
         if (SaveManager.getPlayer().getJobType() == 2) {
@@ -117,7 +117,7 @@ public final class Mage extends PlayerUnit {
         if (getStats().getSlot(13).getLevel() <= 0 || GameMath.randomInt(100) >= getStats().getSlot(13).getValue(0)) {
             return super.isEvaded(aSkill);
         } else {
-            AnimatedEffect aSprite = new AnimatedEffect(this, getDirection(), getX(), getY(), 12);
+            Afterimage aSprite = new Afterimage(this, getDirection(), getX(), getY(), 12);
             getScene().getObjectLayer().add(aSprite);
             return true;
         }
@@ -190,7 +190,7 @@ public final class Mage extends PlayerUnit {
                 if (aEvent == 3) {
                     if (SaveManager.getPlayer().getJobType() == 3) {
                         // direction * 90 turns directions 0-3 into the angles sinFixed uses.
-                        Collector aObj = new Collector(this, createDamage(100, 0), getX(), getY(), 20, getDirection() * 90);
+                        MagicOrb aObj = new MagicOrb(this, createDamage(100, 0), getX(), getY(), 20, getDirection() * 90);
                         getScene().getObjectLayer().add(aObj);
                     } else {
                         attack(createDamage(100, 0), createHitBox(16, getDirection(), 16, 8));
@@ -210,7 +210,7 @@ public final class Mage extends PlayerUnit {
                     int aY = getY() + (8 * GameMath.sinFixed(angle) >> 10);
                     // The total damage value(1) is split across the bolts: 4 bolts with value(1)
                     // 200 deal 50 each.
-                    AutoTargetTrap aObj = new AutoTargetTrap(this, createDamage(0, SaveManager.getPlayer().getSlot(0).getValue(1) / SaveManager.getPlayer().getSlot(0).getValue(0)), aX, aY, 16, getDirection(), getDirection() * 90);
+                    FireBolt aObj = new FireBolt(this, createDamage(0, SaveManager.getPlayer().getSlot(0).getValue(1) / SaveManager.getPlayer().getSlot(0).getValue(0)), aX, aY, 16, getDirection(), getDirection() * 90);
                     getScene().getObjectLayer().add(aObj);
                     --chargeCount;
                     // Rewinds the animation so event 3 fires again until chargeCount is spent.
@@ -238,14 +238,14 @@ public final class Mage extends PlayerUnit {
                     getScene().addEffectOnTop((byte) 12, getX(), getY() - 24, 0, 0);
                     waveCount = SaveManager.getPlayer().getSlot(3).getValue(0);
                 } else if (aEvent == 5 && waveCount > 0) {
-                    // Eight fireballs at 45-degree steps, 40 px out.
+                    // Eight strikes at 45-degree steps, 40 px out.
                     for (int aBullet = 0; aBullet < 8; ++aBullet) {
                         int angle = aBullet * 45;
                         int aX = getX() + (40 * GameMath.cosFixed(angle) >> 10);
                         int aY = getY() + (40 * GameMath.sinFixed(angle) >> 10);
-                        Fireball aAgainst = new Fireball(this, aX, aY, 0, angle);
+                        Lightning aAgainst = new Lightning(this, aX, aY, 0, angle);
                         // Damage is divided by 8 and by the wave count so all waves together total
-                        // value(1): value(1) 800 over 2 waves is 50 per fireball.
+                        // value(1): value(1) 800 over 2 waves is 50 per strike.
                         aAgainst.setSkillSet(createDamage(0, SaveManager.getPlayer().getSlot(3).getValue(1) / 8 / SaveManager.getPlayer().getSlot(3).getValue(0)));
                         getScene().getObjectLayer().add(aAgainst);
                     }
@@ -272,7 +272,7 @@ public final class Mage extends PlayerUnit {
                         int originY = getY();
                         int angle = GameMath.randomInt(360);
                         int radius = GameMath.randomInt(128);
-                        SpawnerMonster aMon = new SpawnerMonster(getScene(), originX + (radius * GameMath.cosFixed(angle) >> 10), originY + (radius * GameMath.sinFixed(angle) >> 10), 200);
+                        Thunderbolt aMon = new Thunderbolt(getScene(), originX + (radius * GameMath.cosFixed(angle) >> 10), originY + (radius * GameMath.sinFixed(angle) >> 10), 200);
                         getScene().getObjectLayer().add(aMon);
                     } else {
                         int aCount = SaveManager.getPlayer().getSlot(4).getValue(0);
@@ -285,7 +285,7 @@ public final class Mage extends PlayerUnit {
                         int aPower2 = GameMath.randomInt(128);
                         int aSkill = aInsideAnil + (aPower2 * GameMath.cosFixed(angle) >> 10);
                         int aAll = aAura + (aPower2 * GameMath.sinFixed(angle) >> 10);
-                        SpawnerMonster aEntity = new SpawnerMonster(getScene(), aSkill, aAll, 200);
+                        Thunderbolt aEntity = new Thunderbolt(getScene(), aSkill, aAll, 200);
                         aEntity.setSkillSet(createDamage(0, power));
                         aEntity.setMover(this);
                         aEntity.setBag(new Rect(aSkill, aAll, 24, 24));
@@ -317,7 +317,7 @@ public final class Mage extends PlayerUnit {
                         if (aVuln.isFocusable() && aVuln.getBounds().intersects(aSkill1)) {
                             getScene().addEffectOnTop((byte) 26, aVuln.getX(), aVuln.getY(), 0, 0);
                             if (aVuln.canHit(aAura1)) {
-                                Projectile2 aObj1 = new Projectile2(this, aVuln, aInsideAd, aInsideAp);
+                                CurseBolt aObj1 = new CurseBolt(this, aVuln, aInsideAd, aInsideAp);
                                 aObj1.setSkillSet(aAura1);
                                 getScene().getObjectLayer().add(aObj1);
                                 // Kept so state 12 can detonate the bolt.
@@ -339,7 +339,7 @@ public final class Mage extends PlayerUnit {
                     // leaving an effect on the odd steps, four in all.
                     for (int aAttack = 0; aAttack < 8; ++aAttack) {
                         if (aAttack % 2 == 1) {
-                            AnimatedEffect aInsideAd = new AnimatedEffect(this, getDirection(), getX(), getY(), aAttack);
+                            Afterimage aInsideAd = new Afterimage(this, getDirection(), getX(), getY(), aAttack);
                             getScene().getObjectLayer().add(aInsideAd);
                         }
 
@@ -397,7 +397,7 @@ public final class Mage extends PlayerUnit {
                     Hashtable aTriggered = new Hashtable();
 
                     for (int index = 0; index < activeProjectiles.size(); ++index) {
-                        Projectile2 aInsideAnil1 = (Projectile2) activeProjectiles.elementAt(index);
+                        CurseBolt aInsideAnil1 = (CurseBolt) activeProjectiles.elementAt(index);
                         aInsideAnil1.setActive(false);
                         aTriggered.put(aInsideAnil1.getTarget(), this);
                     }

@@ -31,7 +31,7 @@ public class Monster3 extends Unit {
 	private int evasion;
 	private int critChance;
 	private int lastRoamTick;
-	private Indicator sprite;
+	private SpriteAsset sprite;
 
 	public Monster3(BattleScene battleScene, int type, int level, int kind) {
 		super(battleScene, BattleScene.getDungeonAsset((byte) type));
@@ -173,7 +173,7 @@ public class Monster3 extends Unit {
 		// Turn to face the attacker before the parent applies damage.
 		faceToward(attacker.getX(), attacker.getY());
 		if (GameMath.randomInt(100) < 2) {
-			getScene().getTopLayer().add(new FloatingText(this, 15, getX(), getY() - getSightRange(), getDirection(), false));
+			getScene().getTopLayer().add(new EmoteBubble(this, 15, getX(), getY() - getSightRange(), getDirection(), false));
 		}
 		super.receiveDamage(attacker, damage, critical);
 	}
@@ -350,7 +350,7 @@ public class Monster3 extends Unit {
 				switch (type) {
 					case 1:
 						if (state == 3) {
-							getScene().getObjectLayer().add(new Missile2(this, getX(), getY(), 20, pickProjectile(type)));
+							getScene().getObjectLayer().add(new Arrow(this, getX(), getY(), 20, pickProjectile(type)));
 						}
 						break;
 					case 0:
@@ -368,7 +368,7 @@ public class Monster3 extends Unit {
 						break;
 					case 4:
 						if(state == 2) {
-							getScene().getObjectLayer().add(new Missile2(this, getX(), getY(), 20, pickProjectile(type)));
+							getScene().getObjectLayer().add(new Arrow(this, getX(), getY(), 20, pickProjectile(type)));
 						}
 						break;
 					case 6:

@@ -11,7 +11,7 @@ public final class Portal extends MapObject
    private final int id;
    private boolean active = true;
 
-   public Portal(BattleScene scene, Indicator data, int id)
+   public Portal(BattleScene scene, SpriteAsset data, int id)
    {
       super(scene, data);
       this.id = id;
@@ -54,6 +54,6 @@ public final class Portal extends MapObject
          getScene().setPendingTarget(GameData.instance.sceneIds[target], GameData.instance.sceneX[target], GameData.instance.sceneY[target], GameData.instance.sceneFlags[target]);
       }
       PlayerUnit player = getScene().getPlayer();
-      getScene().getObjectLayer().add(new Trigger(getScene(), player, 0, player.getDirection()));
+      getScene().getObjectLayer().add(new TeleportEffect(getScene(), player, 0, player.getDirection()));
    }
 }

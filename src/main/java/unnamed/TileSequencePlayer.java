@@ -6,18 +6,18 @@ package unnamed;
  */
 public class TileSequencePlayer extends Widget
 {
-	private Indicator data;
+	private SpriteAsset data;
 	private int row;
 	private int column;
 	private int frameIndex;
 	private int frameCount;
-	private int delay3;
+	private int direction;
 	/**
 	 * The first expiry only clears this flag, so the starting column gets a full extra tick.
 	 */
 	private boolean firstFrame = true;
 	
-	public TileSequencePlayer(final Indicator data)
+	public TileSequencePlayer(final SpriteAsset data)
 	{
 		this.data = data;
 	}
@@ -68,7 +68,7 @@ public class TileSequencePlayer extends Widget
 	@Override
     protected void paintForeground(final Graphics2 graphics2)
 	{
-		this.paintWithShadow(graphics2, this.row, this.column, this.delay3, 0, 0);
+		this.paintWithShadow(graphics2, this.row, this.column, this.direction, 0, 0);
 	}
 	
 	public final void resetData()
@@ -127,14 +127,14 @@ public class TileSequencePlayer extends Widget
 		return this.column;
 	}
 	
-	public final void setDirection(final int delay3)
+	public final void setDirection(final int direction)
 	{
-		this.delay3 = delay3;
+		this.direction = direction;
 	}
 	
 	public final int getDirection()
 	{
-		return this.delay3;
+		return this.direction;
 	}
 	
 	public final Rect newRect(final int x, final int y)
@@ -142,13 +142,13 @@ public class TileSequencePlayer extends Widget
 		return new Rect(x, y, this.getWidth(), this.getHeight3());
 	}
 	
-	public void paintWithShadow(final Graphics2 graphics2, final int row, final int column, final int delay, final int offsetX, final int offsetY)
+	public void paintWithShadow(final Graphics2 graphics2, final int row, final int column, final int direction, final int offsetX, final int offsetY)
 	{
 		if (this.getData() != null)
 		{
-			final Indicator data = this.getData();
+			final SpriteAsset data = this.getData();
 			// Each column takes three entries in frames[row]; the first is the frame drawn.
-			data.draw(graphics2, data.frames[row][column * 3], delay, offsetX, offsetY);
+			data.draw(graphics2, data.frames[row][column * 3], direction, offsetX, offsetY);
 		}
 	}
 	
@@ -160,7 +160,7 @@ public class TileSequencePlayer extends Widget
 		return this.column >= this.data.getColumnCount(this.row) - 1 && this.frameIndex >= this.frameCount - 1;
 	}
 	
-	public final Indicator getData()
+	public final SpriteAsset getData()
 	{
 		return this.data;
 	}
@@ -172,7 +172,7 @@ public class TileSequencePlayer extends Widget
 		// does.
 		for (int i = 0; i < this.getData().hitBoxes[this.row].length / 4; ++i)
 		{
-			final Indicator data = this.getData();
+			final SpriteAsset data = this.getData();
 			final int x = this.getX();
 			final int y = this.getY();
 			final int row = this.row;
@@ -180,7 +180,7 @@ public class TileSequencePlayer extends Widget
 			final int rowIndex = row;
 			final int baseY = y;
 			final int baseX = x;
-			final Indicator indicator = data;
+			final SpriteAsset indicator = data;
 			final short[] array = indicator.hitBoxes[rowIndex];
 			if (box.intersects(new Rect(baseX + array[index * 4], baseY + array[index * 4 + 1], array[index * 4 + 2], array[index * 4 + 3])))
 			{

@@ -2,7 +2,7 @@ package unnamed;
 
 // En kompakt (makro-)enhet som hanterar standardbabblet för en enhet
 
-public class Unit extends DirectionTables {
+public class Unit extends SceneObject {
 
 	private int speed;
 	private int friction;
@@ -27,10 +27,10 @@ public class Unit extends DirectionTables {
 	private int chargeTimer;
 	
 	//---Assets---
-	private Indicator bodySprite;
-	private Indicator effectSprite;
+	private SpriteAsset bodySprite;
+	private SpriteAsset effectSprite;
 	
-	public Unit(BattleScene battleScene, Indicator frame) {
+	public Unit(BattleScene battleScene, SpriteAsset frame) {
 		super(battleScene, frame);
 		{
 			bodySprite = BattleScene.getEffectAsset((byte) 19);

@@ -28,7 +28,7 @@ public class SpriteTest {
             out.writeShort(frame[i]);
         }
         out.writeShort(0);
-        Indicator sprite = new Indicator(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        SpriteAsset sprite = new SpriteAsset(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
         Image image = Image.createImage(64, 24);
         sprite.draw(new Graphics2(image.getGraphics()), 0, 2, 30, 0);
         // Mirrored about x 30, the frame covers 12..27 instead of 32..47.
@@ -40,7 +40,7 @@ public class SpriteTest {
 
     @Test
     public void aHitBoxTurnsWithTheDirection() {
-        DirectionTables unit = new DirectionTables(null, ImageLoader.loadSprite("zzjj"));
+        SceneObject unit = new SceneObject(null, ImageLoader.loadSprite("zzjj"));
         unit.setPosition(100, 100);
         // 30 px ahead, 20 along the facing and 4 across it: a target 40 px right is reached facing
         // right (0) only, one 40 px down facing down (1) only.

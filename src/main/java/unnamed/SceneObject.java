@@ -6,16 +6,16 @@ package unnamed;
  * its rows in three blocks of getFrameStep() rows: facing +x, facing +y and facing -y; facing -x
  * draws the +x block mirrored. The two tables give the block and the transform per direction.
  */
-public class DirectionTables extends TileSequencePlayer
+public class SceneObject extends TileSequencePlayer
 {
-	public static final int[] frameOffsets = {0, 1, 0, 2};
-	public static final int[] frameIndices = {0, 0, 2, 0};
+	public static final int[] directionBlocks = {0, 1, 0, 2};
+	public static final int[] directionTransforms = {0, 0, 2, 0};
 	private BattleScene scene;
 	/** Height above the ground; the sprite is drawn raised by it. */
 	private int z;
 	private boolean collidable;
 	
-	public DirectionTables(final BattleScene scene, final Indicator data)
+	public SceneObject(final BattleScene scene, final SpriteAsset data)
 	{
 		super(data);
 		this.scene = scene;
@@ -41,7 +41,7 @@ public class DirectionTables extends TileSequencePlayer
 		this.collidable = collidable;
 	}
 	
-	public Indicator getSpriteType()
+	public SpriteAsset getSpriteType()
 	{
 		return this.getData();
 	}
@@ -94,7 +94,7 @@ public class DirectionTables extends TileSequencePlayer
 	
 	public void paintWithShadow(final Graphics2 g, final int row, final int column, final int direction, final int x, final int y)
 	{
-		final Indicator sprite = this.getSpriteType();
-		sprite.draw(g, sprite.getFrameData(row + this.getFrameStep() * frameOffsets[direction], column, 0), frameIndices[direction], x, y - this.z);
+		final SpriteAsset sprite = this.getSpriteType();
+		sprite.draw(g, sprite.getFrameData(row + this.getFrameStep() * directionBlocks[direction], column, 0), directionTransforms[direction], x, y - this.z);
 	}
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class AnimatedEffect extends Widget {
+public final class Afterimage extends Widget {
 
-    public AnimatedEffect(Mage stage, int i, int x, int y, int timer) {
+    public Afterimage(Mage stage, int direction, int x, int y, int timer) {
         this.stage = stage;
         setPosition(x, y);
-        this.frame2 = i;
+        this.frame2 = direction;
         this.timer = timer;
     }
 
@@ -27,12 +27,12 @@ public final class AnimatedEffect extends Widget {
     }
 
     /**
-     * Showing this widget spawns a heal effect at its position and shakes the scene (strength 4).
+     * Showing this widget spawns an AfterimageBlast at its position and shakes the scene (strength 4).
      */
     public final void onShow() {
         super.onShow();
-        HealSpell heal = new HealSpell(stage, getX(), getY(), stage.createDefaultSkill());
-        stage.getScene().getObjectLayer().add(heal);
+        AfterimageBlast blast = new AfterimageBlast(stage, getX(), getY(), stage.createDefaultSkill());
+        stage.getScene().getObjectLayer().add(blast);
         stage.getScene().shakeScreen(4);
     }
 

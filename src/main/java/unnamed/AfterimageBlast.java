@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class HealSpell extends GameWidget
+public final class AfterimageBlast extends GameWidget
 {
-	public HealSpell(final Mage mover, final int x, final int y, final Damage skill)
+	public AfterimageBlast(final Mage mover, final int x, final int y, final Damage skill)
 	{
 		super(mover.getScene(), (byte)25, x, y, 0);
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Fireball extends GameWidget {
+public final class Lightning extends GameWidget {
 	private int damage;
 
 	/**
@@ -17,12 +17,12 @@ public final class Fireball extends GameWidget {
 	}
 
 	/**
-	 * Every tick adds a new Projectile3 at the fireball's current position.
+	 * Every tick adds a new LightningSpark at the strike's current position.
 	 */
 	protected final void handleState(int tick) {
 		super.handleState(tick);
 
-		Projectile3 proj = new Projectile3(
+		LightningSpark proj = new LightningSpark(
 				getMover(),
 				getSkillSet(),
 				getX(), getY(),
@@ -33,7 +33,7 @@ public final class Fireball extends GameWidget {
 		getScene().getObjectLayer().add(proj);
 	}
 
-	public Fireball(Unit mover, int width, int height, int ignoreFlag, int damage) {
+	public Lightning(Unit mover, int width, int height, int ignoreFlag, int damage) {
 		super(mover.getScene(), (byte)6, width, height, 0);
 		setMover(mover);
 		this.damage = damage;
