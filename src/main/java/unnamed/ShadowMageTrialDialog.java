@@ -2,7 +2,7 @@ package unnamed;
 
 import game.soullight.GameData;
 
-final class OpenSubMenuAction extends CharacterDialog {
+final class ShadowMageTrialDialog extends CharacterDialog {
 
 	/**
 	 * Every call adds another quest, built from entry 3 of the monster level, hp and attack
@@ -15,7 +15,7 @@ final class OpenSubMenuAction extends CharacterDialog {
 		return true;
 	}
 
-	OpenSubMenuAction(ClassChoice cc, Container container, int index, String s) {
+	ShadowMageTrialDialog(ClassChoice cc, Container container, int index, String s) {
 		super(null, index, s);
 		owner = cc;
 	}

@@ -3,15 +3,15 @@ package unnamed;
 /**
  * 圣堂骑士的转职试炼：关闭时建立坦菲亚遗迹（场景表第 7 项）的限时试炼，种类 1。
  */
-final class BuyItemOption2 extends CharacterDialog {
+final class HolyKnightTrialDialog extends CharacterDialog {
     private final ClassChoice owner;
 
-    BuyItemOption2(ClassChoice owner, Container container, int face, String text) {
+    HolyKnightTrialDialog(ClassChoice owner, Container container, int face, String text) {
         super(container, face, text);
         this.owner = owner;
     }
 
     public final boolean canClose() {
-        return BuyItemOption.startTrial(this.owner, 7, 1);
+        return ElementalMageTrialDialog.startTrial(this.owner, 7, 1);
     }
 }

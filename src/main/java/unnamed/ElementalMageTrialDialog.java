@@ -5,10 +5,10 @@ import game.soullight.GameData;
 /**
  * 元素法师的转职试炼：关闭时建立非鲁沙漠（场景表第 6 项）的限时试炼，种类 2。
  */
-final class BuyItemOption extends CharacterDialog {
+final class ElementalMageTrialDialog extends CharacterDialog {
     private final ClassChoice owner;
 
-    BuyItemOption(ClassChoice owner, Container container, int face, String text) {
+    ElementalMageTrialDialog(ClassChoice owner, Container container, int face, String text) {
         super(container, face, text);
         this.owner = owner;
     }

@@ -2,11 +2,11 @@ package unnamed;
 
 import game.soullight.GameData;
 
-final class ConfirmButton extends CharacterDialog {
+final class PunisherKnightTrialDialog extends CharacterDialog {
 
     private final ClassChoice owner;
 
-    ConfirmButton(ClassChoice owner, Container container, int code, String text) {
+    PunisherKnightTrialDialog(ClassChoice owner, Container container, int code, String text) {
         super(null, code, text);
         this.owner = owner;
     }
