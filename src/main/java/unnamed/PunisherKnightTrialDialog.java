@@ -6,8 +6,8 @@ final class PunisherKnightTrialDialog extends CharacterDialog {
 
     private final ClassChoice owner;
 
-    PunisherKnightTrialDialog(ClassChoice owner, Container container, int code, String text) {
-        super(null, code, text);
+    PunisherKnightTrialDialog(ClassChoice owner, Container container, int face, String text) {
+        super(null, face, text);
         this.owner = owner;
     }
 

@@ -15,9 +15,9 @@ final class ShadowMageTrialDialog extends CharacterDialog {
 		return true;
 	}
 
-	ShadowMageTrialDialog(ClassChoice cc, Container container, int index, String s) {
-		super(null, index, s);
-		owner = cc;
+	ShadowMageTrialDialog(ClassChoice choice, Container container, int face, String text) {
+		super(null, face, text);
+		owner = choice;
 	}
 
 	private final ClassChoice owner;
