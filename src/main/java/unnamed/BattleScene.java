@@ -626,7 +626,7 @@ public class BattleScene extends BaseScene
             case 64:
                if (allowsMenu() && isFree())
                {
-                  this.game.showDialog(new PetMenuScreen(null));
+                  this.game.showDialog(new GameMenu(null));
                }
                else
                {

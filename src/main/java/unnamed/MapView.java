@@ -86,7 +86,7 @@ public final class MapView extends MenuHandler {
                 }
                 return true;
             case 64:
-                showDialog(new PetMenuScreen(null));
+                showDialog(new GameMenu(null));
                 return true;
             default:
                 return false;

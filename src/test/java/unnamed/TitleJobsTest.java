@@ -117,7 +117,7 @@ public class TitleJobsTest {
         interrupt(canvas);
         GameDriver.press(FIRE);  // 继续游戏
         GameDriver.press(RIGHT_SOFT);
-        assertTrue(GameDriver.top() instanceof PetMenuScreen);
+        assertTrue(GameDriver.top() instanceof GameMenu);
         GameDriver.press(RIGHT_SOFT);
         GameDriver.frames(5);
         interrupt(canvas);

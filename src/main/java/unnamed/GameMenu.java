@@ -5,7 +5,7 @@ import game.soullight.SoulLight;
 import javax.microedition.lcdui.Image;
 
 // In-game menu; item 8 opens a submenu built from subItemIds.
-public final class PetMenuScreen extends ListMenu {
+public final class GameMenu extends ListMenu {
 	/**
 	 * Every code in both arrays needs a case in onItemSelected; a code without one does nothing.
 	 */
@@ -14,7 +14,7 @@ public final class PetMenuScreen extends ListMenu {
 	private static short[] subItemIds = new short[]{14, 51, 10, 11, 15, 2};
 	private Image backgroundImage = ImageLoader.loadImage("/res/ui/abc.png");
 
-	public PetMenuScreen(Container parentDialog) {
+	public GameMenu(Container parentDialog) {
 		super(null, mainItemIds);
 	}
 
