@@ -630,7 +630,7 @@ public class BattleScene extends BaseScene
                }
                else
                {
-                  this.game.showDialog(new MainMenuScreen2());
+                  this.game.showDialog(new QuitMenu());
                }
                break;
             case 4096:

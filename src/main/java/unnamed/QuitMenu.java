@@ -2,9 +2,9 @@ package unnamed;
 
 import game.soullight.SoulLight;
 
-public final class MainMenuScreen2 extends ListMenu {
+public final class QuitMenu extends ListMenu {
 
-    public MainMenuScreen2() {
+    public QuitMenu() {
         super(null, menuCodes);
     }
 
