@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * 技能界面：15 个技能的图标、所选技能的说明和本级/下一级效果，以及剩余技能点。
  *
- * Fire opens TownPortalOption on the selected skill: 38 learns a level for one skill point, 39
+ * Fire opens SkillOptionsMenu on the selected skill: 38 learns a level for one skill point, 39
  * puts the skill on a quick key through BattleSkillMenu.
  */
 public final class CharacterScreen extends Dialog {
@@ -134,7 +134,7 @@ public final class CharacterScreen extends Dialog {
                 case 16:
                 case 32:
                 case 16384:
-                    openMenu(new TownPortalOption(this, getSkill()));
+                    openMenu(new SkillOptionsMenu(this, getSkill()));
                     return true;
             }
         }
