@@ -129,7 +129,7 @@ public final class CardActionDialog extends Dialog {
                     this.list.selectedValue = used.getCooldown();
                     this.list.setSelectedIndex(this.cursor);
                     byte stat = used.getElement();
-                    this.pending = new UnequipAction(this, "是否用" + used.getName() + "打磨" + target.getName() + "|r" + Item.statNames[stat] + "+" + this.list.selectedValue, target, stat);
+                    this.pending = new PolishAction(this, "是否用" + used.getName() + "打磨" + target.getName() + "|r" + Item.statNames[stat] + "+" + this.list.selectedValue, target, stat);
                     GameMain.getCurrentScreen().showDialog(this.pending);
                 }
                 break;

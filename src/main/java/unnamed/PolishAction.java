@@ -1,8 +1,8 @@
 package unnamed;
 
-final class UnequipAction extends Action {
+final class PolishAction extends Action {
 
-    UnequipAction(CardActionDialog dialog, String label, Item card, byte slot) {
+    PolishAction(CardActionDialog dialog, String label, Item card, byte slot) {
         super(label);
         this.dialog = dialog;
         this.card = card;
