@@ -33,7 +33,7 @@ public final class GatherTask extends MapObject
 	 */
 	public final void showGatherText()
 	{
-		GameMain.getCurrentScreen().showDialog(new CloseAction(this, "采集中...", 10));
+		GameMain.getCurrentScreen().showDialog(new GatherCountdown(this, "采集中...", 10));
 	}
 	
 	public final int getAmount()

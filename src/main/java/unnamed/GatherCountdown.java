@@ -1,10 +1,10 @@
 package unnamed;
 
-final class CloseAction extends CountdownDialog {
+final class GatherCountdown extends CountdownDialog {
 
     private final GatherTask owner;
 
-    CloseAction(GatherTask task, String targetName, int delay) {
+    GatherCountdown(GatherTask task, String targetName, int delay) {
         super(targetName, delay);
         this.owner = task;
     }
