@@ -4,7 +4,7 @@ package unnamed;
  * 记录界面：列出两位主角的存档（等级、职业、已开启的周目）。
  *
  * Mode 1 loads: up/down picks a record, left/right the round (0 up to the record's flag), fire
- * loads it through TitleOption and goes to the town. Mode 0 saves the current hero's record.
+ * loads it through LoadingCountdown and goes to the town. Mode 0 saves the current hero's record.
  */
 public final class GameSession extends Dialog {
     private static final String[] roundNames = {"一周目", "二周目", "三周目"};
@@ -85,7 +85,7 @@ public final class GameSession extends Dialog {
                         close();
                     } else if (SaveManager.isSlotSaved(this.selectedIndex)) {
                         SaveManager.setCurrentSlot(this.round);
-                        GameMain.getCurrentScreen().showDialog(new TitleOption("读取中...", 0, this.selectedIndex));
+                        GameMain.getCurrentScreen().showDialog(new LoadingCountdown("读取中...", 0, this.selectedIndex));
                         close();
                     } else {
                         GameMain.getCurrentScreen().showDialog(new MessageDialog("该记录不存在", 30, true));

@@ -2,10 +2,10 @@ package unnamed;
 
 import game.soullight.SoulLight;
 
-final class TitleOption extends CountdownDialog {
+final class LoadingCountdown extends CountdownDialog {
    private final int slot;
 
-   TitleOption(String title, int index, int slot) {
+   LoadingCountdown(String title, int index, int slot) {
       super(title, 5);
       this.slot = slot;
    }
