@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * 商店：购买魔法药水（BuyItemAction）、卖出道具（InventoryMenu）、休息补满生命药水
- * （SpendCoinsAction）、强化装备（CardActionDialog 模式 3）、神圣强化（模式 4，计费）。
+ * （RestAction）、强化装备（CardActionDialog 模式 3）、神圣强化（模式 4，计费）。
  *
  * Potions are props 0 (生命药水) and 1 (魔法药水) at their prop prices; the hero holds them as
  * the energy and rage counts, and rest tops the life potions up to the 10 a new hero starts with.
@@ -30,7 +30,7 @@ public final class ShopMenu extends ListMenu {
                     GameMain.getCurrentScreen().showDialog(new MessageDialog("生命药水已满", 30, true));
                 } else {
                     int cost = Item.createMaterial(0, 1).rollAttack() * count;
-                    GameMain.getCurrentScreen().showDialog(new SpendCoinsAction(this, "是否花费" + cost + "金币休息？|r补满" + count + "个生命药水", cost, count));
+                    GameMain.getCurrentScreen().showDialog(new RestAction(this, "是否花费" + cost + "金币休息？|r补满" + count + "个生命药水", cost, count));
                 }
                 break;
             }

@@ -1,8 +1,8 @@
 package unnamed;
 
-final class SpendCoinsAction extends Action {
+final class RestAction extends Action {
 
-    SpendCoinsAction(ListMenu menu, String description, int cost, int reward) {
+    RestAction(ListMenu menu, String description, int cost, int reward) {
         super(description);
         this.cost = cost;
         this.reward = reward;
