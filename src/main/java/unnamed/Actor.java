@@ -3,15 +3,15 @@ package unnamed;
 // 购买数量：商店货物的购买数量，BuyItemAction2 成交。
 final class Actor extends NumberDialog
 {
-	private final CardEquipDialog target;
+	private final ItemOptionsMenu target;
 
-	Actor(final CardEquipDialog target)
+	Actor(final ItemOptionsMenu target)
 	{
 		super("购买数量", 1, 1, target.getItem().getMaxStack());
 		this.target = target;
 	}
 
-	static CardEquipDialog getTarget(final Actor actor)
+	static ItemOptionsMenu getTarget(final Actor actor)
 	{
 		return actor.target;
 	}

@@ -124,7 +124,7 @@ public final class EquipmentPanel extends Dialog {
                     case 16:
                     case 32:
                     case 16384:
-                        this.openMenu(new CardEquipDialog(this, dialogCodes, equipment.getCard(selectedIndex)));
+                        this.openMenu(new ItemOptionsMenu(this, dialogCodes, equipment.getCard(selectedIndex)));
                         break;
                     default:
                         return super.onKey(state, key);

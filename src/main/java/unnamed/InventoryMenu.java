@@ -22,12 +22,12 @@ public final class InventoryMenu extends Dialog {
         switch (id) {
             case 34:
                 source.close();
-                GameMain.getCurrentScreen().showDialog(new Actor((CardEquipDialog) source));
+                GameMain.getCurrentScreen().showDialog(new Actor((ItemOptionsMenu) source));
                 break;
             case 35:
                 source.close();
                 // The count starts at 1 and goes up to the whole stack.
-                GameMain.getCurrentScreen().showDialog(new SellItemButton(this, "卖出数量", 1, 1, item.getLevel(), (CardEquipDialog) source));
+                GameMain.getCurrentScreen().showDialog(new SellItemButton(this, "卖出数量", 1, 1, item.getLevel(), (ItemOptionsMenu) source));
                 break;
             case 29:
                 source.close();
@@ -100,7 +100,7 @@ public final class InventoryMenu extends Dialog {
                 case 32:
                 case 16384:
                     if (!this.bag.getItem(this.cursor).isEmpty()) {
-                        openMenu(new CardEquipDialog(this, this.bag != SaveManager.getParty(1) ? buyOptions : sellOptions, this.bag.getItem(this.cursor)));
+                        openMenu(new ItemOptionsMenu(this, this.bag != SaveManager.getParty(1) ? buyOptions : sellOptions, this.bag.getItem(this.cursor)));
                     }
                     return true;
             }

@@ -354,7 +354,7 @@ public final class InventoryScreen extends Dialog
 
         // The menu opens only for a non-empty item that has an option list.
         if ((selectedItem != null) && (!selectedItem.isEmpty()) && (options != null)) {
-          openMenu(new CardEquipDialog(this, options, selectedItem));
+          openMenu(new ItemOptionsMenu(this, options, selectedItem));
         }
 
       }

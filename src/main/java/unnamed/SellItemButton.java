@@ -3,15 +3,15 @@ package unnamed;
 // 数量设置
 final class SellItemButton extends NumberDialog
 {
-	private final CardEquipDialog item;
+	private final ItemOptionsMenu item;
 	
-    SellItemButton(final InventoryMenu clazz, final String text, final int value, final int extra, final int maxValue, final CardEquipDialog item)
+    SellItemButton(final InventoryMenu clazz, final String text, final int value, final int extra, final int maxValue, final ItemOptionsMenu item)
     {
         super(text, 1, 1, maxValue);
         this.item = item;
     }
     
-    static CardEquipDialog getItem(final SellItemButton button)
+    static ItemOptionsMenu getItem(final SellItemButton button)
     {
     	return button.item;
     }
