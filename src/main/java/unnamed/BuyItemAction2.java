@@ -2,11 +2,11 @@ package unnamed;
 
 final class BuyItemAction2 extends Action {
 
-    private final Actor owner;
+    private final BuyQuantityDialog owner;
     private final int price;
     private final int itemId;
 
-    BuyItemAction2(Actor owner, String text, int price, int itemId) {
+    BuyItemAction2(BuyQuantityDialog owner, String text, int price, int itemId) {
         super(text);
         this.owner = owner;
         this.price = price;
@@ -20,7 +20,7 @@ final class BuyItemAction2 extends Action {
     public final boolean onConfirm() {
         if (SaveManager.getPlayer().getMoney() >= price) {
             SaveManager.getPlayer().addMoney(-price);
-            SaveManager.getAttackValue(Item.createMaterial(Actor.getTarget(owner).getItem().getIndex(), itemId));
+            SaveManager.getAttackValue(Item.createMaterial(BuyQuantityDialog.getTarget(owner).getItem().getIndex(), itemId));
         } else {
             GameMain.getCurrentScreen().showDialog(new MessageDialog("金币不够", 30, true));
         }

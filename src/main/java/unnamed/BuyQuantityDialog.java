@@ -1,19 +1,19 @@
 package unnamed;
 
 // 购买数量：商店货物的购买数量，BuyItemAction2 成交。
-final class Actor extends NumberDialog
+final class BuyQuantityDialog extends NumberDialog
 {
 	private final ItemOptionsMenu target;
 
-	Actor(final ItemOptionsMenu target)
+	BuyQuantityDialog(final ItemOptionsMenu target)
 	{
 		super("购买数量", 1, 1, target.getItem().getMaxStack());
 		this.target = target;
 	}
 
-	static ItemOptionsMenu getTarget(final Actor actor)
+	static ItemOptionsMenu getTarget(final BuyQuantityDialog dialog)
 	{
-		return actor.target;
+		return dialog.target;
 	}
 
 	protected final boolean onConfirm()
