@@ -1,6 +1,6 @@
 package unnamed;
 
-// 购买数量：商店货物的购买数量，BuyItemAction2 成交。
+// 购买数量：商店货物的购买数量，BuyPropAction 成交。
 final class BuyQuantityDialog extends NumberDialog
 {
 	private final ItemOptionsMenu target;
@@ -20,7 +20,7 @@ final class BuyQuantityDialog extends NumberDialog
 	{
 		final int count = this.getValue();
 		final int price = this.target.getItem().rollAttack() * count;
-		GameMain.getCurrentScreen().showDialog(new BuyItemAction2(this, "是否花费" + price + "金币购买" + count + "个" + this.target.getItem().getName(), price, count));
+		GameMain.getCurrentScreen().showDialog(new BuyPropAction(this, "是否花费" + price + "金币购买" + count + "个" + this.target.getItem().getName(), price, count));
 		return true;
 	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * 卖出道具：道具背包的 40 格；选中的道具可卖出（SellItemButton 选数量，SellAction 成交）或查看。
- * 给它商店的货物时是购买道具：选中的货物可购买（BuyQuantityDialog 选数量，BuyItemAction2 成交）或查看。
+ * 给它商店的货物时是购买道具：选中的货物可购买（BuyQuantityDialog 选数量，BuyPropAction 成交）或查看。
  */
 public final class InventoryMenu extends Dialog {
     private static final short[] bagRect = {8, 40, 224, 104};

@@ -1,12 +1,12 @@
 package unnamed;
 
-final class BuyItemAction2 extends Action {
+final class BuyPropAction extends Action {
 
     private final BuyQuantityDialog owner;
     private final int price;
     private final int itemId;
 
-    BuyItemAction2(BuyQuantityDialog owner, String text, int price, int itemId) {
+    BuyPropAction(BuyQuantityDialog owner, String text, int price, int itemId) {
         super(text);
         this.owner = owner;
         this.price = price;
