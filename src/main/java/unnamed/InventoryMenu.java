@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 卖出道具：道具背包的 40 格；选中的道具可卖出（SellItemButton 选数量，SellAction 成交）或查看。
+ * 卖出道具：道具背包的 40 格；选中的道具可卖出（SellQuantityDialog 选数量，SellAction 成交）或查看。
  * 给它商店的货物时是购买道具：选中的货物可购买（BuyQuantityDialog 选数量，BuyPropAction 成交）或查看。
  */
 public final class InventoryMenu extends Dialog {
@@ -27,7 +27,7 @@ public final class InventoryMenu extends Dialog {
             case 35:
                 source.close();
                 // The count starts at 1 and goes up to the whole stack.
-                GameMain.getCurrentScreen().showDialog(new SellItemButton(this, "卖出数量", 1, 1, item.getLevel(), (ItemOptionsMenu) source));
+                GameMain.getCurrentScreen().showDialog(new SellQuantityDialog(this, "卖出数量", 1, 1, item.getLevel(), (ItemOptionsMenu) source));
                 break;
             case 29:
                 source.close();

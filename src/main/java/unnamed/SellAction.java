@@ -2,11 +2,11 @@ package unnamed;
 
 // SellAction: Action subclass that performs a quantity-based sell with a success message.
 final class SellAction extends Action {
-   private final SellItemButton owner;
+   private final SellQuantityDialog owner;
    private final int itemId;
    private final int quantity;
 
-   SellAction(SellItemButton owner, String name, int itemId, int quantity) {
+   SellAction(SellQuantityDialog owner, String name, int itemId, int quantity) {
       super(name);
       this.owner = owner;
       this.itemId = itemId;
@@ -17,13 +17,13 @@ final class SellAction extends Action {
       SaveManager.getPlayer().addMoney(this.itemId);
       GameMain.getCurrentScreen().showDialog(
          new MessageDialog(
-            "卖出了" + this.quantity + "个" + SellItemButton.getItem(this.owner).getItem().getName(),
+            "卖出了" + this.quantity + "个" + SellQuantityDialog.getItem(this.owner).getItem().getName(),
             30,
             true
          )
       );
       // The name is read first: a whole stack sold becomes the empty item.
-      SellItemButton.getItem(this.owner).getItem().addLevel(-this.quantity);
+      SellQuantityDialog.getItem(this.owner).getItem().addLevel(-this.quantity);
       // Always reports that the sale was handled.
       return true;
    }

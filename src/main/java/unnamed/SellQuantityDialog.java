@@ -1,17 +1,17 @@
 package unnamed;
 
 // 数量设置
-final class SellItemButton extends NumberDialog
+final class SellQuantityDialog extends NumberDialog
 {
 	private final ItemOptionsMenu item;
 	
-    SellItemButton(final InventoryMenu clazz, final String text, final int value, final int extra, final int maxValue, final ItemOptionsMenu item)
+    SellQuantityDialog(final InventoryMenu clazz, final String text, final int value, final int extra, final int maxValue, final ItemOptionsMenu item)
     {
         super(text, 1, 1, maxValue);
         this.item = item;
     }
     
-    static ItemOptionsMenu getItem(final SellItemButton button)
+    static ItemOptionsMenu getItem(final SellQuantityDialog button)
     {
     	return button.item;
     }
