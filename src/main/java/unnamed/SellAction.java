@@ -3,18 +3,18 @@ package unnamed;
 // SellAction: Action subclass that performs a quantity-based sell with a success message.
 final class SellAction extends Action {
    private final SellQuantityDialog owner;
-   private final int itemId;
+   private final int price;
    private final int quantity;
 
-   SellAction(SellQuantityDialog owner, String name, int itemId, int quantity) {
-      super(name);
+   SellAction(SellQuantityDialog owner, String message, int price, int quantity) {
+      super(message);
       this.owner = owner;
-      this.itemId = itemId;
+      this.price = price;
       this.quantity = quantity;
    }
 
    public final boolean onConfirm() {
-      SaveManager.getPlayer().addMoney(this.itemId);
+      SaveManager.getPlayer().addMoney(this.price);
       GameMain.getCurrentScreen().showDialog(
          new MessageDialog(
             "卖出了" + this.quantity + "个" + SellQuantityDialog.getItem(this.owner).getItem().getName(),
