@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 商店：购买魔法药水（BuyItemAction）、卖出道具（InventoryMenu）、休息补满生命药水
+ * 商店：购买魔法药水（BuyPotionAction）、卖出道具（InventoryMenu）、休息补满生命药水
  * （RestAction）、强化装备（CardActionDialog 模式 3）、神圣强化（模式 4，计费）。
  *
  * Potions are props 0 (生命药水) and 1 (魔法药水) at their prop prices; the hero holds them as
@@ -18,7 +18,7 @@ public final class ShopMenu extends ListMenu {
         switch (id) {
             case 34: {
                 int cost = Item.createMaterial(1, 1).rollAttack();
-                GameMain.getCurrentScreen().showDialog(new BuyItemAction(this, "是否花费" + cost + "金币购买1个魔法药水？", cost, 1));
+                GameMain.getCurrentScreen().showDialog(new BuyPotionAction(this, "是否花费" + cost + "金币购买1个魔法药水？", cost, 1));
                 break;
             }
             case 35:

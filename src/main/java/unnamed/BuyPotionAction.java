@@ -4,7 +4,7 @@ package unnamed;
  * 购买物品动作
  *
  */
-final class BuyItemAction extends Action
+final class BuyPotionAction extends Action
 {
 	
 	/**
@@ -21,7 +21,7 @@ final class BuyItemAction extends Action
 	 * execute buys only when gold is at least cost. For example, 100 gold buys an item costing
 	 * 100. Gold is taken before the item is added.
 	 */
-	BuyItemAction(final ShopMenu clazz, final String message, final int cost, final int amount)
+	BuyPotionAction(final ShopMenu menu, final String message, final int cost, final int amount)
 	{
 		super(message);
 		this.cost = cost;
