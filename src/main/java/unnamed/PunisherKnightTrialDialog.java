@@ -17,8 +17,8 @@ final class PunisherKnightTrialDialog extends CharacterDialog {
      */
     public final boolean canClose() {
         Quest quest;
-        (quest = ClassInfo.getOwner(ClassChoice.getOwner(owner)).getScene().getGame().createQuest(GameData.instance.monsterLevels[4], 0)).setSpawnPoint(0, GameData.instance.monsterHp[4], GameData.instance.monsterAttack[4]);
-        ClassInfo.getOwner(ClassChoice.getOwner(owner)).getScene().getGame().switchScene(quest);
+        (quest = ClassChangePrompt.getOwner(ClassChoice.getOwner(owner)).getScene().getGame().createQuest(GameData.instance.monsterLevels[4], 0)).setSpawnPoint(0, GameData.instance.monsterHp[4], GameData.instance.monsterAttack[4]);
+        ClassChangePrompt.getOwner(ClassChoice.getOwner(owner)).getScene().getGame().switchScene(quest);
         return true;
     }
 }

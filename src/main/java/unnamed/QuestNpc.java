@@ -60,7 +60,7 @@ public final class QuestNpc extends MapObject
       // The path choice is only offered at a specific point of the progress
       if (SaveManager.getInventory().getCursor() == requiredProgress && SaveManager.getInventory().getSlot() == 12) {
         dialogShown = true;
-        ClassInfo dialog = new ClassInfo(this, null, this.type, prompt);
+        ClassChangePrompt dialog = new ClassChangePrompt(this, null, this.type, prompt);
         GameMain.getCurrentScreen().showDialog(dialog);
       }
       if (!dialogShown) {

@@ -9,9 +9,9 @@ final class ShadowMageTrialDialog extends CharacterDialog {
 	 * tables, and always allows closing.
 	 */
 	public final boolean canClose() {
-		Quest q = ClassInfo.getOwner(ClassChoice.getOwner(owner)).getScene().getGame().createQuest(GameData.instance.monsterLevels[3], 3);
+		Quest q = ClassChangePrompt.getOwner(ClassChoice.getOwner(owner)).getScene().getGame().createQuest(GameData.instance.monsterLevels[3], 3);
 		q.setSpawnPoint(0, GameData.instance.monsterHp[3], GameData.instance.monsterAttack[3]);
-		ClassInfo.getOwner(ClassChoice.getOwner(owner)).getScene().getGame().switchScene(q);
+		ClassChangePrompt.getOwner(ClassChoice.getOwner(owner)).getScene().getGame().switchScene(q);
 		return true;
 	}
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ClassInfo extends CharacterDialog {
+final class ClassChangePrompt extends CharacterDialog {
    private final QuestNpc owner;
 
-   ClassInfo(QuestNpc owner, Container container, int id, String title) {
+   ClassChangePrompt(QuestNpc owner, Container container, int id, String title) {
       super(null, id, title);
       this.owner = owner;
    }
@@ -20,7 +20,7 @@ final class ClassInfo extends CharacterDialog {
    /**
     * Static accessor so ClassChoice can reach the owning NPC.
     */
-   static QuestNpc getOwner(ClassInfo info) {
+   static QuestNpc getOwner(ClassChangePrompt info) {
       return info.owner;
    }
 
