@@ -22,7 +22,7 @@ public class CountdownDialog extends Widget {
       setDone(true);
    }
 
-   protected final boolean dispatchKey(int aKeyCode, int aState) {
+   protected final boolean dispatchKey(int type, int key) {
       return true;
    }
 
