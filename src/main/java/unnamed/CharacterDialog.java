@@ -20,7 +20,7 @@ public class CharacterDialog extends Dialog {
     private Label dialogText;           // typed-out dialog text
     private Image faceImage;            // portrait image
     private String faceName;            // speaker's name
-    private TileSequencePlayer portraitFrame; // animated prompt at the bottom right
+    private TileSequencePlayer promptAnim; // animated prompt at the bottom right
 
     public CharacterDialog(Container parent, int face) {
         // Picks option 0 or 1 at random from the face's dialog options.
@@ -50,12 +50,12 @@ public class CharacterDialog extends Dialog {
             this.dialogText.setText(dialog);
         }
 
-        if (this.portraitFrame == null) {
-            this.portraitFrame = new TileSequencePlayer(ImageLoader.loadSprite("zzjj"));
-            this.portraitFrame.getData().init();
-            this.portraitFrame.setVisible(true);
+        if (this.promptAnim == null) {
+            this.promptAnim = new TileSequencePlayer(ImageLoader.loadSprite("zzjj"));
+            this.promptAnim.getData().init();
+            this.promptAnim.setVisible(true);
         }
-        this.portraitFrame.setPosition(getWidth() - 12, 68);
+        this.promptAnim.setPosition(getWidth() - 12, 68);
 
         // Load the portrait image
         if (face >= 16 && face <= 24) {
@@ -108,9 +108,9 @@ public class CharacterDialog extends Dialog {
         if (this.dialogText != null) {
             this.dialogText.paint(g);
             // Animate the prompt while the label reports isTyping
-            if (this.dialogText.isTyping() && this.portraitFrame != null) {
-                this.portraitFrame.update();
-                this.portraitFrame.paint(g);
+            if (this.dialogText.isTyping() && this.promptAnim != null) {
+                this.promptAnim.update();
+                this.promptAnim.paint(g);
             }
         }
     }
