@@ -151,7 +151,7 @@ public final class StoryScreen extends MenuHandler {
 	}
 
 	public final Widget createNextScreen() {
-		return new ExitKeyListener(this);
+		return new SkipKeyListener(this);
 	}
 
 	/**

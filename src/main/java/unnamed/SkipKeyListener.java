@@ -1,8 +1,8 @@
 package unnamed;
 
-final class ExitKeyListener extends Widget {
+final class SkipKeyListener extends Widget {
 
-    ExitKeyListener(StoryScreen owner) {
+    SkipKeyListener(StoryScreen owner) {
         this.owner = owner;
     }
 
