@@ -5,7 +5,7 @@ final class SellQuantityDialog extends NumberDialog
 {
 	private final ItemOptionsMenu item;
 	
-    SellQuantityDialog(final InventoryMenu clazz, final String text, final int value, final int extra, final int maxValue, final ItemOptionsMenu item)
+    SellQuantityDialog(final InventoryMenu menu, final String text, final int current, final int min, final int maxValue, final ItemOptionsMenu item)
     {
         super(text, 1, 1, maxValue);
         this.item = item;
