@@ -138,7 +138,7 @@ public final class InventoryScreen extends Dialog
         Item drop = this.bagList.getItem(this.bagCursor);
         // The quantity dialog offers 1 up to getLevel() and starts at the maximum.
         byte maxAmount = drop.getLevel();
-        GameMain.getCurrentScreen().showDialog(new QuantityDialog(this, "丢弃数量", maxAmount, 1, maxAmount, drop));
+        GameMain.getCurrentScreen().showDialog(new DropQuantityDialog(this, "丢弃数量", maxAmount, 1, maxAmount, drop));
       }
       }
     }

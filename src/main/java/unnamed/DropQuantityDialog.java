@@ -3,10 +3,10 @@ package unnamed;
 /**
  * 丢弃数量：从堆叠中丢弃所选的数量。
  */
-final class QuantityDialog extends NumberDialog {
+final class DropQuantityDialog extends NumberDialog {
     private final Item drop;
 
-    QuantityDialog(Container owner, String text, int value, int min, int max, Item drop) {
+    DropQuantityDialog(Container owner, String text, int value, int min, int max, Item drop) {
         super(text, value, min, max);
         this.drop = drop;
     }
