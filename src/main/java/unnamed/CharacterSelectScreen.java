@@ -107,7 +107,7 @@ public final class CharacterSelectScreen extends Dialog
                         // back through getSelectedIndex.
                         if (SaveManager.isSlotSaved(selectedIndex))
                         {
-                            GameMain.getCurrentScreen().showDialog(new ConfirmDialog(this, "该主角已有记录存在|r|cff0000开始新游戏将会删除原有记录||r确定要开始新游戏吗？"));
+                            GameMain.getCurrentScreen().showDialog(new NewGameConfirmDialog(this, "该主角已有记录存在|r|cff0000开始新游戏将会删除原有记录||r确定要开始新游戏吗？"));
                         }
                         else
                         {

@@ -136,7 +136,7 @@ public class TitleJobsTest {
         titleItem(1);
         GameDriver.press(RIGHT);
         GameDriver.press(FIRE);
-        assertTrue(GameDriver.top() instanceof ConfirmDialog);
+        assertTrue(GameDriver.top() instanceof NewGameConfirmDialog);
         GameDriver.press(FIRE);
         assertNotNull(GameDriver.toTown());
         assertEquals(1, SaveManager.getPlayer().getKind());

@@ -5,10 +5,10 @@ import game.soullight.SoulLight;
 /**
  * 新游戏覆盖确认：确定后删除所选主角的原有记录，开始新游戏。
  */
-final class ConfirmDialog extends Action {
+final class NewGameConfirmDialog extends Action {
     private final CharacterSelectScreen owner;
 
-    ConfirmDialog(CharacterSelectScreen owner, String message) {
+    NewGameConfirmDialog(CharacterSelectScreen owner, String message) {
         super(message);
         this.owner = owner;
     }
