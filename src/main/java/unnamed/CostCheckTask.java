@@ -15,7 +15,7 @@ final class CostCheckTask extends Action {
         if (SaveManager.getPlayer().getMoney() < item.getSellPrice()) {
             GameMain.getCurrentScreen().showDialog(new MessageDialog("\u91d1\u94b1\u4e0d\u8db3", 30, true));
         } else {
-            GameMain.getCurrentScreen().showDialog(new EnhanceTask(this, "\u5f3a\u5316\u4e2d...", 5));
+            GameMain.getCurrentScreen().showDialog(new EnhanceCountdown(this, "\u5f3a\u5316\u4e2d...", 5));
         }
         return true;
     }

@@ -4,10 +4,10 @@ package unnamed;
  * 金币强化进度：结束时扣除强化费用，按装备当前等级的成功率强化。
  * 成功则等级加一；失败时 +5 以上的装备会掉 1 到 3 级。
  */
-final class EnhanceTask extends CountdownDialog {
+final class EnhanceCountdown extends CountdownDialog {
     private final CostCheckTask owner;
 
-    EnhanceTask(CostCheckTask owner, String text, int time) {
+    EnhanceCountdown(CostCheckTask owner, String text, int time) {
         super(text, time);
         this.owner = owner;
     }
