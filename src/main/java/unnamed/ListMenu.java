@@ -40,12 +40,12 @@ public class ListMenu extends Container
                 {
                     int itemY;
                     //绘制所有按钮,选中项使用不同颜色
-                    int temp = items.length * itemHeight;
+                    int listHeight = items.length * itemHeight;
                     int centerX = getWidth() >> 1;
                     // itemY is the vertical centre of a row, because each rectangle spans itemY -
                     // 9 to itemY + 9. With 3 items and a height of 100, itemY starts at (100 - 54)
                     // >> 1 = 23, so the rows cover 14 to 68.
-                    itemY = (getHeight3() - temp) >> 1;
+                    itemY = (getHeight3() - listHeight) >> 1;
 
                     // The highlight colours are used only for the selected row while the state is
                     // 1. In other painted states every row uses the normal colours.
