@@ -626,11 +626,11 @@ public class BattleScene extends BaseScene
             case 64:
                if (allowsMenu() && isFree())
                {
-                  this.game.showDialog(new PetMenuScreen(null));
+                  this.game.showDialog(new GameMenu(null));
                }
                else
                {
-                  this.game.showDialog(new MainMenuScreen2());
+                  this.game.showDialog(new QuitMenu());
                }
                break;
             case 4096:

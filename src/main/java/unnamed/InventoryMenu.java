@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * 卖出道具：道具背包的 40 格；选中的道具可卖出（SellItemButton 选数量，SellAction 成交）或查看。
- * 给它商店的货物时是购买道具：选中的货物可购买（Actor 选数量，BuyItemAction2 成交）或查看。
+ * 卖出道具：道具背包的 40 格；选中的道具可卖出（SellQuantityDialog 选数量，SellAction 成交）或查看。
+ * 给它商店的货物时是购买道具：选中的货物可购买（BuyQuantityDialog 选数量，BuyPropAction 成交）或查看。
  */
 public final class InventoryMenu extends Dialog {
     private static final short[] bagRect = {8, 40, 224, 104};
@@ -22,12 +22,12 @@ public final class InventoryMenu extends Dialog {
         switch (id) {
             case 34:
                 source.close();
-                GameMain.getCurrentScreen().showDialog(new Actor((CardEquipDialog) source));
+                GameMain.getCurrentScreen().showDialog(new BuyQuantityDialog((ItemOptionsMenu) source));
                 break;
             case 35:
                 source.close();
                 // The count starts at 1 and goes up to the whole stack.
-                GameMain.getCurrentScreen().showDialog(new SellItemButton(this, "卖出数量", 1, 1, item.getLevel(), (CardEquipDialog) source));
+                GameMain.getCurrentScreen().showDialog(new SellQuantityDialog(this, "卖出数量", 1, 1, item.getLevel(), (ItemOptionsMenu) source));
                 break;
             case 29:
                 source.close();
@@ -100,7 +100,7 @@ public final class InventoryMenu extends Dialog {
                 case 32:
                 case 16384:
                     if (!this.bag.getItem(this.cursor).isEmpty()) {
-                        openMenu(new CardEquipDialog(this, this.bag != SaveManager.getParty(1) ? buyOptions : sellOptions, this.bag.getItem(this.cursor)));
+                        openMenu(new ItemOptionsMenu(this, this.bag != SaveManager.getParty(1) ? buyOptions : sellOptions, this.bag.getItem(this.cursor)));
                     }
                     return true;
             }

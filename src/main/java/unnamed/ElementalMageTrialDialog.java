@@ -5,10 +5,10 @@ import game.soullight.GameData;
 /**
  * 元素法师的转职试炼：关闭时建立非鲁沙漠（场景表第 6 项）的限时试炼，种类 2。
  */
-final class BuyItemOption extends CharacterDialog {
+final class ElementalMageTrialDialog extends CharacterDialog {
     private final ClassChoice owner;
 
-    BuyItemOption(ClassChoice owner, Container container, int face, String text) {
+    ElementalMageTrialDialog(ClassChoice owner, Container container, int face, String text) {
         super(container, face, text);
         this.owner = owner;
     }
@@ -19,7 +19,7 @@ final class BuyItemOption extends CharacterDialog {
 
     /** Builds the timed trial on the scene table's entry stage, of the given kind, and goes there. */
     static boolean startTrial(ClassChoice owner, int stage, int kind) {
-        Battle game = ClassInfo.getOwner(ClassChoice.getOwner(owner)).getScene().getGame();
+        Battle game = ClassChangePrompt.getOwner(ClassChoice.getOwner(owner)).getScene().getGame();
         Quest q = game.createQuest(GameData.instance.monsterLevels[stage], kind);
         q.setSpawnPoint(0, GameData.instance.monsterHp[stage], GameData.instance.monsterAttack[stage]);
         game.switchScene(q);
