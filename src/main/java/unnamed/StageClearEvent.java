@@ -9,10 +9,10 @@ final class StageClearEvent extends ChallengeBanner {
    }
 
    /**
-    * After the banner times out, opens an ItemDetailScreen for this scene on the current screen.
+    * After the banner times out, opens an ArenaResultDialog for this scene on the current screen.
     */
    public final void onTimeout() {
       super.onTimeout();
-      GameMain.getCurrentScreen().showDialog(new ItemDetailScreen(null, this.scene));
+      GameMain.getCurrentScreen().showDialog(new ArenaResultDialog(null, this.scene));
    }
 }

@@ -5,12 +5,12 @@ import game.soullight.SoulLight;
 /**
  * 竞技场结算：记录这次通关（消耗恢复、使用时间、评价），确定后保存并回城。
  */
-public final class ItemDetailScreen extends Dialog {
+public final class ArenaResultDialog extends Dialog {
     private final int recoveries;
     private final int seconds;
     private final int rank;
 
-    public ItemDetailScreen(Container parent, SpawnStage scene) {
+    public ArenaResultDialog(Container parent, SpawnStage scene) {
         super(parent, 200, 120);
         setSoftKeys("确定", null);
         // SpawnStage hands out its stage index, the auto-potion count and the timer under these
