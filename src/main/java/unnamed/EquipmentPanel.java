@@ -18,7 +18,7 @@ public final class EquipmentPanel extends Dialog {
     public final void onItemSelected(Container window, short code) {
         switch (code) {
             case 29:
-                GameMain.getCurrentScreen().showDialog(new ScrollableList(this, equipment.getCard(selectedIndex)));
+                GameMain.getCurrentScreen().showDialog(new ItemDetailDialog(this, equipment.getCard(selectedIndex)));
                 break;
             case 30:
                 GameMain.getCurrentScreen().showDialog(new CardActionDialog(this, (byte) 0, equipment.getCard((int) this.selectedIndex)));

@@ -31,7 +31,7 @@ public final class InventoryMenu extends Dialog {
                 break;
             case 29:
                 source.close();
-                GameMain.getCurrentScreen().showDialog(new ScrollableList(this, item));
+                GameMain.getCurrentScreen().showDialog(new ItemDetailDialog(this, item));
                 break;
             case 2:
                 source.close();

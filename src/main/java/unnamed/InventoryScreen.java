@@ -72,10 +72,10 @@ public final class InventoryScreen extends Dialog
     case 29:
       switch (this.activeTab) {
       case 0:
-        GameMain.getCurrentScreen().showDialog(new ScrollableList(this, this.equipList.getItem(this.equipCursor)));
+        GameMain.getCurrentScreen().showDialog(new ItemDetailDialog(this, this.equipList.getItem(this.equipCursor)));
         break;
       case 1:
-        GameMain.getCurrentScreen().showDialog(new ScrollableList(this, this.bagList.getItem(this.bagCursor)));
+        GameMain.getCurrentScreen().showDialog(new ItemDetailDialog(this, this.bagList.getItem(this.bagCursor)));
       }
 
       container.close();

@@ -98,7 +98,7 @@ public class HeroJobsTest {
         assertEquals(3, SaveManager.getParty(1).getItem(0).getType());
         key(FIRE);
         key(FIRE);      // 查看
-        assertTrue(GameDriver.top() instanceof ScrollableList);
+        assertTrue(GameDriver.top() instanceof ItemDetailDialog);
         closeAll();
         Item copy = Item.createEmpty();
         copy.copyFrom(this.hero.getCard(0));

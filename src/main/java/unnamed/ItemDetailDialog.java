@@ -5,12 +5,12 @@ import java.util.Vector;
 /**
  * 物品详情：Item.getMenuItems() 的各行自上而下排列，上下键滚动，返回键关闭。
  */
-public final class ScrollableList extends Dialog {
+public final class ItemDetailDialog extends Dialog {
     private Vector rows;
     private int scrollY;
     private int totalHeight;
 
-    public ScrollableList(Container owner, Item item) {
+    public ItemDetailDialog(Container owner, Item item) {
         super(owner);
         setSoftKeys(null, "\u8fd4\u56de");
         this.rows = item.getMenuItems();
