@@ -180,7 +180,7 @@ public final class CardActionDialog extends Dialog {
         if (this.party == null) {
             return;
         }
-        InventoryMenu.drawBag(g, this.party, gridRect, this.cursor);
+        ItemTradeDialog.drawBag(g, this.party, gridRect, this.cursor);
         if (this.mode == 3) {
             UiRenderer.drawShadowTextGray(g, "金钱:" + SaveManager.getPlayer().getMoney(), 12, getHeight3() - 24, 6);
         }
@@ -188,7 +188,7 @@ public final class CardActionDialog extends Dialog {
 
     protected final boolean onKey(int type, int key) {
         if (type == 0 && this.party != null) {
-            int moved = InventoryMenu.moveCursor(this.cursor, key);
+            int moved = ItemTradeDialog.moveCursor(this.cursor, key);
             if (moved >= 0) {
                 this.cursor = moved;
                 return true;

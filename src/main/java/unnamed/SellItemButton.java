@@ -5,7 +5,7 @@ final class SellItemButton extends NumberDialog
 {
 	private final CardEquipDialog item;
 	
-    SellItemButton(final InventoryMenu clazz, final String text, final int value, final int extra, final int maxValue, final CardEquipDialog item)
+    SellItemButton(final ItemTradeDialog clazz, final String text, final int value, final int extra, final int maxValue, final CardEquipDialog item)
     {
         super(text, 1, 1, maxValue);
         this.item = item;

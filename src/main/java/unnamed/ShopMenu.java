@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 商店：购买魔法药水（BuyItemAction）、卖出道具（InventoryMenu）、休息补满生命药水
+ * 商店：购买魔法药水（BuyItemAction）、卖出道具（ItemTradeDialog）、休息补满生命药水
  * （SpendCoinsAction）、强化装备（CardActionDialog 模式 3）、神圣强化（模式 4，计费）。
  *
  * Potions are props 0 (生命药水) and 1 (魔法药水) at their prop prices; the hero holds them as
@@ -22,7 +22,7 @@ public final class ShopMenu extends ListMenu {
                 break;
             }
             case 35:
-                GameMain.getCurrentScreen().showDialog(new InventoryMenu(this, SaveManager.getParty(1)));
+                GameMain.getCurrentScreen().showDialog(new ItemTradeDialog(this, SaveManager.getParty(1)));
                 break;
             case 28: {
                 int count = 10 - SaveManager.getPlayer().getEnergy();

@@ -39,7 +39,7 @@ final class TalkDialog extends CharacterDialog
             GameMain.getCurrentScreen().showDialog(new ShopMenu(menu));
             return;
          case 35:
-            GameMain.getCurrentScreen().showDialog(new InventoryMenu(menu, SaveManager.getParty(1)));
+            GameMain.getCurrentScreen().showDialog(new ItemTradeDialog(menu, SaveManager.getParty(1)));
             return;
          case 17:
             // The goods: one of each prop from 2 up; the potions (0, 1) are the hero's counts, sold by ShopMenu.
@@ -48,7 +48,7 @@ final class TalkDialog extends CharacterDialog
             {
                goods.setItem(Item.createMaterial(i, 1), i - 2);
             }
-            GameMain.getCurrentScreen().showDialog(new InventoryMenu(menu, goods));
+            GameMain.getCurrentScreen().showDialog(new ItemTradeDialog(menu, goods));
             return;
          case 27:
             menu.close();

@@ -4,14 +4,14 @@ package unnamed;
  * 卖出道具：道具背包的 40 格；选中的道具可卖出（SellItemButton 选数量，SellAction 成交）或查看。
  * 给它商店的货物时是购买道具：选中的货物可购买（Actor 选数量，BuyItemAction2 成交）或查看。
  */
-public final class InventoryMenu extends Dialog {
+public final class ItemTradeDialog extends Dialog {
     private static final short[] bagRect = {8, 40, 224, 104};
     private static final short[] sellOptions = {35, 29, 2};
     private static final short[] buyOptions = {34, 29, 2};
     private Party bag;
     private int cursor;
 
-    public InventoryMenu(Container parent, Party bag) {
+    public ItemTradeDialog(Container parent, Party bag) {
         super(parent);
         setSoftKeys("确定", "返回");
         this.bag = bag;
