@@ -39,7 +39,7 @@ public final class PetMenuScreen extends ListMenu {
 				GameMain.getCurrentScreen().showDialog(new StatusPanel(this));
 				return;
 			case 4:
-				GameMain.getCurrentScreen().showDialog(new CharacterScreen(this));
+				GameMain.getCurrentScreen().showDialog(new SkillScreen(this));
 				return;
 			case 5:
 				GameMain.getCurrentScreen().showDialog(new EquipmentPanel(this));

@@ -13,7 +13,7 @@ public final class QuickMenu extends ListMenu {
     public final void onItemSelected(Container window, short code) {
         switch (code) {
             case 4:
-                GameMain.getCurrentScreen().showDialog(new CharacterScreen(this));
+                GameMain.getCurrentScreen().showDialog(new SkillScreen(this));
                 return;
             case 6:
                 GameMain.getCurrentScreen().showDialog(new InventoryScreen(this));

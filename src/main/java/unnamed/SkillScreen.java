@@ -8,13 +8,13 @@ import java.util.Vector;
  * Fire opens TownPortalOption on the selected skill: 38 learns a level for one skill point, 39
  * puts the skill on a quick key through BattleSkillMenu.
  */
-public final class CharacterScreen extends Dialog {
+public final class SkillScreen extends Dialog {
     private static final short[] iconRect = {8, 24, 224, 84};
     private static final short[] infoRect = {8, 112, 224, 172};
     private int selectedIndex;
     private String[] descLines;
 
-    public CharacterScreen(Container parent) {
+    public SkillScreen(Container parent) {
         super(parent);
         setSoftKeys("确定", "返回");
         select(0);
