@@ -137,7 +137,7 @@ public final class CoverMenu extends Widget {
 					owner.showDialog(new CharacterSelectScreen(null));
 					break;
 				case 1:
-					owner.showDialog(new GameSession(null, (byte)1));
+					owner.showDialog(new SaveRecordDialog(null, (byte)1));
 					break;
 				case 2:
 					owner.showDialog(new VolumeMenu(null));

@@ -62,7 +62,7 @@ public final class PetMenuScreen extends ListMenu {
 				GameMain.getCurrentScreen().showDialog(new InfoScreen(null, 1));
 				return;
 			case 14:
-				GameSession.show();
+				SaveRecordDialog.show();
 				break;
 			case 15:
 				GameMain.setNextScreen(SoulLight.createMenu());

@@ -152,7 +152,7 @@ public class TitleJobsTest {
         SaveManager.saveAll();
         SaveManager.startNewSlot(1);
         titleItem(2);
-        assertTrue(GameDriver.top() instanceof GameSession);
+        assertTrue(GameDriver.top() instanceof SaveRecordDialog);
         GameDriver.press(FIRE);
         assertTrue(GameDriver.waitForScene(TownMap.class) instanceof TownMap);
         assertEquals(0, SaveManager.getPlayer().getKind());

@@ -6,13 +6,13 @@ package unnamed;
  * Mode 1 loads: up/down picks a record, left/right the round (0 up to the record's flag), fire
  * loads it through TitleOption and goes to the town. Mode 0 saves the current hero's record.
  */
-public final class GameSession extends Dialog {
+public final class SaveRecordDialog extends Dialog {
     private static final String[] roundNames = {"一周目", "二周目", "三周目"};
     private final byte mode;
     private int selectedIndex;
     private int round;
 
-    public GameSession(Container parent, byte mode) {
+    public SaveRecordDialog(Container parent, byte mode) {
         super(parent);
         this.mode = mode;
         setSoftKeys(mode == 1 ? "读取" : "保存", "返回");
@@ -25,7 +25,7 @@ public final class GameSession extends Dialog {
 
     /** 系统 → 保存: opens the record list in save mode. */
     public static final void show() {
-        GameMain.getCurrentScreen().showDialog(new GameSession(null, (byte) 0));
+        GameMain.getCurrentScreen().showDialog(new SaveRecordDialog(null, (byte) 0));
     }
 
     protected final void paintForeground(Graphics2 g) {
