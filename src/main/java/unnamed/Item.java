@@ -1325,11 +1325,11 @@ public final class Item {
             case 1:
                 v.addElement(new ItemNamePanel(this));
                 v.addElement(new ItemIconPanel(this));
-                v.addElement(new TextStatusBar(this));
-                v.addElement(new ItemListPanel(this));
+                v.addElement(new RequirementPanel(this));
+                v.addElement(new CombatStatsPanel(this));
                 v.addElement(new TextListPanel(this));
                 v.addElement(new GrindListPanel(this));
-                v.addElement(new ItemDetailPanel(this));
+                v.addElement(new CardSocketPanel(this));
                 if (!this.getIconName().equals("")) {
                     v.addElement(new TextPanel(this, this.getIconName(), 16777215));
                 }
@@ -1337,11 +1337,11 @@ public final class Item {
             case 2:
                 v.addElement(new ItemNamePanel(this));
                 v.addElement(new ItemIconPanel(this));
-                v.addElement(new TextStatusBar(this));
-                v.addElement(new ItemListPanel(this));
-                v.addElement(new StringListPanel(this));
+                v.addElement(new RequirementPanel(this));
+                v.addElement(new CombatStatsPanel(this));
+                v.addElement(new SetBonusPanel(this));
                 v.addElement(new GrindListPanel(this));
-                v.addElement(new ItemDetailPanel(this));
+                v.addElement(new CardSocketPanel(this));
                 v.addElement(new TextPanel(this, this.getIconName(), 16777215));
                 break;
             case 3:

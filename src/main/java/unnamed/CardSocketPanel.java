@@ -7,11 +7,11 @@ import game.soullight.GameData;
  * equipment screen draws them: an empty socket says so, a filled one shows the card's icon, its
  * name and the affect it gives this kind of gear.
  */
-public final class ItemDetailPanel extends ItemHolder {
+public final class CardSocketPanel extends ItemHolder {
 
     private byte[] slots;
 
-    public ItemDetailPanel(Item item) {
+    public CardSocketPanel(Item item) {
         super(item);
     }
 

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * 显示物品需求文字的栏
  */
-public final class TextStatusBar extends ItemHolder
+public final class RequirementPanel extends ItemHolder
 {
     private String text;
     private boolean highlighted;
     
-    public TextStatusBar(final Item item)
+    public RequirementPanel(final Item item)
     {
         super(item);
     }

@@ -6,13 +6,13 @@ import java.util.Vector;
  * Item panel that displays a list of string descriptions (typically equipment
  * set bonuses).  Renders green-highlighted when the equipment set is complete.
  */
-public final class StringListPanel extends ItemHolder {
+public final class SetBonusPanel extends ItemHolder {
 
     private Vector names;
 
     private boolean highlighted;
 
-    public StringListPanel(Item item) {
+    public SetBonusPanel(Item item) {
         super(item);
     }
 

@@ -5,11 +5,11 @@ import java.util.Vector;
 /**
  * Item panel that renders a vertical list of stat entries.
  */
-public final class ItemListPanel extends ItemHolder {
+public final class CombatStatsPanel extends ItemHolder {
 
     private Vector items;
 
-    public ItemListPanel(Item item) {
+    public CombatStatsPanel(Item item) {
         super(item);
     }
 
