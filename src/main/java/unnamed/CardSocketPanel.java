@@ -20,7 +20,7 @@ public final class CardSocketPanel extends ItemHolder {
         this.slots = item.getSlots();
     }
 
-    public final int getHeight2() {
+    public final int getRowHeight() {
         // Each socket box is 36 pixels tall plus a 4 pixel gap.
         return this.slots == null ? 0 : this.slots.length * 40;
     }

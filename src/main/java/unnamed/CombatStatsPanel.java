@@ -18,7 +18,7 @@ public final class CombatStatsPanel extends ItemHolder {
         this.items = item.getCombatStats();
     }
 
-    public final int getHeight2() {
+    public final int getRowHeight() {
         // Each row is 16 pixels tall, the same step paint uses, so three entries give a height of
         // 48.
         return items.size() << 4;

@@ -13,7 +13,7 @@ public final class GrindListPanel extends ItemHolder {
         super(item);
     }
 
-    public final int getHeight2() {
+    public final int getRowHeight() {
         // Header line plus 4 pixels, then 16 per row. For example, a 12 pixel font with two rows
         // gives 48.
         return 4 + Graphics2.getFont().getHeight() + (this.items.size() << 4);

@@ -15,7 +15,7 @@ public final class ItemDetailDialog extends Dialog {
         setSoftKeys(null, "\u8fd4\u56de");
         this.rows = item.getMenuItems();
         for (int i = 0; i < this.rows.size(); i++) {
-            this.totalHeight += ((ItemHolder) this.rows.elementAt(i)).getHeight2();
+            this.totalHeight += ((ItemHolder) this.rows.elementAt(i)).getRowHeight();
         }
     }
 
@@ -33,7 +33,7 @@ public final class ItemDetailDialog extends Dialog {
             g.translate(8, y);
             row.paint(g);
             g.translate(-8, -y);
-            y += row.getHeight2();
+            y += row.getRowHeight();
         }
         g.setClip(clip);
     }

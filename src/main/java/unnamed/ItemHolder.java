@@ -17,7 +17,7 @@ public class ItemHolder extends Widget {
     }
 
     /** Height of the row in the item detail viewer. */
-    public int getHeight2() {
+    public int getRowHeight() {
         return 0;
     }
 }

@@ -10,7 +10,7 @@ public final class ItemIconPanel extends ItemHolder {
         super(item);
     }
 
-    public final int getHeight2() {
+    public final int getRowHeight() {
         // The 16 pixel icon cell plus 2 pixels above and below.
         return 20;
     }

@@ -9,13 +9,13 @@ public final class ItemNamePanel extends ItemHolder {
         super(item);
     }
 
-    public final int getHeight2() {
+    public final int getRowHeight() {
         // Font height plus 2 pixels above and below the name.
         return Graphics2.getFont().getHeight() + 4;
     }
 
     public final void paint(Graphics2 g) {
         // Item.draw anchors the name at its vertical centre, so it is drawn at half the height.
-        getItem().draw(g, 0, getHeight2() >> 1, 6);
+        getItem().draw(g, 0, getRowHeight() >> 1, 6);
     }
 }

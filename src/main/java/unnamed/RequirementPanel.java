@@ -13,7 +13,7 @@ public final class RequirementPanel extends ItemHolder
         super(item);
     }
     
-    public final int getHeight2()
+    public final int getRowHeight()
     {
         // Font height plus 4 leaves 2 pixels above the text, which is drawn at y 2, and 2 below.
         return Graphics2.getFont().getHeight() + 4;

@@ -24,7 +24,7 @@ public final class SetBonusPanel extends ItemHolder {
         this.highlighted = SaveManager.getPlayer().isSetComplete(getItem().getSetIndex());
     }
 
-    public final int getHeight2() {
+    public final int getRowHeight() {
         // One font line per entry plus 4 pixels, matching paint's start at y = 2.
         return (this.names.size() * Graphics2.getFont().getHeight()) + 4;
     }

@@ -9,7 +9,7 @@ public final class TextListPanel extends ItemHolder {
 		lines = item.getDescriptionLines();
 	}
 
-	public final int getHeight2() {
+	public final int getRowHeight() {
 		// Adds 2 px above and 2 px below. For example, 3 lines at 16 px gives 52.
 		return lines.size() * Graphics2.getFont().getHeight() + 4;
 

@@ -16,7 +16,7 @@ public final class TextPanel extends ItemHolder {
         this.color = color;
     }
 
-    public final int getHeight2() {
+    public final int getRowHeight() {
         // Adds one font line per wrapped line plus 4 pixels. For example, three lines at 12 pixels
         // give 40.
         return (this.lines.length * Graphics2.getFont().getHeight()) + 4;
