@@ -55,7 +55,7 @@ final class TalkDialog extends CharacterDialog
             GameMain.getCurrentScreen().showDialog(new ChallengeRecordPanel(menu));
             return;
          case 7:
-            GameMain.getCurrentScreen().showDialog(new FaceSelectScreen(menu));
+            GameMain.getCurrentScreen().showDialog(new BountyScreen(menu));
             return;
       }
    }

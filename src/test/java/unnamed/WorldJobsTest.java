@@ -113,7 +113,7 @@ public class WorldJobsTest {
         GameDriver.talkTo(town, 0);
         fireUntil(ListMenu.class);
         GameDriver.press(GameDriver.key(Canvas.FIRE));
-        assertTrue(GameDriver.top() instanceof FaceSelectScreen);
+        assertTrue(GameDriver.top() instanceof BountyScreen);
         GameDriver.press(GameDriver.key(Canvas.FIRE));
         assertEquals(0, SaveManager.getInventory().getSelected());
         assertTrue(GameDriver.top() instanceof MessageDialog);

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 import game.soullight.GameData;
 import game.soullight.Zs2Table;
 
-public final class FaceSelectScreen extends Dialog
+public final class BountyScreen extends Dialog
 {
   /**
    * Both rectangles are laid out as x, y, width, height.
@@ -15,7 +15,7 @@ public final class FaceSelectScreen extends Dialog
   private Label faceSprite;
   private Image portrait;
 
-  public FaceSelectScreen(Container container)
+  public BountyScreen(Container container)
   {
     super(container);
     setSoftKeys("确定", "返回");
