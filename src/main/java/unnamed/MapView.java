@@ -25,7 +25,7 @@ public final class MapView extends MenuHandler {
     /** Indexes of the unlocked cities, in cityNames order. */
     private final Vector cities = new Vector();
     private final ClassSprite[] markers = new ClassSprite[StringTables.cityNames.length];
-    private final SelectionOverlay overlay = new SelectionOverlay();
+    private final CityNameBar overlay = new CityNameBar();
     private int cursor;
     private int chosen = -1;
 

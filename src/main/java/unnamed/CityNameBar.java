@@ -3,7 +3,7 @@ package unnamed;
 import game.soullight.StringTables;
 
 // Widget that draws the selected name from the string table on a bar, with a black outline.
-public final class SelectionOverlay extends Widget {
+public final class CityNameBar extends Widget {
    private int selected = -1;
 
    public final void setSelected(int index) {
