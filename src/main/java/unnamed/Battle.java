@@ -5,7 +5,7 @@ import game.soullight.MenuHandler;
 
 /**
  * 战斗画面：游戏世界里的屏幕。持有当前场景并在其内切换场景，城镇是它的世界场景；
- * 画场景之后画 HUD（PlayerPanel、消息栏、目标血条、连击数）和横幅队列。
+ * 画场景之后画 HUD（BattleHud、消息栏、目标血条、连击数）和横幅队列。
  *
  * type 999 starts a new game on the story map and type 0 in the town at 255, 314, where every
  * return to town lands. The world map enters city i as type i: any other type is a row of
@@ -18,7 +18,7 @@ public final class Battle extends MenuHandler {
     private static Battle current;
     private final int type;
     private BattleScene scene;
-    private PlayerPanel quickSlots;
+    private BattleHud quickSlots;
     private final MessagePanel messageBox = new MessagePanel();
     private final EventQueue eventQueue = new EventQueue();
     private final TargetBar targetBar = new TargetBar();
@@ -109,7 +109,7 @@ public final class Battle extends MenuHandler {
         }
         this.scene = next;
         next.setUpScene();
-        this.quickSlots = new PlayerPanel(this);
+        this.quickSlots = new BattleHud(this);
         this.quickSlots.setHero(SaveManager.getPlayer());
         this.quickSlots.setPosition((GameMain.getScreenWidth() - this.quickSlots.getWidth()) >> 1, GameMain.getScreenHeight() - this.quickSlots.getHeight3());
         this.quickSlots.setVisible(true);
@@ -122,7 +122,7 @@ public final class Battle extends MenuHandler {
         return this.scene.getSceneId();
     }
 
-    public final PlayerPanel getQuickSlots() {
+    public final BattleHud getQuickSlots() {
         return this.quickSlots;
     }
 

@@ -58,7 +58,7 @@ public class WorldJobsTest {
         // The camera follows on the loop's next frames.
         GameDriver.frames(3);
         assertEquals(player.getY() - town.getViewHeight() / 2, town.getCameraY());
-        PlayerPanel panel = battle.getQuickSlots();
+        BattleHud panel = battle.getQuickSlots();
         int px = panel.getX() + 149 + GameMath.scaleInt(player.getX(), town.getMapLayer().getMapWidth(), 46);
         int py = panel.getY() + 2 + GameMath.scaleInt(player.getY(), town.getMapLayer().getMapHeight(), 30);
         int mark = screenShot()[py * 240 + px] & 0xffffff;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 /**
  * 战斗HUD
  */
-public final class PlayerPanel extends Widget
+public final class BattleHud extends Widget
 {
     /**
      * Current HP, MP and move speed are read from the hero at paint time, so the bars can only
@@ -23,7 +23,7 @@ public final class PlayerPanel extends Widget
     private Image healthImage;
     private int   blinkCounter;
 
-    public PlayerPanel(Battle battle)
+    public BattleHud(Battle battle)
     {
         this.battle = battle;
         backImage     = ImageLoader.loadImage("/res/ui/battle_player_back.png");
