@@ -25,15 +25,11 @@ public final class Label extends Widget {
     * Content height is line count times font height: 5 lines at 12 px give 60. Content width is
     * the widest wrapped line.
     */
-   public Label(String text, int x, int y) {
-      int height = y;
-      int width = x;
-      String source = text;
-      Label target = this;
-      target.textColor = defaultColor;
-      target.setSize(width, height);
-      target.setVisible(true);
-      target.setText(source);
+   public Label(String text, int width, int height) {
+      this.textColor = defaultColor;
+      this.setSize(width, height);
+      this.setVisible(true);
+      this.setText(text);
    }
 
    /** Colour of the labels made after this call. */
@@ -145,15 +141,14 @@ public final class Label extends Widget {
       wrapped.addElement(line.toString());
       this.lines = new String[wrapped.size()];
       wrapped.copyInto(this.lines);
-      Label target = this;
       Size size;
-      (size = new Size()).height = target.lines.length * Graphics2.getFont().getHeight();
+      (size = new Size()).height = this.lines.length * Graphics2.getFont().getHeight();
 
-      for (int i = 0; i < target.lines.length; ++i) {
-         size.width = Math.max(size.width, Graphics2.getFont().stringWidth(plain(target.lines[i])));
+      for (int i = 0; i < this.lines.length; ++i) {
+         size.width = Math.max(size.width, Graphics2.getFont().stringWidth(plain(this.lines[i])));
       }
 
-      target.setContentSize(size.width, size.height);
+      this.setContentSize(size.width, size.height);
    }
 
    /** The line without its colour markup. */
