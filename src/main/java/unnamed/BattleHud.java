@@ -52,7 +52,7 @@ public final class BattleHud extends Widget
             // getMaxHp is scaled against computeMaxHp into a 29-pixel range. The MP bar uses the
             // same range, and move speed uses 86 pixels for the horizontal bar.
             int valueHp = GameMath.scaleInt(hero.getMaxHp(), hero.computeMaxHp(), 29);
-            int vvalueMp = GameMath.scaleInt(hero.getMaxMp(), hero.computeMaxMp(), 29);
+            int valueMp = GameMath.scaleInt(hero.getMaxMp(), hero.computeMaxMp(), 29);
             int valueSp = GameMath.scaleInt(hero.getMaxSp(), hero.computeMoveSpeed(), 86);
 
             //画脸
@@ -147,7 +147,7 @@ public final class BattleHud extends Widget
 
             //魔法条
             g.setColor(0x0667d4);
-            g.fillRect(128, 36 - vvalueMp, 16, vvalueMp);
+            g.fillRect(128, 36 - valueMp, 16, valueMp);
 
             //槽
             for (int i = 0; i < 4; i++)
@@ -197,15 +197,15 @@ public final class BattleHud extends Widget
         }
         else
         {
-            int minLevel = this.hero.getEquippedSlot(index).getCooldown();
-            // Only slots whose required level is 0 or less can be cast. Any positive value refuses
+            int cooldown = this.hero.getEquippedSlot(index).getCooldown();
+            // Only slots whose cooldown is 0 or less can be cast. Any positive value refuses
             // the cast.
-            if (minLevel <= 0)
+            if (cooldown <= 0)
             {
-                int maxSp = this.hero.getEquippedSlot(index).getManaCost();
+                int manaCost = this.hero.getEquippedSlot(index).getManaCost();
                 // If the cost is above computeMaxMp, no amount of refilling can cover it, so the
                 // cast is refused before any rage is spent.
-                if (maxSp > this.hero.computeMaxMp())
+                if (manaCost > this.hero.computeMaxMp())
                 {
                     this.battle.getMessageBox().show("魔力不足", (byte)4);
                     return -1;
@@ -213,14 +213,14 @@ public final class BattleHud extends Widget
                 else
                 {
                     //魔力低于技能消耗时循环补充魔力
-                    if (this.hero.getMaxMp() < maxSp)
+                    if (this.hero.getMaxMp() < manaCost)
                     {
                         // Each refill heals an amount scaled from 40/100 against computeMaxMp.
                         // That amount is computed once, before the loop starts.
                         int power = GameMath.scaleInt(40, 100, this.hero.computeMaxMp());
                         // Each pass spends one rage. The loop stops once MP covers the cost or
                         // rage reaches 0, and the message is shown on every pass.
-                        while ((this.hero.getMaxMp() < maxSp) && (this.hero.getRage() > 0))
+                        while ((this.hero.getMaxMp() < manaCost) && (this.hero.getRage() > 0))
                         {
                             this.battle.getScene().getPlayer().heal2(power);
                             this.battle.getScene().onResume();
@@ -231,7 +231,7 @@ public final class BattleHud extends Widget
 
                     // Rage may run out before MP covers the cost, so the check is repeated after
                     // refilling.
-                    if (this.hero.getMaxMp() < maxSp)
+                    if (this.hero.getMaxMp() < manaCost)
                     {
                         this.battle.getMessageBox().show("魔力不足", (byte)4);
                         return -1;
@@ -240,7 +240,7 @@ public final class BattleHud extends Widget
                     {
                         // The cost is deducted only after all checks pass, so a refused cast never
                         // spends MP.
-                        this.hero.setMaxMp(this.hero.getMaxMp() - maxSp);
+                        this.hero.setMaxMp(this.hero.getMaxMp() - manaCost);
                         this.hero.getEquippedSlot(index).resetCooldown();
 
                         return this.hero.getEquippedSlot(index).getSkillId();
