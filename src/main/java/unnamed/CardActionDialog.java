@@ -18,23 +18,23 @@ public final class CardActionDialog extends Dialog {
     /** The bag whose 40 cells the cursor walks; null in mode 1. */
     private Party party;
     private int cursor;
-    private Selection list = new Selection();
+    private Polish polish = new Polish();
     /** The index in the equipment bag of the gear being polished. */
-    private int cardIndex;
+    private int gearIndex;
     private Item material;
     private Widget pending;
 
     /** The polish points on offer and the cell they were chosen from; -1 once they are spent. */
-    static final class Selection {
-        private int selectedIndex = -1;
-        private int selectedValue;
+    static final class Polish {
+        private int cell = -1;
+        private int points;
 
-        final int getSelectedValue() {
-            return this.selectedValue;
+        final int getPoints() {
+            return this.points;
         }
 
-        final void setSelectedIndex(int index) {
-            this.selectedIndex = index;
+        final void setCell(int index) {
+            this.cell = index;
         }
     }
 
@@ -55,12 +55,12 @@ public final class CardActionDialog extends Dialog {
         return this.item != null && this.item.getType() >= 3;
     }
 
-    static Selection getList(CardActionDialog dialog) {
-        return dialog.list;
+    static Polish getPolish(CardActionDialog dialog) {
+        return dialog.polish;
     }
 
-    static int getCardIndex(CardActionDialog dialog) {
-        return dialog.cardIndex;
+    static int getGearIndex(CardActionDialog dialog) {
+        return dialog.gearIndex;
     }
 
     private static int indexIn(Party party, Item item) {
@@ -81,7 +81,7 @@ public final class CardActionDialog extends Dialog {
         // A polish confirm that ran spends the material once it is gone.
         if (this.pending != null && !this.pending.isFocusable()) {
             this.pending = null;
-            if (this.list.selectedIndex < 0) {
+            if (this.polish.cell < 0) {
                 this.material.addLevel(-1);
                 showMessage("打磨成功");
                 if (this.item.isEmpty()) {
@@ -124,12 +124,12 @@ public final class CardActionDialog extends Dialog {
                 } else {
                     // A material names the attribute it polishes (0 to 3, Item.statNames) and the
                     // points it adds.
-                    this.cardIndex = indexIn(SaveManager.getParty(0), target);
+                    this.gearIndex = indexIn(SaveManager.getParty(0), target);
                     this.material = used;
-                    this.list.selectedValue = used.getCooldown();
-                    this.list.setSelectedIndex(this.cursor);
+                    this.polish.points = used.getCooldown();
+                    this.polish.setCell(this.cursor);
                     byte stat = used.getElement();
-                    this.pending = new UnequipAction(this, "是否用" + used.getName() + "打磨" + target.getName() + "|r" + Item.statNames[stat] + "+" + this.list.selectedValue, target, stat);
+                    this.pending = new UnequipAction(this, "是否用" + used.getName() + "打磨" + target.getName() + "|r" + Item.statNames[stat] + "+" + this.polish.points, target, stat);
                     GameMain.getCurrentScreen().showDialog(this.pending);
                 }
                 break;

@@ -10,13 +10,13 @@ final class UnequipAction extends Action {
     }
 
     /**
-     * Adds the list's selected value as a stat to the card slot and clears the list selection.
+     * Adds the dialog's polish points as a stat to the card slot and marks them spent.
      * Player stats are recalculated only when the player holds that card.
      */
     protected final boolean onConfirm() {
-        card.addStat(slot, (short) CardActionDialog.getList(dialog).getSelectedValue());
-        CardActionDialog.getList(dialog).setSelectedIndex(-1);
-        if (SaveManager.getPlayer().hasCard((byte) CardActionDialog.getCardIndex(dialog))) {
+        card.addStat(slot, (short) CardActionDialog.getPolish(dialog).getPoints());
+        CardActionDialog.getPolish(dialog).setCell(-1);
+        if (SaveManager.getPlayer().hasCard((byte) CardActionDialog.getGearIndex(dialog))) {
             SaveManager.getPlayer().recalculate(false);
         }
         return true;
