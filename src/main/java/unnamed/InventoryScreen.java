@@ -7,16 +7,16 @@ public final class InventoryScreen extends Dialog
    */
   private static final short[] equipPanelRect = { 8, 38, 224, 104 };
   private static final short[] bagPanelRect = { 8, 152, 224, 104 };
-  private static final short[] goldRect = { 11, 258, 217, 32 };
+  private static final short[] itemInfoRect = { 11, 258, 217, 32 };
   private static final short[] goldLabelRect = { 130, 23, 100, 22 };
   /**
    * These are menu action ids handled in onItemSelected. Action 2 only dismisses, and only the equip
    * lists carry 30 or 31.
    */
-  private static final short[] equipOptions = { 29, 31, 41, 2 };
-  private static final short[] equipUnequipOptions = { 29, 30, 31, 41, 50, 2 };
-  private static final short[] bagItemOptions = { 29, 42, 41, 50, 2 };
-  private static final short[] bagDropOptions = { 29, 48, 41, 50, 2 };
+  private static final short[] wornOptions = { 29, 31, 41, 2 };
+  private static final short[] unwornOptions = { 29, 30, 31, 41, 50, 2 };
+  private static final short[] bagCardOptions = { 29, 42, 41, 50, 2 };
+  private static final short[] bagMaterialOptions = { 29, 48, 41, 50, 2 };
   private static final short[] bagUseOptions = { 29, 26, 50, 2 };
   private Party equipList;
   private Party bagList;
@@ -219,22 +219,22 @@ public final class InventoryScreen extends Dialog
 
     g.translate(-bagPanelRect[0], -bagPanelRect[1]);
 
-    g.translate(goldRect[0], goldRect[1]);
-    UiRenderer.drawFrameBoxAlt(g, 0, 0, goldRect[2], goldRect[3], 0);
+    g.translate(itemInfoRect[0], itemInfoRect[1]);
+    UiRenderer.drawFrameBoxAlt(g, 0, 0, itemInfoRect[2], itemInfoRect[3], 0);
     // The info box shows the item under the cursor of the active tab.
     switch (this.activeTab) {
     case 0: {
       Item item = this.equipList.getItem(this.equipCursor);
-      item.draw(g, 8, goldRect[3] >> 1, 6);
+      item.draw(g, 8, itemInfoRect[3] >> 1, 6);
       break;
     }
     case 1: {
       Item item = this.bagList.getItem(this.bagCursor);
-      item.draw(g, 8, goldRect[3] >> 1, 6);
+      item.draw(g, 8, itemInfoRect[3] >> 1, 6);
     }
     }
 
-    g.translate(-goldRect[0], -goldRect[1]);
+    g.translate(-itemInfoRect[0], -itemInfoRect[1]);
 
     g.translate(goldLabelRect[0], goldLabelRect[1]);
     UiRenderer.drawLevelBadge(g, 0, 0, goldLabelRect[2], 0);
@@ -329,9 +329,9 @@ public final class InventoryScreen extends Dialog
             // Worn items get the list without action 30. Items not worn get the list that includes
             // it.
             if (SaveManager.getPlayer().hasCard((byte)this.equipCursor))
-              options = equipOptions;
+              options = wornOptions;
             else {
-              options = equipUnequipOptions;
+              options = unwornOptions;
             }
           }
           break;
@@ -341,13 +341,13 @@ public final class InventoryScreen extends Dialog
           // Other types get no menu.
           switch (selectedItem.getType()) {
           case 3:
-            options = bagItemOptions;
+            options = bagCardOptions;
             break;
           case 4:
             options = bagUseOptions;
             break;
           case 5:
-            options = bagDropOptions;
+            options = bagMaterialOptions;
           }
 
         }
