@@ -13,7 +13,7 @@ public final class StatusPanel extends Dialog {
     private static final short[] attrRect = {94, 26, 140, 84};
     private static final short[] statRect = {11, 114, 221, 118};
     private static final short[] attrListRect = {11, 234, 217, 66};
-    private static final short[] potionRect = {251, 114, 221, 118};
+    private static final short[] combatRect = {251, 114, 221, 118};
     public static final String[] attrNames = {"力量", "敏捷", "耐力", "智力"};
     private static final String[] physStatNames = {"物攻", "魔攻", "物防", "魔防"};
     private static final String[] combatStatNames = {"生命恢复", "魔力恢复", "命中值", "回避值", "暴击几率", "暴击伤害"};
@@ -86,7 +86,7 @@ public final class StatusPanel extends Dialog {
             byte[] statTable = hero.getStatTable();
             int[] trained = hero.getTrainedStats();
             int[] bonus = hero.getBonusStats();
-            int attackFlag = hero.getAttack() > 0 ? 1 : 0;
+            int hasPoints = hero.getAttack() > 0 ? 1 : 0;
             for (int idx = 0; idx < attrNames.length; idx++) {
                 int notMaxed = !hero.isStatMaxed(idx) ? 1 : 0;
                 UiRenderer.drawShadowTextGray(layer, attrNames[idx], 25, y, 6);
@@ -97,7 +97,7 @@ public final class StatusPanel extends Dialog {
                 }
                 // Source x 0 is the active plus frame, shown only with points left and the stat
                 // not maxed; otherwise the 14 px frame at x 14.
-                layer.drawRegion(panel.plusIcon, attackFlag != 0 && notMaxed != 0 ? 0 : 14, 0, 14, 14, 0, 15, y, 3);
+                layer.drawRegion(panel.plusIcon, hasPoints != 0 && notMaxed != 0 ? 0 : 14, 0, 14, 14, 0, 15, y, 3);
                 if (idx == panel.selectedIndex) {
                     UiRenderer.drawCornerSprites(layer, 15, y, 12, 12);
                 }
@@ -115,20 +115,20 @@ public final class StatusPanel extends Dialog {
         }
         if (focusMode != 0) {
             Graphics2 layer = graphics;
-            graphics.translate(potionRect[0], potionRect[1]);
-            UiRenderer.drawFrameBox(layer, 0, 0, potionRect[2], potionRect[3], 0);
+            graphics.translate(combatRect[0], combatRect[1]);
+            UiRenderer.drawFrameBox(layer, 0, 0, combatRect[2], combatRect[3], 0);
             Hero hero;
             int[] derived = (hero = SaveManager.getPlayer()).getDerivedStats();
             int step;
             // 118 / 7 = 16 px per row for the six combat stats.
-            int y = step = potionRect[3] / (combatStatNames.length + 1);
+            int y = step = combatRect[3] / (combatStatNames.length + 1);
             for (int idx = 0; idx < combatStatNames.length; idx++) {
                 UiRenderer.drawShadowTextGray(layer, combatStatNames[idx], 10, y, 6);
                 // Indices 4 and 5, the two critical entries, get a percent sign.
                 UiRenderer.drawNumberA(layer, new StringBuffer().append(String.valueOf(derived[idx])).append(idx >= 4 ? "%" : "").toString(), 1, 106, y, 6);
                 y += step;
             }
-            graphics.translate(-potionRect[0], -potionRect[1]);
+            graphics.translate(-combatRect[0], -combatRect[1]);
         }
         graphics.translate(-scroll, 0);
         drawDescription(graphics);
@@ -168,10 +168,10 @@ public final class StatusPanel extends Dialog {
         UiRenderer.drawShadowText(labels, new StringBuffer().append("称号:").append(GameData.instance.questHints[selected]).toString(), widget.getWidth() - 72, 16, 3);
         if (focusMode == 0) {
             // Arrow is centred on the combat box: 114 + (118 >> 1) = 173.
-            UiRenderer.drawArrow(graphics, 0, getWidth() - 8, potionRect[1] + (potionRect[3] >> 1), 3, 2);
+            UiRenderer.drawArrow(graphics, 0, getWidth() - 8, combatRect[1] + (combatRect[3] >> 1), 3, 2);
         }
         if (focusMode == 2) {
-            UiRenderer.drawArrow(graphics, 2, 8, potionRect[1] + (potionRect[3] >> 1), 3, 2);
+            UiRenderer.drawArrow(graphics, 2, 8, combatRect[1] + (combatRect[3] >> 1), 3, 2);
         }
     }
 
