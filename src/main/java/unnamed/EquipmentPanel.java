@@ -21,14 +21,14 @@ public final class EquipmentPanel extends Dialog {
                 GameMain.getCurrentScreen().showDialog(new ItemDetailDialog(this, equipment.getCard(selectedIndex)));
                 break;
             case 30:
-                GameMain.getCurrentScreen().showDialog(new CardActionDialog(this, (byte) 0, equipment.getCard((int) this.selectedIndex)));
+                GameMain.getCurrentScreen().showDialog(new CardActionDialog(this, (byte) 0, equipment.getCard(this.selectedIndex)));
                 break;
             case 48:
-                GameMain.getCurrentScreen().showDialog(new CardActionDialog(this, (byte) 2, equipment.getCard((int) this.selectedIndex)));
+                GameMain.getCurrentScreen().showDialog(new CardActionDialog(this, (byte) 2, equipment.getCard(this.selectedIndex)));
                 window.close();
                 break;
             case 31:
-                GameMain.getCurrentScreen().showDialog(new CardActionDialog(this, (byte) 1, equipment.getCard((int) this.selectedIndex)));
+                GameMain.getCurrentScreen().showDialog(new CardActionDialog(this, (byte) 1, equipment.getCard(this.selectedIndex)));
                 break;
             case 2:
                 window.close();
