@@ -15,9 +15,9 @@ public final class ChallengeRecordPanel extends Dialog {
         setSoftKeys("确定", "返回");
         records = new Vector();
         // Records are collected in ascending id order, and that order drives prev/next navigation.
-        for (int rock = 0; rock < JjcDataLoader.recordCount; ++rock) {
-            if (GameData.instance.arenaLevels[rock] == SaveManager.getCurrentSlot()) {
-                records.addElement(new Integer(rock));
+        for (int id = 0; id < JjcDataLoader.recordCount; ++id) {
+            if (GameData.instance.arenaLevels[id] == SaveManager.getCurrentSlot()) {
+                records.addElement(new Integer(id));
             }
         }
         // index starts at 0, so at least one record must match or getRecordId throws. The wrap
