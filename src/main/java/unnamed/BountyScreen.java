@@ -12,7 +12,7 @@ public final class BountyScreen extends Dialog
   private static final short[] panelRect = { 8, 8, 224, 118 };
   private static final short[] dialogRect = { 8, 124, 224, 176 };
   private int selectedIndex;
-  private Label faceSprite;
+  private Label textLabel;
   private Image portrait;
 
   public BountyScreen(Container container)
@@ -22,10 +22,10 @@ public final class BountyScreen extends Dialog
     Label.setDefaultColor(4194304);
     // The label is 20 pixels smaller than the dialog on each axis, which matches the 10-pixel
     // padding on every side.
-    this.faceSprite = new Label(GameData.instance.achievementTexts[this.selectedIndex], dialogRect[2] - 20, dialogRect[3] - 20);
-    this.faceSprite.setScrollable(true);
-    this.faceSprite.setPadding(10, 10);
-    this.faceSprite.layout();
+    this.textLabel = new Label(GameData.instance.achievementTexts[this.selectedIndex], dialogRect[2] - 20, dialogRect[3] - 20);
+    this.textLabel.setScrollable(true);
+    this.textLabel.setPadding(10, 10);
+    this.textLabel.layout();
     this.portrait = ImageLoader.loadImage(new StringBuffer().append("/res/face/").append(GameData.instance.achievementIcons[this.selectedIndex]).append(".png").toString());
   }
   /**
@@ -36,8 +36,8 @@ public final class BountyScreen extends Dialog
     boolean changed = this.selectedIndex != index;
     this.selectedIndex = index;
     if (changed) {
-      this.faceSprite.setText(GameData.instance.achievementTexts[this.selectedIndex]);
-      this.faceSprite.layout();
+      this.textLabel.setText(GameData.instance.achievementTexts[this.selectedIndex]);
+      this.textLabel.layout();
       this.portrait = ImageLoader.loadImage(new StringBuffer().append("/res/face/").append(GameData.instance.achievementIcons[this.selectedIndex]).append(".png").toString());
     }
   }
@@ -49,7 +49,7 @@ public final class BountyScreen extends Dialog
     g.translate(dialogRect[0], dialogRect[1]);
     UiRenderer.drawFrameBox(g, 0, 0, dialogRect[2], dialogRect[3], 0);
     g.setColor(4194304);
-    this.faceSprite.paint(g);
+    this.textLabel.paint(g);
     // The left arrow shows for any entry after the first.
     if (this.selectedIndex > 0)
       UiRenderer.drawArrow(g, 2, 0, dialogRect[3] >> 1, 3, 2);

@@ -22,7 +22,7 @@ public final class CharacterSelectScreen extends Dialog
 
     private Image[] faces;
     private Image[] dimmedFaces;
-    private Label nameLabel;
+    private Label descLabel;
     private TileSequencePlayer[] models;
     private int selectedIndex;
 
@@ -52,16 +52,16 @@ public final class CharacterSelectScreen extends Dialog
         Label.setDefaultColor(0xffffff);
         // The label starts on description 0. Its size is the info frame minus 12 on each axis,
         // which pairs with the 6-pixel offset below to leave an even margin.
-        this.nameLabel = new Label(descriptions[selectedIndex], infoRect[2] - 12, infoRect[3] - 12);
-        this.nameLabel.setPosition(6, 6);
-        this.nameLabel.setVisible(true);
+        this.descLabel = new Label(descriptions[selectedIndex], infoRect[2] - 12, infoRect[3] - 12);
+        this.descLabel.setPosition(6, 6);
+        this.descLabel.setVisible(true);
     }
 
     private void setSelected(int selected)
     {
         this.selectedIndex = selected;
         Label.setDefaultColor(0xffffff);
-        this.nameLabel.setText(descriptions[selectedIndex]);
+        this.descLabel.setText(descriptions[selectedIndex]);
     }
 
 
@@ -183,8 +183,8 @@ public final class CharacterSelectScreen extends Dialog
 
         g.translate(infoRect[0], infoRect[1]);
         UiRenderer.drawFrameBoxAlt(g, 0, 0, infoRect[2], infoRect[3], 0);
-        nameLabel.update();
-        nameLabel.paint(g);
+        descLabel.update();
+        descLabel.paint(g);
         g.translate(-infoRect[0], -infoRect[1]);
     }
 

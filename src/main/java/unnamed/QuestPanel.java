@@ -11,7 +11,7 @@ public final class QuestPanel extends Dialog {
     private static final String[] questTitles = { "\u4e3b\u7ebf\u4efb\u52a1", "\u8ba8\u4f10\u4efb\u52a1" };
 
     private String title;
-    private Label titleLabel;
+    private Label mainLabel;
     private Label sideLabel;
 
     public QuestPanel(Container owner) {
@@ -21,10 +21,10 @@ public final class QuestPanel extends Dialog {
         int main = SaveManager.getInventory().getCode();
         Label.setDefaultColor(0);
         title = GameData.instance.hintTexts[main];
-        titleLabel = new Label(GameData.instance.tipTexts[main], mainQuestBox[2] - 12, mainQuestBox[3] - 36);
-        titleLabel.setPosition(6, 30);
-        titleLabel.setVisible(true);
-        titleLabel.layout();
+        mainLabel = new Label(GameData.instance.tipTexts[main], mainQuestBox[2] - 12, mainQuestBox[3] - 36);
+        mainLabel.setPosition(6, 30);
+        mainLabel.setVisible(true);
+        mainLabel.layout();
         byte side = SaveManager.getInventory().getSelected();
         // A negative side quest means none is taken; sideLabel then stays null.
         if (side >= 0) {
@@ -53,7 +53,7 @@ public final class QuestPanel extends Dialog {
         g2.translate(mainQuestBox[0], mainQuestBox[1]);
         UiRenderer.drawFrameBox(g2, 0, 0, mainQuestBox[2], mainQuestBox[3], 0);
         g2.drawString(self.title, mainQuestBox[2] >> 1, 8, 17, 8729856, 16763904);
-        self.titleLabel.paintAt(g2, 6, 30);
+        self.mainLabel.paintAt(g2, 6, 30);
         UiRenderer.drawBar(g2, 0, -24, 80, 20);
         UiRenderer.drawShadowTextGray(g2, questTitles[0], 40, -11, 3);
         g2.translate(-mainQuestBox[0], -mainQuestBox[1]);
