@@ -16,7 +16,7 @@ public final class CardActionDialog extends Dialog {
     private final byte mode;
     private final Item item;
     /** The bag whose 40 cells the cursor walks; null in mode 1. */
-    private Party party;
+    private Party bag;
     private int cursor;
     private Polish polish = new Polish();
     /** The index in the equipment bag of the gear being polished. */
@@ -44,9 +44,9 @@ public final class CardActionDialog extends Dialog {
         this.mode = mode;
         this.item = item;
         if (mode >= 3 || (mode != 1 && isGearSide())) {
-            this.party = SaveManager.getParty(0);
+            this.bag = SaveManager.getParty(0);
         } else if (mode != 1) {
-            this.party = SaveManager.getParty(1);
+            this.bag = SaveManager.getParty(1);
         }
     }
 
@@ -63,9 +63,9 @@ public final class CardActionDialog extends Dialog {
         return dialog.gearIndex;
     }
 
-    private static int indexIn(Party party, Item item) {
+    private static int indexIn(Party bag, Item item) {
         for (int i = 0; i < 40; i++) {
-            if (party.getItem(i) == item) {
+            if (bag.getItem(i) == item) {
                 return i;
             }
         }
@@ -92,7 +92,7 @@ public final class CardActionDialog extends Dialog {
     }
 
     private void act() {
-        Item picked = this.party.getItem(this.cursor);
+        Item picked = this.bag.getItem(this.cursor);
         Item target = isGearSide() ? picked : this.item;
         Item used = isGearSide() ? this.item : picked;
         if (this.mode < 3 && target.getType() != 1 && target.getType() != 2) {
@@ -154,13 +154,13 @@ public final class CardActionDialog extends Dialog {
 
     protected final void paintForeground(Graphics2 g) {
         UiRenderer.drawShadowText(g, titles[this.mode], 24, 12, 6);
-        Item shown = this.mode >= 3 || isGearSide() ? this.party.getItem(this.cursor) : this.item;
+        Item shown = this.mode >= 3 || isGearSide() ? this.bag.getItem(this.cursor) : this.item;
         // The gear's name and its card sockets, as the equipment screen draws them; beside the
         // name, the card or material that goes into it.
         UiRenderer.drawFrameBoxAlt(g, 8, 24, 224, 28, 0);
         shown.draw(g, 16, 38, 6);
         if (this.mode == 0 || this.mode == 2) {
-            (isGearSide() ? this.item : this.party.getItem(this.cursor)).draw(g, 120, 38, 6);
+            (isGearSide() ? this.item : this.bag.getItem(this.cursor)).draw(g, 120, 38, 6);
         }
         byte[] slots = shown.getSlots();
         int y = 56;
@@ -177,17 +177,17 @@ public final class CardActionDialog extends Dialog {
                 y += 30;
             }
         }
-        if (this.party == null) {
+        if (this.bag == null) {
             return;
         }
-        ItemTradeDialog.drawBag(g, this.party, gridRect, this.cursor);
+        ItemTradeDialog.drawBag(g, this.bag, gridRect, this.cursor);
         if (this.mode == 3) {
             UiRenderer.drawShadowTextGray(g, "金钱:" + SaveManager.getPlayer().getMoney(), 12, getHeight3() - 24, 6);
         }
     }
 
     protected final boolean onKey(int type, int key) {
-        if (type == 0 && this.party != null) {
+        if (type == 0 && this.bag != null) {
             int moved = ItemTradeDialog.moveCursor(this.cursor, key);
             if (moved >= 0) {
                 this.cursor = moved;
