@@ -158,19 +158,19 @@ public final class BattleHud extends Widget
             }
 
             g.drawImage(this.skillImage, 24, 16, 0);
-            int power = GameMath.scaleInt(hero.getExp(), hero.getNextExp(), 144);
-            if (power > 0)
+            int expWidth = GameMath.scaleInt(hero.getExp(), hero.getNextExp(), 144);
+            if (expWidth > 0)
             {
                 g.setColor(0x26babd);
                 // The experience bar is clamped to 144 pixels, and nothing is drawn when the
                 // scaled value is 0 or less.
-                if (power >= 144)
+                if (expWidth >= 144)
                 {
                     g.fillRect(5, 42, 144, 4);
                 }
                 else
                 {
-                    g.fillRect(5, 42, power, 4);
+                    g.fillRect(5, 42, expWidth, 4);
                 }
             }
             UiRenderer.drawLevelNumber(g, hero.getLevel(), 2, 33, 0);
@@ -217,12 +217,12 @@ public final class BattleHud extends Widget
                     {
                         // Each refill heals an amount scaled from 40/100 against computeMaxMp.
                         // That amount is computed once, before the loop starts.
-                        int power = GameMath.scaleInt(40, 100, this.hero.computeMaxMp());
+                        int refill = GameMath.scaleInt(40, 100, this.hero.computeMaxMp());
                         // Each pass spends one rage. The loop stops once MP covers the cost or
                         // rage reaches 0, and the message is shown on every pass.
                         while ((this.hero.getMaxMp() < manaCost) && (this.hero.getRage() > 0))
                         {
-                            this.battle.getScene().getPlayer().heal2(power);
+                            this.battle.getScene().getPlayer().heal2(refill);
                             this.battle.getScene().onResume();
                             this.hero.addRage(-1);
                             this.battle.getMessageBox().show("使用魔法恢复", (byte)4);
