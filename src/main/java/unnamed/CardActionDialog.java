@@ -16,25 +16,25 @@ public final class CardActionDialog extends Dialog {
     private final byte mode;
     private final Item item;
     /** The bag whose 40 cells the cursor walks; null in mode 1. */
-    private Party party;
+    private Party bag;
     private int cursor;
-    private Selection list = new Selection();
+    private Polish polish = new Polish();
     /** The index in the equipment bag of the gear being polished. */
-    private int cardIndex;
+    private int gearIndex;
     private Item material;
     private Widget pending;
 
     /** The polish points on offer and the cell they were chosen from; -1 once they are spent. */
-    static final class Selection {
-        private int selectedIndex = -1;
-        private int selectedValue;
+    static final class Polish {
+        private int cell = -1;
+        private int points;
 
-        final int getSelectedValue() {
-            return this.selectedValue;
+        final int getPoints() {
+            return this.points;
         }
 
-        final void setSelectedIndex(int index) {
-            this.selectedIndex = index;
+        final void setCell(int index) {
+            this.cell = index;
         }
     }
 
@@ -44,9 +44,9 @@ public final class CardActionDialog extends Dialog {
         this.mode = mode;
         this.item = item;
         if (mode >= 3 || (mode != 1 && isGearSide())) {
-            this.party = SaveManager.getParty(0);
+            this.bag = SaveManager.getParty(0);
         } else if (mode != 1) {
-            this.party = SaveManager.getParty(1);
+            this.bag = SaveManager.getParty(1);
         }
     }
 
@@ -55,17 +55,17 @@ public final class CardActionDialog extends Dialog {
         return this.item != null && this.item.getType() >= 3;
     }
 
-    static Selection getList(CardActionDialog dialog) {
-        return dialog.list;
+    static Polish getPolish(CardActionDialog dialog) {
+        return dialog.polish;
     }
 
-    static int getCardIndex(CardActionDialog dialog) {
-        return dialog.cardIndex;
+    static int getGearIndex(CardActionDialog dialog) {
+        return dialog.gearIndex;
     }
 
-    private static int indexIn(Party party, Item item) {
+    private static int indexIn(Party bag, Item item) {
         for (int i = 0; i < 40; i++) {
-            if (party.getItem(i) == item) {
+            if (bag.getItem(i) == item) {
                 return i;
             }
         }
@@ -81,7 +81,7 @@ public final class CardActionDialog extends Dialog {
         // A polish confirm that ran spends the material once it is gone.
         if (this.pending != null && !this.pending.isFocusable()) {
             this.pending = null;
-            if (this.list.selectedIndex < 0) {
+            if (this.polish.cell < 0) {
                 this.material.addLevel(-1);
                 showMessage("打磨成功");
                 if (this.item.isEmpty()) {
@@ -92,7 +92,7 @@ public final class CardActionDialog extends Dialog {
     }
 
     private void act() {
-        Item picked = this.party.getItem(this.cursor);
+        Item picked = this.bag.getItem(this.cursor);
         Item target = isGearSide() ? picked : this.item;
         Item used = isGearSide() ? this.item : picked;
         if (this.mode < 3 && target.getType() != 1 && target.getType() != 2) {
@@ -124,12 +124,12 @@ public final class CardActionDialog extends Dialog {
                 } else {
                     // A material names the attribute it polishes (0 to 3, Item.statNames) and the
                     // points it adds.
-                    this.cardIndex = indexIn(SaveManager.getParty(0), target);
+                    this.gearIndex = indexIn(SaveManager.getParty(0), target);
                     this.material = used;
-                    this.list.selectedValue = used.getCooldown();
-                    this.list.setSelectedIndex(this.cursor);
+                    this.polish.points = used.getCooldown();
+                    this.polish.setCell(this.cursor);
                     byte stat = used.getElement();
-                    this.pending = new PolishAction(this, "是否用" + used.getName() + "打磨" + target.getName() + "|r" + Item.statNames[stat] + "+" + this.list.selectedValue, target, stat);
+                    this.pending = new PolishAction(this, "是否用" + used.getName() + "打磨" + target.getName() + "|r" + Item.statNames[stat] + "+" + this.polish.points, target, stat);
                     GameMain.getCurrentScreen().showDialog(this.pending);
                 }
                 break;
@@ -154,13 +154,13 @@ public final class CardActionDialog extends Dialog {
 
     protected final void paintForeground(Graphics2 g) {
         UiRenderer.drawShadowText(g, titles[this.mode], 24, 12, 6);
-        Item shown = this.mode >= 3 || isGearSide() ? this.party.getItem(this.cursor) : this.item;
+        Item shown = this.mode >= 3 || isGearSide() ? this.bag.getItem(this.cursor) : this.item;
         // The gear's name and its card sockets, as the equipment screen draws them; beside the
         // name, the card or material that goes into it.
         UiRenderer.drawFrameBoxAlt(g, 8, 24, 224, 28, 0);
         shown.draw(g, 16, 38, 6);
         if (this.mode == 0 || this.mode == 2) {
-            (isGearSide() ? this.item : this.party.getItem(this.cursor)).draw(g, 120, 38, 6);
+            (isGearSide() ? this.item : this.bag.getItem(this.cursor)).draw(g, 120, 38, 6);
         }
         byte[] slots = shown.getSlots();
         int y = 56;
@@ -177,18 +177,18 @@ public final class CardActionDialog extends Dialog {
                 y += 30;
             }
         }
-        if (this.party == null) {
+        if (this.bag == null) {
             return;
         }
-        InventoryMenu.drawBag(g, this.party, gridRect, this.cursor);
+        ItemTradeDialog.drawBag(g, this.bag, gridRect, this.cursor);
         if (this.mode == 3) {
             UiRenderer.drawShadowTextGray(g, "金钱:" + SaveManager.getPlayer().getMoney(), 12, getHeight3() - 24, 6);
         }
     }
 
     protected final boolean onKey(int type, int key) {
-        if (type == 0 && this.party != null) {
-            int moved = InventoryMenu.moveCursor(this.cursor, key);
+        if (type == 0 && this.bag != null) {
+            int moved = ItemTradeDialog.moveCursor(this.cursor, key);
             if (moved >= 0) {
                 this.cursor = moved;
                 return true;

@@ -18,17 +18,17 @@ public final class EquipmentPanel extends Dialog {
     public final void onItemSelected(Container window, short code) {
         switch (code) {
             case 29:
-                GameMain.getCurrentScreen().showDialog(new ScrollableList(this, equipment.getCard(selectedIndex)));
+                GameMain.getCurrentScreen().showDialog(new ItemDetailDialog(this, equipment.getCard(selectedIndex)));
                 break;
             case 30:
-                GameMain.getCurrentScreen().showDialog(new CardActionDialog(this, (byte) 0, equipment.getCard((int) this.selectedIndex)));
+                GameMain.getCurrentScreen().showDialog(new CardActionDialog(this, (byte) 0, equipment.getCard(this.selectedIndex)));
                 break;
             case 48:
-                GameMain.getCurrentScreen().showDialog(new CardActionDialog(this, (byte) 2, equipment.getCard((int) this.selectedIndex)));
+                GameMain.getCurrentScreen().showDialog(new CardActionDialog(this, (byte) 2, equipment.getCard(this.selectedIndex)));
                 window.close();
                 break;
             case 31:
-                GameMain.getCurrentScreen().showDialog(new CardActionDialog(this, (byte) 1, equipment.getCard((int) this.selectedIndex)));
+                GameMain.getCurrentScreen().showDialog(new CardActionDialog(this, (byte) 1, equipment.getCard(this.selectedIndex)));
                 break;
             case 2:
                 window.close();

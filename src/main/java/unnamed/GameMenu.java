@@ -39,7 +39,7 @@ public final class GameMenu extends ListMenu {
 				GameMain.getCurrentScreen().showDialog(new StatusPanel(this));
 				return;
 			case 4:
-				GameMain.getCurrentScreen().showDialog(new CharacterScreen(this));
+				GameMain.getCurrentScreen().showDialog(new SkillScreen(this));
 				return;
 			case 5:
 				GameMain.getCurrentScreen().showDialog(new EquipmentPanel(this));
@@ -62,7 +62,7 @@ public final class GameMenu extends ListMenu {
 				GameMain.getCurrentScreen().showDialog(new InfoScreen(null, 1));
 				return;
 			case 14:
-				GameSession.show();
+				SaveRecordDialog.show();
 				break;
 			case 15:
 				GameMain.setNextScreen(SoulLight.createMenu());

@@ -10,13 +10,13 @@ final class PolishAction extends Action {
     }
 
     /**
-     * Adds the list's selected value to that stat of the card and clears the list selection.
+     * Adds the dialog's polish points to that stat of the item and marks them spent.
      * Player stats are recalculated only when the player holds that card.
      */
     protected final boolean onConfirm() {
-        card.addStat(stat, (short) CardActionDialog.getList(dialog).getSelectedValue());
-        CardActionDialog.getList(dialog).setSelectedIndex(-1);
-        if (SaveManager.getPlayer().hasCard((byte) CardActionDialog.getCardIndex(dialog))) {
+        card.addStat(stat, (short) CardActionDialog.getPolish(dialog).getPoints());
+        CardActionDialog.getPolish(dialog).setCell(-1);
+        if (SaveManager.getPlayer().hasCard((byte) CardActionDialog.getGearIndex(dialog))) {
             SaveManager.getPlayer().recalculate(false);
         }
         return true;

@@ -3,17 +3,17 @@ package unnamed;
 /**
  * 显示物品需求文字的栏
  */
-public final class TextStatusBar extends ItemHolder
+public final class RequirementPanel extends ItemHolder
 {
     private String text;
     private boolean highlighted;
     
-    public TextStatusBar(final Item item)
+    public RequirementPanel(final Item item)
     {
         super(item);
     }
     
-    public final int getHeight2()
+    public final int getRowHeight()
     {
         // Font height plus 4 leaves 2 pixels above the text, which is drawn at y 2, and 2 below.
         return Graphics2.getFont().getHeight() + 4;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 /**
  * 战斗HUD
  */
-public final class PlayerPanel extends Widget
+public final class BattleHud extends Widget
 {
     /**
      * Current HP, MP and move speed are read from the hero at paint time, so the bars can only
@@ -23,7 +23,7 @@ public final class PlayerPanel extends Widget
     private Image healthImage;
     private int   blinkCounter;
 
-    public PlayerPanel(Battle battle)
+    public BattleHud(Battle battle)
     {
         this.battle = battle;
         backImage     = ImageLoader.loadImage("/res/ui/battle_player_back.png");
@@ -52,7 +52,7 @@ public final class PlayerPanel extends Widget
             // getMaxHp is scaled against computeMaxHp into a 29-pixel range. The MP bar uses the
             // same range, and move speed uses 86 pixels for the horizontal bar.
             int valueHp = GameMath.scaleInt(hero.getMaxHp(), hero.computeMaxHp(), 29);
-            int vvalueMp = GameMath.scaleInt(hero.getMaxMp(), hero.computeMaxMp(), 29);
+            int valueMp = GameMath.scaleInt(hero.getMaxMp(), hero.computeMaxMp(), 29);
             int valueSp = GameMath.scaleInt(hero.getMaxSp(), hero.computeMoveSpeed(), 86);
 
             //画脸
@@ -147,7 +147,7 @@ public final class PlayerPanel extends Widget
 
             //魔法条
             g.setColor(0x0667d4);
-            g.fillRect(128, 36 - vvalueMp, 16, vvalueMp);
+            g.fillRect(128, 36 - valueMp, 16, valueMp);
 
             //槽
             for (int i = 0; i < 4; i++)
@@ -158,19 +158,19 @@ public final class PlayerPanel extends Widget
             }
 
             g.drawImage(this.skillImage, 24, 16, 0);
-            int power = GameMath.scaleInt(hero.getExp(), hero.getNextExp(), 144);
-            if (power > 0)
+            int expWidth = GameMath.scaleInt(hero.getExp(), hero.getNextExp(), 144);
+            if (expWidth > 0)
             {
                 g.setColor(0x26babd);
                 // The experience bar is clamped to 144 pixels, and nothing is drawn when the
                 // scaled value is 0 or less.
-                if (power >= 144)
+                if (expWidth >= 144)
                 {
                     g.fillRect(5, 42, 144, 4);
                 }
                 else
                 {
-                    g.fillRect(5, 42, power, 4);
+                    g.fillRect(5, 42, expWidth, 4);
                 }
             }
             UiRenderer.drawLevelNumber(g, hero.getLevel(), 2, 33, 0);
@@ -197,15 +197,15 @@ public final class PlayerPanel extends Widget
         }
         else
         {
-            int minLevel = this.hero.getEquippedSlot(index).getCooldown();
-            // Only slots whose required level is 0 or less can be cast. Any positive value refuses
+            int cooldown = this.hero.getEquippedSlot(index).getCooldown();
+            // Only slots whose cooldown is 0 or less can be cast. Any positive value refuses
             // the cast.
-            if (minLevel <= 0)
+            if (cooldown <= 0)
             {
-                int maxSp = this.hero.getEquippedSlot(index).getManaCost();
+                int manaCost = this.hero.getEquippedSlot(index).getManaCost();
                 // If the cost is above computeMaxMp, no amount of refilling can cover it, so the
                 // cast is refused before any rage is spent.
-                if (maxSp > this.hero.computeMaxMp())
+                if (manaCost > this.hero.computeMaxMp())
                 {
                     this.battle.getMessageBox().show("魔力不足", (byte)4);
                     return -1;
@@ -213,16 +213,16 @@ public final class PlayerPanel extends Widget
                 else
                 {
                     //魔力低于技能消耗时循环补充魔力
-                    if (this.hero.getMaxMp() < maxSp)
+                    if (this.hero.getMaxMp() < manaCost)
                     {
                         // Each refill heals an amount scaled from 40/100 against computeMaxMp.
                         // That amount is computed once, before the loop starts.
-                        int power = GameMath.scaleInt(40, 100, this.hero.computeMaxMp());
+                        int refill = GameMath.scaleInt(40, 100, this.hero.computeMaxMp());
                         // Each pass spends one rage. The loop stops once MP covers the cost or
                         // rage reaches 0, and the message is shown on every pass.
-                        while ((this.hero.getMaxMp() < maxSp) && (this.hero.getRage() > 0))
+                        while ((this.hero.getMaxMp() < manaCost) && (this.hero.getRage() > 0))
                         {
-                            this.battle.getScene().getPlayer().heal2(power);
+                            this.battle.getScene().getPlayer().heal2(refill);
                             this.battle.getScene().onResume();
                             this.hero.addRage(-1);
                             this.battle.getMessageBox().show("使用魔法恢复", (byte)4);
@@ -231,7 +231,7 @@ public final class PlayerPanel extends Widget
 
                     // Rage may run out before MP covers the cost, so the check is repeated after
                     // refilling.
-                    if (this.hero.getMaxMp() < maxSp)
+                    if (this.hero.getMaxMp() < manaCost)
                     {
                         this.battle.getMessageBox().show("魔力不足", (byte)4);
                         return -1;
@@ -240,7 +240,7 @@ public final class PlayerPanel extends Widget
                     {
                         // The cost is deducted only after all checks pass, so a refused cast never
                         // spends MP.
-                        this.hero.setMaxMp(this.hero.getMaxMp() - maxSp);
+                        this.hero.setMaxMp(this.hero.getMaxMp() - manaCost);
                         this.hero.getEquippedSlot(index).resetCooldown();
 
                         return this.hero.getEquippedSlot(index).getSkillId();

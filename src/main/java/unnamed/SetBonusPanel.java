@@ -6,13 +6,13 @@ import java.util.Vector;
  * Item panel that displays a list of string descriptions (typically equipment
  * set bonuses).  Renders green-highlighted when the equipment set is complete.
  */
-public final class StringListPanel extends ItemHolder {
+public final class SetBonusPanel extends ItemHolder {
 
     private Vector names;
 
     private boolean highlighted;
 
-    public StringListPanel(Item item) {
+    public SetBonusPanel(Item item) {
         super(item);
     }
 
@@ -24,7 +24,7 @@ public final class StringListPanel extends ItemHolder {
         this.highlighted = SaveManager.getPlayer().isSetComplete(getItem().getSetIndex());
     }
 
-    public final int getHeight2() {
+    public final int getRowHeight() {
         // One font line per entry plus 4 pixels, matching paint's start at y = 2.
         return (this.names.size() * Graphics2.getFont().getHeight()) + 4;
     }

@@ -5,11 +5,11 @@ import java.util.Vector;
 /**
  * Item panel that renders a vertical list of stat entries.
  */
-public final class ItemListPanel extends ItemHolder {
+public final class CombatStatsPanel extends ItemHolder {
 
     private Vector items;
 
-    public ItemListPanel(Item item) {
+    public CombatStatsPanel(Item item) {
         super(item);
     }
 
@@ -18,7 +18,7 @@ public final class ItemListPanel extends ItemHolder {
         this.items = item.getCombatStats();
     }
 
-    public final int getHeight2() {
+    public final int getRowHeight() {
         // Each row is 16 pixels tall, the same step paint uses, so three entries give a height of
         // 48.
         return items.size() << 4;

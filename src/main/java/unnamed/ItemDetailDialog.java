@@ -5,17 +5,17 @@ import java.util.Vector;
 /**
  * 物品详情：Item.getMenuItems() 的各行自上而下排列，上下键滚动，返回键关闭。
  */
-public final class ScrollableList extends Dialog {
+public final class ItemDetailDialog extends Dialog {
     private Vector rows;
     private int scrollY;
     private int totalHeight;
 
-    public ScrollableList(Container owner, Item item) {
+    public ItemDetailDialog(Container owner, Item item) {
         super(owner);
         setSoftKeys(null, "\u8fd4\u56de");
         this.rows = item.getMenuItems();
         for (int i = 0; i < this.rows.size(); i++) {
-            this.totalHeight += ((ItemHolder) this.rows.elementAt(i)).getHeight2();
+            this.totalHeight += ((ItemHolder) this.rows.elementAt(i)).getRowHeight();
         }
     }
 
@@ -33,7 +33,7 @@ public final class ScrollableList extends Dialog {
             g.translate(8, y);
             row.paint(g);
             g.translate(-8, -y);
-            y += row.getHeight2();
+            y += row.getRowHeight();
         }
         g.setClip(clip);
     }
