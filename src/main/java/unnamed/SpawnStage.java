@@ -54,7 +54,7 @@ public final class SpawnStage extends BattleScene {
 				getGame().getEventQueue().add(new CountdownPopup(countdown));
 			} else if (countdown == 0) {
 				// Posted once when the count reaches zero.
-				getGame().getEventQueue().add(new HeroReviveTask(this, 0, 10));
+				getGame().getEventQueue().add(new ArenaStartBanner(this));
 			}
 		}
 	}
@@ -71,7 +71,7 @@ public final class SpawnStage extends BattleScene {
 		getUnitList().removeElement(monster);
 		// The clear event is posted once the last unit is gone.
 		if (getUnitCount() <= 0) {
-			getGame().getEventQueue().add(new StageClearEvent(this, 1, 20));
+			getGame().getEventQueue().add(new ArenaClearedBanner(this));
 		}
 	}
 

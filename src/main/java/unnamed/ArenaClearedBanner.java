@@ -1,9 +1,9 @@
 package unnamed;
 
-final class StageClearEvent extends ChallengeBanner {
+final class ArenaClearedBanner extends ChallengeBanner {
    private final SpawnStage scene;
 
-   StageClearEvent(SpawnStage scene, int x, int y) {
+   ArenaClearedBanner(SpawnStage scene) {
       super(1, 20);
       this.scene = scene;
    }

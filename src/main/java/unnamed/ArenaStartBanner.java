@@ -1,10 +1,10 @@
 package unnamed;
 
-final class HeroReviveTask extends ChallengeBanner {
+final class ArenaStartBanner extends ChallengeBanner {
 
     private final SpawnStage stage;
 
-    HeroReviveTask(SpawnStage stage, int titleY, int bannerHeight) {
+    ArenaStartBanner(SpawnStage stage) {
         super(0, 10);
         this.stage = stage;
     }
