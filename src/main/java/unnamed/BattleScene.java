@@ -517,11 +517,11 @@ public class BattleScene extends BaseScene
       return false;
    }
 
-   public void onPause()
+   public void onHealthRecoveryUsed()
    {
    }
 
-   public void onResume()
+   public void onManaRecoveryUsed()
    {
    }
 

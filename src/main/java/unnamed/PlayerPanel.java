@@ -223,7 +223,7 @@ public final class PlayerPanel extends Widget
                         while ((this.hero.getMaxMp() < maxSp) && (this.hero.getRage() > 0))
                         {
                             this.battle.getScene().getPlayer().heal2(power);
-                            this.battle.getScene().onResume();
+                            this.battle.getScene().onManaRecoveryUsed();
                             this.hero.addRage(-1);
                             this.battle.getMessageBox().show("使用魔法恢复", (byte)4);
                         }

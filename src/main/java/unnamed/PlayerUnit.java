@@ -504,7 +504,7 @@ public class PlayerUnit extends Unit {
             boolean atHalf = this.stats.getHpPercent() <= 55;
             if (atHalf && this.stats.getEnergy() > 0) {
                 getScene().getGame().getMessageBox().show("使用生命恢复", (byte) 4);
-                getScene().onPause();
+                getScene().onHealthRecoveryUsed();
                 int healPercent = GameMath.scaleInt(40, 100, this.stats.computeMaxHp());
                 heal(healPercent);
                 this.stats.addEnergy(-1);

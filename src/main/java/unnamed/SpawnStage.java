@@ -11,7 +11,7 @@ public final class SpawnStage extends BattleScene {
 	private int countdown;
 	private CountdownTimer waveController;
 	private int stageIndex;
-	private int kills;
+	private int recoveries;
 
 	public SpawnStage(Battle battle, int x, int y, int stage) {
 		super(battle, 84, x, y);
@@ -26,17 +26,17 @@ public final class SpawnStage extends BattleScene {
 	}
 
 	@Override
-    public final void onResume() {
-        kills += 1 ;
+    public final void onManaRecoveryUsed() {
+        recoveries += 1 ;
     }
 
     @Override
-    public final void onPause() {
-        kills = kills + 1 ;
+    public final void onHealthRecoveryUsed() {
+        recoveries = recoveries + 1 ;
     }
 
     public final int getRecoveries() {
-        return kills ;
+        return recoveries ;
     }
 
     public final int getArenaIndex() {
