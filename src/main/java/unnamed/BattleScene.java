@@ -914,7 +914,7 @@ public class BattleScene extends BaseScene
       this.game.getMessageBox().show("\u7b49\u7ea7\u63d0\u5347", (byte)0);
    }
 
-   public void onEvent2()
+   public void onSkillFinished()
    {
    }
 

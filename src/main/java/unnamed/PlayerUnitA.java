@@ -179,7 +179,7 @@ public final class PlayerUnitA extends PlayerUnit {
     protected final void handleState(int state) {
         // The skill states end like the mage's: scene hook, then idle.
         if (state >= 5 && state <= 11) {
-            getScene().onEvent2();
+            getScene().onSkillFinished();
             stop();
             return;
         }

@@ -440,7 +440,8 @@ public final class SkillActor extends PlayerUnit {
     }
 
     protected final void handleState(int aState) {
-        // Skill states end with the scene's onEvent2 hook and stop instead of the base handling.
+        // Skill states end with the scene's onSkillFinished hook and stop instead of the base
+        // handling.
         switch (aState) {
             case 5:
             case 6:
@@ -451,7 +452,7 @@ public final class SkillActor extends PlayerUnit {
             case 11:
             case 12:
             case 13:
-                getScene().onEvent2();
+                getScene().onSkillFinished();
                 stop();
                 break;
             default:

@@ -108,8 +108,8 @@ public final class TutorialMageStage extends BattleScene
     }
 
     /**
-     * Each call builds a new floating hint and overwrites the field. removeUnit and onEvent2 hide
-     * only the hint this field holds.
+     * Each call builds a new floating hint and overwrites the field. removeUnit and
+     * onSkillFinished hide only the hint this field holds.
      */
     @Override
 	public final void onUnitsChanged()
@@ -266,7 +266,7 @@ public final class TutorialMageStage extends BattleScene
 	}
 
 	@Override
-	public final void onEvent2()
+	public final void onSkillFinished()
 	{
 		// Only step 1 advances here, to 2. Later calls do nothing.
 		switch (step)
