@@ -512,7 +512,7 @@ public class BattleScene extends BaseScene
       return true;
    }
 
-   public boolean isOver()
+   public boolean showsTargetArrow()
    {
       return false;
    }

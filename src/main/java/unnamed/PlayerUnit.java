@@ -64,9 +64,9 @@ public class PlayerUnit extends Unit {
         new Vector();
         this.stats = SaveManager.getPlayer();
         setSize(12, 6);
-        // The arrow is loaded only when isOver() holds, which is the same check draw makes before
+        // The arrow is loaded only when showsTargetArrow() holds, the same check draw makes before
         // it uses the indicator.
-        if (scene.isOver()) {
+        if (scene.showsTargetArrow()) {
             this.indicator = ImageLoader.loadSprite("jiantou");
             this.indicator.init();
         }
@@ -83,7 +83,7 @@ public class PlayerUnit extends Unit {
             super.paint(g);
         }
 
-        if (getScene().isOver()) {
+        if (getScene().showsTargetArrow()) {
             int targetX = 0;
             int targetY = 0;
             boolean showIndicator = false;

@@ -23,7 +23,7 @@ public final class TownMap extends BattleScene
       addSprite(id, objectTable[i][1], objectTable[i][2], objectTable[i][3], 0);
     } }
 
-  public final boolean isOver() {
+  public final boolean showsTargetArrow() {
     return true;
   }
 
