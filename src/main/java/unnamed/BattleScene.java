@@ -768,7 +768,7 @@ public class BattleScene extends BaseScene
     * Losing the player ends the game. A lost monster goes through removeUnit, which also grants
     * its reward.
     */
-   public final void onDropTarget(Unit unit)
+   public final void onUnitDefeated(Unit unit)
    {
       if (unit instanceof PlayerUnit)
       {

@@ -366,11 +366,11 @@ public class Unit extends DirectionTables {
 		// Döende: blinka i 20 tick, sedan avaktiveras enheten
 		case 4:
 			
-			// chargeTimer doubles as the death countdown, so it must be 0 on entry for onDropTarget
+			// chargeTimer doubles as the death countdown, so it must be 0 on entry for onUnitDefeated
 			// to fire once. Ticks 20 down to 2 toggle visibility, and tick 1 deactivates the unit.
 			if(chargeTimer == 0){
 				
-				getScene().onDropTarget(this);
+				getScene().onUnitDefeated(this);
 				
 				chargeTimer = 20;
 			}
