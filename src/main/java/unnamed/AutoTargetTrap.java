@@ -88,7 +88,7 @@ public final class AutoTargetTrap extends Missile
 				{
 					// Only the first active, hittable monster counts. The trap leaves a 24x24
 					// burst with its own mover and skill set, then ends.
-					getScene().addCount(1);
+					getScene().onTrapTriggered(1);
 
 					// 在当前位置生成触发器
 					final GameWidget trigger = new HomingBolt(getScene(), this.getX(), this.getY(), getZ());

@@ -1960,7 +1960,7 @@ public class BattleScene extends BaseScene
     * A trap found its target. The hits of the burst it leaves reach the combo counter through
     * showDamage, so the trap itself adds nothing.
     */
-   public final void addCount(int n)
+   public final void onTrapTriggered(int n)
    {
    }
 }
