@@ -1043,7 +1043,7 @@ public class BattleScene extends BaseScene
       showText("crash", baseX + GameMath.randomRange(-8, 8), baseY + GameMath.randomRange(-8, 8) - target.getWidth());
    }
 
-   public void onAttack(Monster mask)
+   public void onMonsterUpdate(Monster monster)
    {
    }
 

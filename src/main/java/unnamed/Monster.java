@@ -87,7 +87,7 @@ public class Monster extends Monster3 {
 
     public final void onDelayExpired() {
         super.onDelayExpired();
-        getScene().onAttack(this);
+        getScene().onMonsterUpdate(this);
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class SpawnStage extends BattleScene {
 		return false;
 	}
 
-	public final void onAttack(Monster monster) {
+	public final void onMonsterUpdate(Monster monster) {
 
 	}
 
