@@ -680,7 +680,7 @@ public class BattleScene extends BaseScene
     * player alone. Nothing happens while inactive, or while a script runs and allowsSelect is
     * true.
     */
-   public final void handleDrag(Position position, Rect area)
+   public final void resolveHit(Position position, Rect area)
    {
       if (this.state != BattleScene.STATE_ACTIVE)
       {
@@ -781,10 +781,10 @@ public class BattleScene extends BaseScene
    }
 
    /**
-    * Unlike handleDrag, evasion is tested before range here. The source widget is told onStep on a
+    * Unlike resolveHit, evasion is tested before range here. The source widget is told onStep on a
     * hit and onInit when the target is out of reach.
     */
-   public final void handleDragWithSource(GameWidget source, Position position, Rect area)
+   public final void resolveSourceHit(GameWidget source, Position position, Rect area)
    {
       if (this.state != BattleScene.STATE_ACTIVE)
       {
@@ -796,7 +796,7 @@ public class BattleScene extends BaseScene
       }
       if (position.getOwner() instanceof PlayerUnit)
       {
-         dropHandPieces(source, position, area);
+         hitUnitsFromSource(source, position, area);
       }
       else if (position.getOwner() instanceof Monster3)
       {
@@ -835,7 +835,7 @@ public class BattleScene extends BaseScene
     * Hits every focusable, living unit in the area, skipping those that evade. The target bar
     * tracks the most recent unit hit.
     */
-   public final void dropHandPieces(GameWidget source, Position position, Rect area)
+   public final void hitUnitsFromSource(GameWidget source, Position position, Rect area)
    {
       Vector list = this.units;
       Monster3 strongest = null;

@@ -42,7 +42,7 @@ public final class BossMonster extends Monster {
                     getScene().addEffectOnPanel((byte) 25, getX(), getY() + 1, 0, 0);
                     Rect area = createHitBox(0, getDirection(), 64, 64);
                     Position damage = createDamage(100, 0);
-                    getScene().handleDrag(damage, area);
+                    getScene().resolveHit(damage, area);
                     return;
                 }
                 break;
@@ -51,7 +51,7 @@ public final class BossMonster extends Monster {
                     getScene().shakeScreen(8);
                     Rect area = createHitBox(0, getDirection(), 128, 128);
                     Position damage = createDamage(0, 100);
-                    getScene().handleDrag(damage, area);
+                    getScene().resolveHit(damage, area);
                     return;
                 }
                 break;

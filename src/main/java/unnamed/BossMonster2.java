@@ -40,7 +40,7 @@ public final class BossMonster2 extends Monster {
             if (frame == 1) {
                Rect hit = this.createHitBox(40, this.getDirection(), 64, 64);
                Position knockback = this.createDamage(100, 0);
-               this.getScene().handleDrag(knockback, hit);
+               this.getScene().resolveHit(knockback, hit);
                // Five effects at radius 40, 45° apart, cover a 180° arc from facing minus 90; the
                // second ring places seven effects 30° apart at radius 80 over the same arc.
                int angle = this.getDirection() * 90 - 90;
@@ -68,7 +68,7 @@ public final class BossMonster2 extends Monster {
             if (frame == 3) {
                Rect hit = this.createHitBox(0, this.getDirection(), 64, 64);
                Position knockback = this.createDamage(50, 0);
-               this.getScene().handleDrag(knockback, hit);
+               this.getScene().resolveHit(knockback, hit);
                int angle = this.getDirection() * 90;
                Position velocity = this.createDamage(0, 20);
 
@@ -86,7 +86,7 @@ public final class BossMonster2 extends Monster {
             } else if (frame == 8) {
                Rect hit = this.createHitBox(0, this.getDirection(), 64, 64);
                Position knockback = this.createDamage(50, 0);
-               this.getScene().handleDrag(knockback, hit);
+               this.getScene().resolveHit(knockback, hit);
                int angle = this.getDirection() * 90;
                Position velocity = this.createDamage(0, 20);
 
@@ -107,7 +107,7 @@ public final class BossMonster2 extends Monster {
                this.getScene().addEffectOnTop((byte) 12, this.getX(), this.getY() - this.getHeight(), 0, 0);
             } else if (frame == 3) {
                Rect hit = this.createHitBox(0, this.getDirection(), 80, 80);
-               this.getScene().handleDrag(this.createDamage(100, 0), hit);
+               this.getScene().resolveHit(this.createDamage(100, 0), hit);
                this.getScene().addEffectOnPanel((byte) 25, this.getX(), this.getY() + 1, 0, 0);
                // This is the only attack that shakes the scene, and its hit box is larger (80 px)
                // than the others.

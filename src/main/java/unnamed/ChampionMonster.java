@@ -34,7 +34,7 @@ public final class ChampionMonster extends Monster {
         switch (getState()) {
             case 2:
                 if (frame == 3) {
-                    getScene().handleDrag(createDamage(100, 0), createHitBox(40, getDirection(), 40, 24));
+                    getScene().resolveHit(createDamage(100, 0), createHitBox(40, getDirection(), 40, 24));
                 }
                 break;
             case 5:

@@ -16,7 +16,7 @@ public final class ChargedShot extends GameWidget {
    protected final void spawnAttack(int frame) {
       // Frame 1 drops hand pieces over the current skill set and bag, then shakes the scene (4).
       if (frame == 1) {
-         this.getScene().dropHandPieces(this, this.getSkillSet(), this.getBag());
+         this.getScene().hitUnitsFromSource(this, this.getSkillSet(), this.getBag());
          this.getScene().shakeScreen(4);
       }
 

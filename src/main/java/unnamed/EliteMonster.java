@@ -34,7 +34,7 @@ public final class EliteMonster extends Monster {
         switch (getState()) {
             case 2:
                 if (frame == 2) {
-                    getScene().handleDrag(createDamage(100, 0), createHitBox(36, getDirection(), 36, 20));
+                    getScene().resolveHit(createDamage(100, 0), createHitBox(36, getDirection(), 36, 20));
                 }
                 break;
             case 5:
@@ -43,7 +43,7 @@ public final class EliteMonster extends Monster {
                 } else if (frame == 1) {
                     setMotion(12, 1, getDirection() * 90);
                 } else if (frame == 2 || frame == 4) {
-                    getScene().handleDrag(createDamage(80, 0), createHitBox(24, getDirection(), 24, 24));
+                    getScene().resolveHit(createDamage(80, 0), createHitBox(24, getDirection(), 24, 24));
                 }
                 break;
             case 6:

@@ -98,7 +98,7 @@ public class GameWidget extends DirectionTables {
      */
     public final void registerWith() {
         if (skillSet != null && bag != null && mover != null) {
-            getScene().handleDragWithSource(this, skillSet, bag);
+            getScene().resolveSourceHit(this, skillSet, bag);
         }
     }
 }

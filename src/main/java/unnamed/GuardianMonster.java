@@ -28,7 +28,7 @@ public final class GuardianMonster extends Monster {
         switch (getState()) {
             case 2:
                 if (frame == 2) {
-                    getScene().handleDrag(createDamage(100, 0), createHitBox(28, getDirection(), 28, 16));
+                    getScene().resolveHit(createDamage(100, 0), createHitBox(28, getDirection(), 28, 16));
                 }
                 break;
             case 5:
@@ -37,7 +37,7 @@ public final class GuardianMonster extends Monster {
                     getScene().addEffectOnTop((byte) 12, getX(), getY() - getHeight(), 0, 0);
                 } else if (frame == 3) {
                     getScene().addEffectOnPanel((byte) 18, getX(), getY() + 1, 0, 0);
-                    getScene().handleDrag(createDamage(0, 50), createHitBox(0, 0, 64, 64));
+                    getScene().resolveHit(createDamage(0, 50), createHitBox(0, 0, 64, 64));
                 } else if (frame == 4 && pulses > 0) {
                     --pulses;
                     setColumn(3);

@@ -70,7 +70,7 @@ public final class MagicCaster extends Monster
                     Rect effectRect = createHitBox(0, getDirection(), 64, 64);
 
                     Position joint = createDamage(100, 0);
-                    getScene().handleDrag(joint, effectRect);
+                    getScene().resolveHit(joint, effectRect);
                 }
                 break;
             case 5:

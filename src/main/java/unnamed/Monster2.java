@@ -27,7 +27,7 @@ public final class Monster2 extends Monster {
         switch (getState()) {
             case 2:
                 if (frame == 2) {
-                    getScene().handleDrag(createDamage(100, 0), createHitBox(32, getDirection(), 32, 24));
+                    getScene().resolveHit(createDamage(100, 0), createHitBox(32, getDirection(), 32, 24));
                 }
                 break;
             case 5:

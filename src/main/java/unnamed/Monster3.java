@@ -356,14 +356,14 @@ public class Monster3 extends Unit {
 					case 0:
 					case 2:
 						if(state == 2) {
-							getScene().handleDrag(pickProjectile(type), createHitBox(26, getDirection(), 26, 12));
+							getScene().resolveHit(pickProjectile(type), createHitBox(26, getDirection(), 26, 12));
 						}
 						break;
 					case 3:
 					case 5:
 					case 8:
 						if(state == 2) {
-							getScene().handleDrag(pickProjectile(type), createHitBox(28, getDirection(), 28, 12));
+							getScene().resolveHit(pickProjectile(type), createHitBox(28, getDirection(), 28, 12));
 						}
 						break;
 					case 4:
@@ -373,7 +373,7 @@ public class Monster3 extends Unit {
 						break;
 					case 6:
 						if(state == 2) {
-							getScene().handleDrag(pickProjectile(type), createHitBox(16, getDirection(), 16, 12));
+							getScene().resolveHit(pickProjectile(type), createHitBox(16, getDirection(), 16, 12));
 						}
 						break;
 					case 7:
@@ -384,21 +384,21 @@ public class Monster3 extends Unit {
 					case 9:
 						if (state == 2) {
 							setMotion(6, 1, getDirection() * 90);
-							getScene().handleDrag(pickProjectile(type), createHitBox(20, getDirection(), 20, 10));
+							getScene().resolveHit(pickProjectile(type), createHitBox(20, getDirection(), 20, 10));
 						}
 						break;
 					case 10:
 						if (state == 2) {
 							setMotion(8, 1, getDirection() * 90);
 						} else if (state == 4) {
-							getScene().handleDrag(pickProjectile(type), createHitBox(0, getDirection(), 16, 16));
+							getScene().resolveHit(pickProjectile(type), createHitBox(0, getDirection(), 16, 16));
 						}
 						break;
 					case 11:
 						if(state == 0) {
 							setMotion(8, 1, getDirection() * 90);
 						} else if(state == 2) {
-							getScene().handleDrag(pickProjectile(type), createHitBox(0, getDirection(), 20, 20));
+							getScene().resolveHit(pickProjectile(type), createHitBox(0, getDirection(), 20, 20));
 						}
 						break;
 					case 12:
@@ -406,12 +406,12 @@ public class Monster3 extends Unit {
 							setMotion(8, 1, getDirection() * 90);
 							knockBack(6, 1);
 						} else if(state == 3) {
-							getScene().handleDrag(pickProjectile(type), createHitBox(0, getDirection(), 16, 16));
+							getScene().resolveHit(pickProjectile(type), createHitBox(0, getDirection(), 16, 16));
 						}
 						break;
 					case 13:
 						if(state == 2) {
-							getScene().handleDrag(pickProjectile(type), createHitBox(16, getDirection(), 16, 8));
+							getScene().resolveHit(pickProjectile(type), createHitBox(16, getDirection(), 16, 8));
 						}
 						break;
 				}

@@ -198,7 +198,7 @@ public class PlayerUnit extends Unit {
             shots++;
         }
         while (shots > 0) {
-            getScene().handleDrag(origin, screen);
+            getScene().resolveHit(origin, screen);
             shots--;
         }
     }

@@ -35,7 +35,7 @@ public final class Spirit extends Monster {
         switch (getState()) {
             case 2:
                 if (frame == 2) {
-                    getScene().handleDrag(createDamage(100, 0), createHitBox(32, getDirection(), 40, 16));
+                    getScene().resolveHit(createDamage(100, 0), createHitBox(32, getDirection(), 40, 16));
                 }
                 break;
             case 5:
@@ -47,7 +47,7 @@ public final class Spirit extends Monster {
                     int sx = getScene().getPlayer().getX() + GameMath.randomRange(-32, 32);
                     int sy = getScene().getPlayer().getY() + GameMath.randomRange(-32, 32);
                     getScene().getObjectLayer().add(new Turret(getScene(), sx, sy, 0));
-                    getScene().handleDrag(createDamage(0, 40), new Rect(sx, sy, 16, 16));
+                    getScene().resolveHit(createDamage(0, 40), new Rect(sx, sy, 16, 16));
                 } else if (frame == 4 && strikes > 0) {
                     --strikes;
                     setColumn(3);
@@ -57,7 +57,7 @@ public final class Spirit extends Monster {
                 if (frame == 1) {
                     setMotion(16, 1, GameMath.angleBetween(getX(), getY(), getScene().getPlayer().getX(), getScene().getPlayer().getY()));
                 } else if (frame == 2 || frame == 3) {
-                    getScene().handleDrag(createDamage(120, 0), createHitBox(0, 0, 24, 24));
+                    getScene().resolveHit(createDamage(120, 0), createHitBox(0, 0, 24, 24));
                 }
         }
     }
