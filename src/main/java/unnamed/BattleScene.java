@@ -1196,24 +1196,24 @@ public class BattleScene extends BaseScene
    /**
     * Passes animation 0 and no shadow.
     */
-   public final QuestNpc addSprite(int masktype, int centerFlag, int angle, int state, int flag)
+   public final QuestNpc addSprite(int type, int x, int y, int dir, int flag)
    {
-      return addSpriteAt(masktype, centerFlag, angle, state, 0, -1);
+      return addSpriteAt(type, x, y, dir, 0, -1);
    }
 
    /**
     * The second and third arguments are the position and the fourth is the direction. A
-    * non-negative fifth argument sets the animation. A non-negative last argument adds a shadow
-    * widget one unit lower.
+    * non-negative fifth argument sets the animation. A non-negative last argument adds the
+    * effect_createm effect one unit lower.
     */
-   private QuestNpc addSpriteAt(int spriteId, int type, int x, int y, int hpOverride, int townLevel)
+   private QuestNpc addSpriteAt(int type, int x, int y, int dir, int state, int appearEffect)
    {
-      QuestNpc sprite = new QuestNpc(this, (byte)spriteId);
-      sprite.setPosition(type, x);
-      sprite.setDirection(y);
+      QuestNpc sprite = new QuestNpc(this, (byte)type);
+      sprite.setPosition(x, y);
+      sprite.setDirection(dir);
       this.sprites.addElement(sprite);
       getObjectLayer().add(sprite);
-      if (SaveManager.getInventory().getSelectedId() == spriteId)
+      if (SaveManager.getInventory().getSelectedId() == type)
       {
          sprite.setSelected(true);
       }
@@ -1221,14 +1221,14 @@ public class BattleScene extends BaseScene
       {
          sprite.setSelected(false);
       }
-      if (hpOverride >= 0)
+      if (state >= 0)
       {
-         sprite.setState(hpOverride);
+         sprite.setState(state);
       }
-      if (townLevel >= 0)
+      if (appearEffect >= 0)
       {
-         GameWidget shadow = new GameWidget(this, (byte)13, type, x + 1, 0);
-         getObjectLayer().add(shadow);
+         GameWidget effect = new GameWidget(this, (byte)13, x, y + 1, 0);
+         getObjectLayer().add(effect);
       }
       return sprite;
    }
