@@ -34,16 +34,16 @@ public class BattleScene extends BaseScene
    private MapObject selectedTarget;
    private boolean awaiting;
 
-   public BattleScene(Battle battle, String shopData, int masktype, int centerFlag, int angle)
+   public BattleScene(Battle battle, String mapName, int sceneId, int viewWidth, int viewHeight)
    {
-      super(shopData, masktype, centerFlag, angle);
+      super(mapName, sceneId, viewWidth, viewHeight);
       this.game = battle;
       mapVisible(true);
    }
 
-   public BattleScene(Battle battle, int index, int centerFlag, int angle)
+   public BattleScene(Battle battle, int index, int viewWidth, int viewHeight)
    {
-      this(battle, GameData.instance.monsterDescriptions[index], index, centerFlag, angle);
+      this(battle, GameData.instance.monsterDescriptions[index], index, viewWidth, viewHeight);
    }
 
    private static final String[] dungeonNames = new String[]
