@@ -14,7 +14,7 @@ map's intro ends, elsewhere the ending, StoryScreen chapter 1).
 A knight's chapter is 0, a mage's 10 (SlotData.create); hero faces 14 and 15.
 Story: Robert (NPC 1) opens the field on the world map and sends the hero there (step 1), its boss falls
 (step 2), the boss of the second field falls (step 3), Robert rewards the hero and sends them to the
-training ground (step 5, stage 84: TutorialMageStage sets step 6 and returns them to town), then to the
+training ground (step 5, stage 84: TutorialStage sets step 6 and returns them to town), then to the
 captain (step 12, the class change QuestNpc.talk offers). After the trial (step 13, Quest) the captain
 sends them back to the second field, where the general's fall ends the story.
 The knight's story alone: Robert lends a mount at the start (command 41, event mode) and the gold-pack

@@ -83,7 +83,7 @@ public final class Battle extends MenuHandler {
             case 0:
                 return getWorldScene();
             case TUTORIAL_STAGE:
-                return new TutorialMageStage(this, getViewWidth(), getViewHeight());
+                return new TutorialStage(this, getViewWidth(), getViewHeight());
             default:
                 return new BattleScene(this, index, getViewWidth(), getViewHeight());
         }

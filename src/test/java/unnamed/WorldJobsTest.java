@@ -179,7 +179,7 @@ public class WorldJobsTest {
         SlotData story = SaveManager.getInventory();
         story.setSlot(story.getCursor(), 3);
         GameDriver.talkTo(battle.getScene(), 1);
-        for (int i = 0; i < 40 && !(battle.getScene() instanceof TutorialMageStage); i++) {
+        for (int i = 0; i < 40 && !(battle.getScene() instanceof TutorialStage); i++) {
             GameDriver.press(GameDriver.key(Canvas.FIRE));
         }
         assertEquals(5, story.getSlot());

@@ -4,14 +4,14 @@ package unnamed;
  * Tutorial battle driven by step: 0 until the first unit is removed, 1 until cleanup, then 2.
  * Menu, movement, selection and skipping stay off throughout.
  */
-public final class TutorialMageStage extends BattleScene
+public final class TutorialStage extends BattleScene
 {
 	private int step;
 	private FloatingText hint;
 	
-	public TutorialMageStage(final Battle data, final int tileX, final int tileY)
+	public TutorialStage(final Battle battle, final int viewWidth, final int viewHeight)
 	{
-		super(data, 84, tileX, tileY);
+		super(battle, 84, viewWidth, viewHeight);
 		
 		// 设置BGM
 		GameMain.setRequestedTrack(2);
