@@ -40,7 +40,7 @@ public final class Battle extends MenuHandler {
         current = this;
         BattleScene first;
         if (this.type == 999) {
-            first = new StoryMapScreen(this, getViewWidth(), getViewHeight());
+            first = new IntroScene(this, getViewWidth(), getViewHeight());
         } else if (this.type == 0) {
             first = getWorldScene();
             first.setSpawnPoint(1, 255, 314);

@@ -261,13 +261,13 @@ public final class SkillActor extends PlayerUnit {
                     getScene().addEffectOnTop((byte) 12, getX(), getY() - 24, 0, 0);
                     // On a story map the skill makes 20 spawns with no damage set; elsewhere skill
                     // 4 sets the count and damage.
-                    if (getScene() instanceof StoryMapScreen) {
+                    if (getScene() instanceof IntroScene) {
                         skillTimer = 20;
                     } else {
                         skillTimer = SaveManager.getPlayer().getSlot(4).getValue(0);
                     }
                 } else if (aEvent == 3 && skillTimer > 0) {
-                    if (getScene() instanceof StoryMapScreen) {
+                    if (getScene() instanceof IntroScene) {
                         int originX = getX();
                         int originY = getY();
                         int angle = GameMath.randomInt(360);

@@ -2,7 +2,7 @@ package unnamed;
 
 import game.soullight.SoulLight;
 
-public final class StoryMapScreen extends BattleScene {
+public final class IntroScene extends BattleScene {
     /**
      * Indexed by the player's story index, which must be 0 or 1.
      */
@@ -20,8 +20,8 @@ public final class StoryMapScreen extends BattleScene {
         }
     }
 	
-	public StoryMapScreen(Battle owner, int mapIndex, int extra) {
-        super(owner, mapNames[SaveManager.getPlayer().getKind()], 0, mapIndex, extra);
+	public IntroScene(Battle battle, int viewWidth, int viewHeight) {
+        super(battle, mapNames[SaveManager.getPlayer().getKind()], 0, viewWidth, viewHeight);
         setSpawnPoint(0, 175, 238);
         GameMain.setRequestedTrack(8);
     }
