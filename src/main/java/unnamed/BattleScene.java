@@ -386,10 +386,10 @@ public class BattleScene extends BaseScene
    }
 
    /**
-    * The npcLevels value is paid only when getSceneObjects(0) returns a non-empty list. Otherwise
-    * the reward is 0.
+    * The npcLevels value is the budget only when getSceneObjects(0) returns a non-empty list.
+    * Otherwise the budget is 0.
     */
-   public int getReward()
+   public int getSpawnBudget()
    {
       Vector list = getSceneObjects(0);
       if (list.size() > 0)

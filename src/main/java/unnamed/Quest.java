@@ -140,7 +140,7 @@ public final class Quest extends BattleScene {
     * SpawnController takes this as its spawn budget. hasSummon stays true while running, so killed
     * units keep being replaced.
     */
-   public final int getReward() {
+   public final int getSpawnBudget() {
       return 10;
    }
 

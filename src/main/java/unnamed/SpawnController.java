@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * Spawns Projectile4 units at random spawn points while liveCount is below remaining. remaining
- * starts at owner.getReward().
+ * starts at owner.getSpawnBudget().
  */
 public final class SpawnController {
    private BattleScene owner;
@@ -18,7 +18,7 @@ public final class SpawnController {
       this.owner = owner;
       this.spawnPoints = owner.getSceneObjects(0);
       this.cooldown = 4;
-      this.remaining = owner.getReward();
+      this.remaining = owner.getSpawnBudget();
    }
 
    public final int getRemaining() {
