@@ -1117,9 +1117,9 @@ public class BattleScene extends BaseScene
    }
 
    /**
-    * Each save slot raises the cost by 30. Slot 2 adds 60 to the scene's base value.
+    * Each save slot raises the level by 30. Slot 2 adds 60 to the scene's base value.
     */
-   public int getCost()
+   public int getMonsterLevel()
    {
       return GameData.instance.monsterTypes[getSceneId()] + SaveManager.getCurrentSlot() * 30;
    }
@@ -1130,8 +1130,8 @@ public class BattleScene extends BaseScene
    }
 
    /**
-    * Sprite ids up to 13 become plain Monster3 units priced by getCost(). Higher ids build a
-    * Monster subtype priced from monsterElements and also become the summon. A later high id
+    * Sprite ids up to 13 become plain Monster3 units at getMonsterLevel(). Higher ids build a
+    * Monster subtype levelled from monsterElements and also become the summon. A later high id
     * replaces the summon reference, but the earlier unit stays in the units list.
     */
    public final Monster3 spawnUnitAt(int spriteId, int type, int x, int y, int status, int hpOverride)
@@ -1142,7 +1142,7 @@ public class BattleScene extends BaseScene
       // touch these units.
       if (spriteId <= 13)
       {
-         unit3 = new Monster3(this, spriteId, getCost(), type);
+         unit3 = new Monster3(this, spriteId, getMonsterLevel(), type);
       }
       else
       {

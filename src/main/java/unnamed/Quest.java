@@ -132,7 +132,7 @@ public final class Quest extends BattleScene {
       }
    }
 
-   public final int getCost() {
+   public final int getMonsterLevel() {
       return 5;
    }
 
