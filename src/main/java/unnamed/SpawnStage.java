@@ -18,7 +18,7 @@ public final class SpawnStage extends BattleScene {
 		GameMain.setRequestedTrack(2);
 		stageIndex = stage;
 		// Countdown in frames. At a 50 ms frame interval, 5000 ms gives 100 frames.
-		getSpriteAt(5000 / GameMain.frameInterval);
+		setCountdown(5000 / GameMain.frameInterval);
 		setSpawnPoint(0, 260, 240);
 		waveController = new CountdownTimer(0, true);
 		waveController.setPosition(0, 0);
@@ -43,11 +43,11 @@ public final class SpawnStage extends BattleScene {
         return stageIndex ;
     }
 
-	private void getSpriteAt(int event_timer) {
+	private void setCountdown(int frames) {
 		// Whole seconds before and after the change. A popup is posted only when the second
 		// changes, and only in phase 0.
 		int last = countdown * GameMain.frameInterval / 1000;
-		countdown = event_timer;
+		countdown = frames;
 		int countdown = this.countdown * GameMain.frameInterval / 1000;
 		if (last != countdown && phase == 0) {
 			if (countdown > 0) {
@@ -112,16 +112,16 @@ public final class SpawnStage extends BattleScene {
 				if (countdown <= 0) {
 					waveController.setVisible(true);
 				} else {
-					getSpriteAt(countdown - 1);
+					setCountdown(countdown - 1);
 				}
 				return;
 			case 1:
 				waveController.update();
 				return;
 			case 3:
-				// Phase 3 keeps counting down, but getSpriteAt posts nothing outside phase 0.
+				// Phase 3 keeps counting down, but setCountdown posts nothing outside phase 0.
 				if (countdown > 0) {
-					getSpriteAt(countdown - 1);
+					setCountdown(countdown - 1);
 				}
 				return;
 		}
