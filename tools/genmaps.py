@@ -15,7 +15,7 @@ A knight's chapter is 0, a mage's 10 (SlotData.create); hero faces 14 and 15.
 Story: Robert (NPC 1) opens the field on the world map and sends the hero there (step 1), its boss falls
 (step 2), the boss of the second field falls (step 3), Robert rewards the hero and sends them to the
 training ground (step 5, stage 84: TutorialStage sets step 6 and returns them to town), then to the
-captain (step 12, the class change QuestNpc.talk offers). After the trial (step 13, Quest) the captain
+captain (step 12, the class change QuestNpc.talk offers). After the trial (step 13, ClassTrial) the captain
 sends them back to the second field, where the general's fall ends the story.
 The knight's story alone: Robert lends a mount at the start (command 41, event mode) and the gold-pack
 offer follows (event 20); he takes the mount back at step 6 (42, the mount offer); the general's fall
@@ -142,7 +142,7 @@ def field():
                                               (160, 360), (360, 340), (390, 370), (260, 120), (260, 380))]
     mobs2 = [(25, 10, 0, x, y, 2) for x, y in ((190, 120), (360, 130), (150, 350), (370, 350))]
     ready, boss = [], []
-    ready.append(block([(14, EQ, 83)], []))   # the class trial spawns its own (Quest)
+    ready.append(block([(14, EQ, 83)], []))   # the class trial spawns its own (ClassTrial)
     for ch, hero in HEROES:
         ready.append(block([(14, EQ, 1), (3, EQ, ch), (4, EQ, 1)], [
             (2, hero, '好强的气息……首领就在前面！', -1), (25, 19, 0, 400, 240, 2)] + mobs2))

@@ -94,9 +94,9 @@ public final class Battle extends MenuHandler {
         return new TownMap(this, 0, getViewWidth(), getViewHeight());
     }
 
-    /** A timed trial on a stage's map; kind picks its row of Quest's table. */
-    public final Quest createQuest(int stage, int kind) {
-        return new Quest(this, stage, getViewWidth(), getViewHeight(), kind);
+    /** A timed trial on a stage's map; kind picks its row of ClassTrial's table. */
+    public final ClassTrial createClassTrial(int stage, int kind) {
+        return new ClassTrial(this, stage, getViewWidth(), getViewHeight(), kind);
     }
 
     /**

@@ -20,7 +20,7 @@ final class BuyItemOption extends CharacterDialog {
     /** Builds the timed trial on the scene table's entry stage, of the given kind, and goes there. */
     static boolean startTrial(ClassChoice owner, int stage, int kind) {
         Battle game = ClassInfo.getOwner(ClassChoice.getOwner(owner)).getScene().getGame();
-        Quest q = game.createQuest(GameData.instance.monsterLevels[stage], kind);
+        ClassTrial q = game.createClassTrial(GameData.instance.monsterLevels[stage], kind);
         q.setSpawnPoint(0, GameData.instance.monsterHp[stage], GameData.instance.monsterAttack[stage]);
         game.switchScene(q);
         return true;

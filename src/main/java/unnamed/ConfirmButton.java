@@ -12,13 +12,13 @@ final class ConfirmButton extends CharacterDialog {
     }
 
     /**
-     * Builds a quest from entry 4 of the monster level, HP and attack tables and adds it. Closing
+     * Builds a trial from entry 4 of the monster level, HP and attack tables and adds it. Closing
      * is never refused.
      */
     public final boolean canClose() {
-        Quest quest;
-        (quest = ClassInfo.getOwner(ClassChoice.getOwner(owner)).getScene().getGame().createQuest(GameData.instance.monsterLevels[4], 0)).setSpawnPoint(0, GameData.instance.monsterHp[4], GameData.instance.monsterAttack[4]);
-        ClassInfo.getOwner(ClassChoice.getOwner(owner)).getScene().getGame().switchScene(quest);
+        ClassTrial trial;
+        (trial = ClassInfo.getOwner(ClassChoice.getOwner(owner)).getScene().getGame().createClassTrial(GameData.instance.monsterLevels[4], 0)).setSpawnPoint(0, GameData.instance.monsterHp[4], GameData.instance.monsterAttack[4]);
+        ClassInfo.getOwner(ClassChoice.getOwner(owner)).getScene().getGame().switchScene(trial);
         return true;
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 final class RefreshTask extends ChallengeBanner {
-    private final Quest owner;
+    private final ClassTrial owner;
 
-    RefreshTask(Quest owner, int titleY, int bannerHeight) {
+    RefreshTask(ClassTrial owner, int titleY, int bannerHeight) {
         super(1, 40);
         this.owner = owner;
     }

@@ -22,7 +22,7 @@ public class BattleFlowTest {
         GameDriver.open(new Screen());
         Battle battle = new Battle(0);
         battle.show();
-        Quest quest = battle.createQuest(GameData.instance.monsterLevels[4], 0);
+        ClassTrial quest = battle.createClassTrial(GameData.instance.monsterLevels[4], 0);
         quest.setSpawnPoint(0, GameData.instance.monsterHp[4], GameData.instance.monsterAttack[4]);
         battle.switchScene(quest);
         assertTrue(quest.allowsMove());

@@ -172,8 +172,8 @@ public class FightJobsTest {
         GameDriver.press(FIRE);     // the captain's send-off
         GameDriver.press(FIRE);
         GameDriver.frames(20);
-        assertTrue(GameDriver.scene() instanceof Quest);
-        Quest trial = (Quest) GameDriver.scene();
+        assertTrue(GameDriver.scene() instanceof ClassTrial);
+        ClassTrial trial = (ClassTrial) GameDriver.scene();
         for (int i = 0; i < 30; i++) {
             for (int j = 0; j < 200 && trial.getUnitCount() == 0; j++) {
                 GameDriver.frames(1);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * Timed kill challenge. Reaching the kill target or running out of time ends it and sets state2 to
  * 1.
  */
-public final class Quest extends BattleScene {
+public final class ClassTrial extends BattleScene {
    /**
     * Rows by kind 0-3: base spawn level, kills required, time limit (times 1000 for the timer).
     * Kind 2 spawns level 8 units, needs 30 kills, timer gets 150000.
@@ -20,8 +20,8 @@ public final class Quest extends BattleScene {
    private Image icon;
    private int hitFlash;
 
-   public Quest(Battle battle, int stage, int x, int y, int kind) {
-      super(battle, stage, x, y);
+   public ClassTrial(Battle battle, int stage, int viewWidth, int viewHeight, int kind) {
+      super(battle, stage, viewWidth, viewHeight);
       this.kind = kind;
       this.timer = new CountdownTimer(LEVEL_STATS[kind][2] * 1000, false);
       this.timer.setVisible(true);
