@@ -24,9 +24,9 @@ public class BattleScene extends BaseScene
    private Vector items;
    private Widget focus;
    private int pendingIndex;
-   private int pendingRow;
-   private int pendingCol;
-   private int pendingLevel;
+   private int pendingX;
+   private int pendingY;
+   private int pendingDir;
    private int spawnX;
    private int spawnY;
    private int spawnDir;
@@ -153,12 +153,12 @@ public class BattleScene extends BaseScene
       this.spawnDir = direction;
    }
 
-   public final void setPendingTarget(int targetLevel, int targetX, int targetY, int direction)
+   public final void setPendingTarget(int stage, int targetX, int targetY, int direction)
    {
-      this.pendingIndex = targetLevel;
-      this.pendingRow = targetX;
-      this.pendingCol = targetY;
-      this.pendingLevel = direction;
+      this.pendingIndex = stage;
+      this.pendingX = targetX;
+      this.pendingY = targetY;
+      this.pendingDir = direction;
       this.state = 2;
    }
 
@@ -259,7 +259,7 @@ public class BattleScene extends BaseScene
          return;
       }
       BattleScene target = this.game.getScene(this.pendingIndex);
-      target.setSpawnPoint(this.pendingLevel, this.pendingRow, this.pendingCol);
+      target.setSpawnPoint(this.pendingDir, this.pendingX, this.pendingY);
       this.game.switchScene(target);
    }
 
