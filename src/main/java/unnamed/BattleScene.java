@@ -695,7 +695,7 @@ public class BattleScene extends BaseScene
          BattleScene battleScene;
          battleScene = this;
          Vector list = battleScene.player.getItems();
-         Monster3 strongest = null;
+         Monster3 lastHit = null;
          for (int i = 0; i < list.size(); i++)
          {
             Monster3 item = (Monster3)list.elementAt(i);
@@ -705,7 +705,7 @@ public class BattleScene extends BaseScene
                {
                   // The target bar ends up on the last unit hit in list order, not the one dealt
                   // the most damage.
-                  strongest = item;
+                  lastHit = item;
                   int dmg = item.computeDamage(position);
                   // A critical is scaled by the attacker's ratio. For the player's attacks, the
                   // attacker is the player.
@@ -727,9 +727,9 @@ public class BattleScene extends BaseScene
                }
             }
          }
-         if (strongest != null)
+         if (lastHit != null)
          {
-            battleScene.game.getTargetBar().setTarget(strongest);
+            battleScene.game.getTargetBar().setTarget(lastHit);
          }
       }
       else if (position.getOwner() instanceof Monster3)
@@ -838,7 +838,7 @@ public class BattleScene extends BaseScene
    public final void hitUnitsFromSource(GameWidget source, Position position, Rect area)
    {
       Vector list = this.units;
-      Monster3 strongest = null;
+      Monster3 lastHit = null;
       for (int i = 0; i < list.size(); i++)
       {
          Monster3 item = (Monster3)list.elementAt(i);
@@ -850,7 +850,7 @@ public class BattleScene extends BaseScene
             }
             if (item.canHit(position))
             {
-               strongest = item;
+               lastHit = item;
                int dmg = item.computeDamage(position);
                if (Unit.rollCritical(position))
                {
@@ -872,9 +872,9 @@ public class BattleScene extends BaseScene
                source.onInit();
             }
          }
-         if (strongest != null)
+         if (lastHit != null)
          {
-            this.game.getTargetBar().setTarget(strongest);
+            this.game.getTargetBar().setTarget(lastHit);
          }
       }
    }
