@@ -11,10 +11,10 @@ public final class QuestNpc extends MapObject
   private Indicator marker;
   private boolean selected;
 
-  public QuestNpc(BattleScene battleScene, byte level)
+  public QuestNpc(BattleScene battleScene, byte type)
   {
-    super(battleScene, BattleScene.getNpcAsset(level));
-    this.type = level;
+    super(battleScene, BattleScene.getNpcAsset(type));
+    this.type = type;
 
     setContentSize(12, 6);
     setCollidable(true);
