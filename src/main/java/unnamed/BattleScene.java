@@ -1850,9 +1850,9 @@ public class BattleScene extends BaseScene
     * Events 1 and 10 return to the world scene. Event 20 opens the store only in slot 0.
     * Event 99 ends the story: the last boss's script shows story chapter 1, the ending.
     */
-   public void handleEvent(int unlockSteps)
+   public void handleEvent(int event)
    {
-      switch (unlockSteps)
+      switch (event)
       {
          case 2:
             return;
