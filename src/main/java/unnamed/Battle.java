@@ -40,7 +40,7 @@ public final class Battle extends MenuHandler {
         current = this;
         BattleScene first;
         if (this.type == 999) {
-            first = new StoryMapScreen(this, getViewWidth(), getViewHeight());
+            first = new IntroScene(this, getViewWidth(), getViewHeight());
         } else if (this.type == 0) {
             first = getWorldScene();
             first.setSpawnPoint(1, 255, 314);
@@ -83,7 +83,7 @@ public final class Battle extends MenuHandler {
             case 0:
                 return getWorldScene();
             case TUTORIAL_STAGE:
-                return new TutorialMageStage(this, getViewWidth(), getViewHeight());
+                return new TutorialStage(this, getViewWidth(), getViewHeight());
             default:
                 return new BattleScene(this, index, getViewWidth(), getViewHeight());
         }
@@ -94,9 +94,9 @@ public final class Battle extends MenuHandler {
         return new TownMap(this, 0, getViewWidth(), getViewHeight());
     }
 
-    /** A timed trial on a stage's map; kind picks its row of Quest's table. */
-    public final Quest createQuest(int stage, int kind) {
-        return new Quest(this, stage, getViewWidth(), getViewHeight(), kind);
+    /** A timed trial on a stage's map; kind picks its row of ClassTrial's table. */
+    public final ClassTrial createClassTrial(int stage, int kind) {
+        return new ClassTrial(this, stage, getViewWidth(), getViewHeight(), kind);
     }
 
     /**

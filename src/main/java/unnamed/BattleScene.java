@@ -24,9 +24,9 @@ public class BattleScene extends BaseScene
    private Vector items;
    private Widget focus;
    private int pendingIndex;
-   private int pendingRow;
-   private int pendingCol;
-   private int pendingLevel;
+   private int pendingX;
+   private int pendingY;
+   private int pendingDir;
    private int spawnX;
    private int spawnY;
    private int spawnDir;
@@ -34,16 +34,16 @@ public class BattleScene extends BaseScene
    private MapObject selectedTarget;
    private boolean awaiting;
 
-   public BattleScene(Battle battle, String shopData, int masktype, int centerFlag, int angle)
+   public BattleScene(Battle battle, String mapName, int sceneId, int viewWidth, int viewHeight)
    {
-      super(shopData, masktype, centerFlag, angle);
+      super(mapName, sceneId, viewWidth, viewHeight);
       this.game = battle;
       mapVisible(true);
    }
 
-   public BattleScene(Battle battle, int index, int centerFlag, int angle)
+   public BattleScene(Battle battle, int index, int viewWidth, int viewHeight)
    {
-      this(battle, GameData.instance.monsterDescriptions[index], index, centerFlag, angle);
+      this(battle, GameData.instance.monsterDescriptions[index], index, viewWidth, viewHeight);
    }
 
    private static final String[] dungeonNames = new String[]
@@ -153,12 +153,12 @@ public class BattleScene extends BaseScene
       this.spawnDir = direction;
    }
 
-   public final void setPendingTarget(int targetLevel, int targetX, int targetY, int direction)
+   public final void setPendingTarget(int stage, int targetX, int targetY, int direction)
    {
-      this.pendingIndex = targetLevel;
-      this.pendingRow = targetX;
-      this.pendingCol = targetY;
-      this.pendingLevel = direction;
+      this.pendingIndex = stage;
+      this.pendingX = targetX;
+      this.pendingY = targetY;
+      this.pendingDir = direction;
       this.state = 2;
    }
 
@@ -259,7 +259,7 @@ public class BattleScene extends BaseScene
          return;
       }
       BattleScene target = this.game.getScene(this.pendingIndex);
-      target.setSpawnPoint(this.pendingLevel, this.pendingRow, this.pendingCol);
+      target.setSpawnPoint(this.pendingDir, this.pendingX, this.pendingY);
       this.game.switchScene(target);
    }
 
@@ -386,10 +386,10 @@ public class BattleScene extends BaseScene
    }
 
    /**
-    * The npcLevels value is paid only when getSceneObjects(0) returns a non-empty list. Otherwise
-    * the reward is 0.
+    * The npcLevels value is the budget only when getSceneObjects(0) returns a non-empty list.
+    * Otherwise the budget is 0.
     */
-   public int getReward()
+   public int getSpawnBudget()
    {
       Vector list = getSceneObjects(0);
       if (list.size() > 0)
@@ -512,16 +512,16 @@ public class BattleScene extends BaseScene
       return true;
    }
 
-   public boolean isOver()
+   public boolean showsTargetArrow()
    {
       return false;
    }
 
-   public void onPause()
+   public void onHealthRecoveryUsed()
    {
    }
 
-   public void onResume()
+   public void onManaRecoveryUsed()
    {
    }
 
@@ -680,7 +680,7 @@ public class BattleScene extends BaseScene
     * player alone. Nothing happens while inactive, or while a script runs and allowsSelect is
     * true.
     */
-   public final void handleDrag(Damage position, Rect area)
+   public final void resolveHit(Damage position, Rect area)
    {
       if (this.state != BattleScene.STATE_ACTIVE)
       {
@@ -695,7 +695,7 @@ public class BattleScene extends BaseScene
          BattleScene battleScene;
          battleScene = this;
          Vector list = battleScene.player.getItems();
-         Monster3 strongest = null;
+         Monster3 lastHit = null;
          for (int i = 0; i < list.size(); i++)
          {
             Monster3 item = (Monster3)list.elementAt(i);
@@ -705,7 +705,7 @@ public class BattleScene extends BaseScene
                {
                   // The target bar ends up on the last unit hit in list order, not the one dealt
                   // the most damage.
-                  strongest = item;
+                  lastHit = item;
                   int dmg = item.computeDamage(position);
                   // A critical is scaled by the attacker's ratio. For the player's attacks, the
                   // attacker is the player.
@@ -727,9 +727,9 @@ public class BattleScene extends BaseScene
                }
             }
          }
-         if (strongest != null)
+         if (lastHit != null)
          {
-            battleScene.game.getTargetBar().setTarget(strongest);
+            battleScene.game.getTargetBar().setTarget(lastHit);
          }
       }
       else if (position.getOwner() instanceof Monster3)
@@ -768,7 +768,7 @@ public class BattleScene extends BaseScene
     * Losing the player ends the game. A lost monster goes through removeUnit, which also grants
     * its reward.
     */
-   public final void onDropTarget(Unit unit)
+   public final void onUnitDefeated(Unit unit)
    {
       if (unit instanceof PlayerUnit)
       {
@@ -781,10 +781,10 @@ public class BattleScene extends BaseScene
    }
 
    /**
-    * Unlike handleDrag, evasion is tested before range here. The source widget is told onStep on a
+    * Unlike resolveHit, evasion is tested before range here. The source widget is told onStep on a
     * hit and onInit when the target is out of reach.
     */
-   public final void handleDragWithSource(GameWidget source, Damage position, Rect area)
+   public final void resolveSourceHit(GameWidget source, Damage position, Rect area)
    {
       if (this.state != BattleScene.STATE_ACTIVE)
       {
@@ -796,7 +796,7 @@ public class BattleScene extends BaseScene
       }
       if (position.getOwner() instanceof PlayerUnit)
       {
-         dropHandPieces(source, position, area);
+         hitUnitsFromSource(source, position, area);
       }
       else if (position.getOwner() instanceof Monster3)
       {
@@ -835,10 +835,10 @@ public class BattleScene extends BaseScene
     * Hits every focusable, living unit in the area, skipping those that evade. The target bar
     * tracks the most recent unit hit.
     */
-   public final void dropHandPieces(GameWidget source, Damage position, Rect area)
+   public final void hitUnitsFromSource(GameWidget source, Damage position, Rect area)
    {
       Vector list = this.units;
-      Monster3 strongest = null;
+      Monster3 lastHit = null;
       for (int i = 0; i < list.size(); i++)
       {
          Monster3 item = (Monster3)list.elementAt(i);
@@ -850,7 +850,7 @@ public class BattleScene extends BaseScene
             }
             if (item.canHit(position))
             {
-               strongest = item;
+               lastHit = item;
                int dmg = item.computeDamage(position);
                if (Unit.rollCritical(position))
                {
@@ -872,9 +872,9 @@ public class BattleScene extends BaseScene
                source.onInit();
             }
          }
-         if (strongest != null)
+         if (lastHit != null)
          {
-            this.game.getTargetBar().setTarget(strongest);
+            this.game.getTargetBar().setTarget(lastHit);
          }
       }
    }
@@ -914,7 +914,7 @@ public class BattleScene extends BaseScene
       this.game.getMessageBox().show("\u7b49\u7ea7\u63d0\u5347", (byte)0);
    }
 
-   public void onEvent2()
+   public void onSkillFinished()
    {
    }
 
@@ -1043,7 +1043,7 @@ public class BattleScene extends BaseScene
       showText("crash", baseX + GameMath.randomRange(-8, 8), baseY + GameMath.randomRange(-8, 8) - target.getWidth());
    }
 
-   public void onAttack(Boss mask)
+   public void onMonsterUpdate(Boss monster)
    {
    }
 
@@ -1117,9 +1117,9 @@ public class BattleScene extends BaseScene
    }
 
    /**
-    * Each save slot raises the cost by 30. Slot 2 adds 60 to the scene's base value.
+    * Each save slot raises the level by 30. Slot 2 adds 60 to the scene's base value.
     */
-   public int getCost()
+   public int getMonsterLevel()
    {
       return GameData.instance.monsterTypes[getSceneId()] + SaveManager.getCurrentSlot() * 30;
    }
@@ -1130,8 +1130,8 @@ public class BattleScene extends BaseScene
    }
 
    /**
-    * Sprite ids up to 13 become plain Monster3 units priced by getCost(). Higher ids build a
-    * Boss subtype priced from monsterElements and also become the summon. A later high id
+    * Sprite ids up to 13 become plain Monster3 units at getMonsterLevel(). Higher ids build a
+    * Boss subtype levelled from monsterElements and also become the summon. A later high id
     * replaces the summon reference, but the earlier unit stays in the units list.
     */
    public final Monster3 spawnUnitAt(int spriteId, int type, int x, int y, int status, int hpOverride)
@@ -1142,7 +1142,7 @@ public class BattleScene extends BaseScene
       // touch these units.
       if (spriteId <= 13)
       {
-         unit3 = new Monster3(this, spriteId, getCost(), type);
+         unit3 = new Monster3(this, spriteId, getMonsterLevel(), type);
       }
       else
       {
@@ -1196,24 +1196,24 @@ public class BattleScene extends BaseScene
    /**
     * Passes animation 0 and no shadow.
     */
-   public final QuestNpc addSprite(int masktype, int centerFlag, int angle, int state, int flag)
+   public final QuestNpc addSprite(int type, int x, int y, int dir, int flag)
    {
-      return addSpriteAt(masktype, centerFlag, angle, state, 0, -1);
+      return addSpriteAt(type, x, y, dir, 0, -1);
    }
 
    /**
     * The second and third arguments are the position and the fourth is the direction. A
-    * non-negative fifth argument sets the animation. A non-negative last argument adds a shadow
-    * widget one unit lower.
+    * non-negative fifth argument sets the animation. A non-negative last argument adds the
+    * effect_createm effect one unit lower.
     */
-   private QuestNpc addSpriteAt(int spriteId, int type, int x, int y, int hpOverride, int townLevel)
+   private QuestNpc addSpriteAt(int type, int x, int y, int dir, int state, int appearEffect)
    {
-      QuestNpc sprite = new QuestNpc(this, (byte)spriteId);
-      sprite.setPosition(type, x);
-      sprite.setDirection(y);
+      QuestNpc sprite = new QuestNpc(this, (byte)type);
+      sprite.setPosition(x, y);
+      sprite.setDirection(dir);
       this.sprites.addElement(sprite);
       getObjectLayer().add(sprite);
-      if (SaveManager.getInventory().getSelectedId() == spriteId)
+      if (SaveManager.getInventory().getSelectedId() == type)
       {
          sprite.setSelected(true);
       }
@@ -1221,14 +1221,14 @@ public class BattleScene extends BaseScene
       {
          sprite.setSelected(false);
       }
-      if (hpOverride >= 0)
+      if (state >= 0)
       {
-         sprite.setState(hpOverride);
+         sprite.setState(state);
       }
-      if (townLevel >= 0)
+      if (appearEffect >= 0)
       {
-         GameWidget shadow = new GameWidget(this, (byte)13, type, x + 1, 0);
-         getObjectLayer().add(shadow);
+         GameWidget effect = new GameWidget(this, (byte)13, x, y + 1, 0);
+         getObjectLayer().add(effect);
       }
       return sprite;
    }
@@ -1850,9 +1850,9 @@ public class BattleScene extends BaseScene
     * Events 1 and 10 return to the world scene. Event 20 opens the store only in slot 0.
     * Event 99 ends the story: the last boss's script shows story chapter 1, the ending.
     */
-   public void handleEvent(int unlockSteps)
+   public void handleEvent(int event)
    {
-      switch (unlockSteps)
+      switch (event)
       {
          case 2:
             return;
@@ -1960,7 +1960,7 @@ public class BattleScene extends BaseScene
     * A trap found its target. The hits of the burst it leaves reach the combo counter through
     * showDamage, so the trap itself adds nothing.
     */
-   public final void addCount(int n)
+   public final void onTrapTriggered(int n)
    {
    }
 }

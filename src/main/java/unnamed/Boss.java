@@ -91,7 +91,7 @@ public class Boss extends Monster3 {
 
     public final void onDelayExpired() {
         super.onDelayExpired();
-        getScene().onAttack(this);
+        getScene().onMonsterUpdate(this);
     }
 
     @Override

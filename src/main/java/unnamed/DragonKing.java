@@ -46,7 +46,7 @@ public final class DragonKing extends Boss {
                     getScene().addEffectOnPanel((byte) 25, getX(), getY() + 1, 0, 0);
                     Rect area = createHitBox(0, getDirection(), 64, 64);
                     Damage damage = createDamage(100, 0);
-                    getScene().handleDrag(damage, area);
+                    getScene().resolveHit(damage, area);
                     return;
                 }
                 break;
@@ -55,7 +55,7 @@ public final class DragonKing extends Boss {
                     getScene().shakeScreen(8);
                     Rect area = createHitBox(0, getDirection(), 128, 128);
                     Damage damage = createDamage(0, 100);
-                    getScene().handleDrag(damage, area);
+                    getScene().resolveHit(damage, area);
                     return;
                 }
                 break;

@@ -261,13 +261,13 @@ public final class Mage extends PlayerUnit {
                     getScene().addEffectOnTop((byte) 12, getX(), getY() - 24, 0, 0);
                     // On a story map the skill makes 20 spawns with no damage set; elsewhere skill
                     // 4 sets the count and damage.
-                    if (getScene() instanceof StoryMapScreen) {
+                    if (getScene() instanceof IntroScene) {
                         skillTimer = 20;
                     } else {
                         skillTimer = SaveManager.getPlayer().getSlot(4).getValue(0);
                     }
                 } else if (aEvent == 3 && skillTimer > 0) {
-                    if (getScene() instanceof StoryMapScreen) {
+                    if (getScene() instanceof IntroScene) {
                         int originX = getX();
                         int originY = getY();
                         int angle = GameMath.randomInt(360);
@@ -440,7 +440,8 @@ public final class Mage extends PlayerUnit {
     }
 
     protected final void handleState(int aState) {
-        // Skill states end with the scene's onEvent2 hook and stop instead of the base handling.
+        // Skill states end with the scene's onSkillFinished hook and stop instead of the base
+        // handling.
         switch (aState) {
             case 5:
             case 6:
@@ -451,7 +452,7 @@ public final class Mage extends PlayerUnit {
             case 11:
             case 12:
             case 13:
-                getScene().onEvent2();
+                getScene().onSkillFinished();
                 stop();
                 break;
             default:

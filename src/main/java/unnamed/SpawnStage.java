@@ -11,14 +11,14 @@ public final class SpawnStage extends BattleScene {
 	private int countdown;
 	private CountdownTimer waveController;
 	private int stageIndex;
-	private int kills;
+	private int recoveries;
 
 	public SpawnStage(Battle battle, int x, int y, int stage) {
 		super(battle, 84, x, y);
 		GameMain.setRequestedTrack(2);
 		stageIndex = stage;
 		// Countdown in frames. At a 50 ms frame interval, 5000 ms gives 100 frames.
-		getSpriteAt(5000 / GameMain.frameInterval);
+		setCountdown(5000 / GameMain.frameInterval);
 		setSpawnPoint(0, 260, 240);
 		waveController = new CountdownTimer(0, true);
 		waveController.setPosition(0, 0);
@@ -26,35 +26,35 @@ public final class SpawnStage extends BattleScene {
 	}
 
 	@Override
-    public final void onResume() {
-        kills += 1 ;
+    public final void onManaRecoveryUsed() {
+        recoveries += 1 ;
     }
 
     @Override
-    public final void onPause() {
-        kills = kills + 1 ;
+    public final void onHealthRecoveryUsed() {
+        recoveries = recoveries + 1 ;
     }
 
     public final int getRecoveries() {
-        return kills ;
+        return recoveries ;
     }
 
     public final int getArenaIndex() {
         return stageIndex ;
     }
 
-	private void getSpriteAt(int event_timer) {
+	private void setCountdown(int frames) {
 		// Whole seconds before and after the change. A popup is posted only when the second
 		// changes, and only in phase 0.
 		int last = countdown * GameMain.frameInterval / 1000;
-		countdown = event_timer;
+		countdown = frames;
 		int countdown = this.countdown * GameMain.frameInterval / 1000;
 		if (last != countdown && phase == 0) {
 			if (countdown > 0) {
 				getGame().getEventQueue().add(new CountdownPopup(countdown));
 			} else if (countdown == 0) {
 				// Posted once when the count reaches zero.
-				getGame().getEventQueue().add(new HeroReviveTask(this, 0, 10));
+				getGame().getEventQueue().add(new ArenaStartBanner(this));
 			}
 		}
 	}
@@ -63,7 +63,7 @@ public final class SpawnStage extends BattleScene {
 		return false;
 	}
 
-	public final void onAttack(Boss monster) {
+	public final void onMonsterUpdate(Boss monster) {
 
 	}
 
@@ -71,7 +71,7 @@ public final class SpawnStage extends BattleScene {
 		getUnitList().removeElement(monster);
 		// The clear event is posted once the last unit is gone.
 		if (getUnitCount() <= 0) {
-			getGame().getEventQueue().add(new StageClearEvent(this, 1, 20));
+			getGame().getEventQueue().add(new ArenaClearedBanner(this));
 		}
 	}
 
@@ -112,16 +112,16 @@ public final class SpawnStage extends BattleScene {
 				if (countdown <= 0) {
 					waveController.setVisible(true);
 				} else {
-					getSpriteAt(countdown - 1);
+					setCountdown(countdown - 1);
 				}
 				return;
 			case 1:
 				waveController.update();
 				return;
 			case 3:
-				// Phase 3 keeps counting down, but getSpriteAt posts nothing outside phase 0.
+				// Phase 3 keeps counting down, but setCountdown posts nothing outside phase 0.
 				if (countdown > 0) {
-					getSpriteAt(countdown - 1);
+					setCountdown(countdown - 1);
 				}
 				return;
 		}

@@ -4,14 +4,14 @@ package unnamed;
  * Tutorial battle driven by step: 0 until the first unit is removed, 1 until cleanup, then 2.
  * Menu, movement, selection and skipping stay off throughout.
  */
-public final class TutorialMageStage extends BattleScene
+public final class TutorialStage extends BattleScene
 {
 	private int step;
 	private EmoteBubble hint;
 	
-	public TutorialMageStage(final Battle data, final int tileX, final int tileY)
+	public TutorialStage(final Battle battle, final int viewWidth, final int viewHeight)
 	{
-		super(data, 84, tileX, tileY);
+		super(battle, 84, viewWidth, viewHeight);
 		
 		// 设置BGM
 		GameMain.setRequestedTrack(2);
@@ -108,8 +108,8 @@ public final class TutorialMageStage extends BattleScene
     }
 
     /**
-     * Each call builds a new floating hint and overwrites the field. removeUnit and onEvent2 hide
-     * only the hint this field holds.
+     * Each call builds a new floating hint and overwrites the field. removeUnit and
+     * onSkillFinished hide only the hint this field holds.
      */
     @Override
 	public final void onUnitsChanged()
@@ -266,7 +266,7 @@ public final class TutorialMageStage extends BattleScene
 	}
 
 	@Override
-	public final void onEvent2()
+	public final void onSkillFinished()
 	{
 		// Only step 1 advances here, to 2. Later calls do nothing.
 		switch (step)
