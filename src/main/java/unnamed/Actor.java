@@ -19,7 +19,7 @@ final class Actor extends NumberDialog
 	protected final boolean onConfirm()
 	{
 		final int count = this.getValue();
-		final int price = this.target.getItem().rollAttack() * count;
+		final int price = this.target.getItem().getBuyPrice() * count;
 		GameMain.getCurrentScreen().showDialog(new BuyItemAction2(this, "是否花费" + price + "金币购买" + count + "个" + this.target.getItem().getName(), price, count));
 		return true;
 	}

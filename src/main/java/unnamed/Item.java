@@ -687,7 +687,7 @@ public final class Item {
         switch (this.type) {
             case 2:
             case 1:
-                int baseAttack = this.rollAttack();
+                int baseAttack = this.getBuyPrice();
                 int bonus = 100;
                 int defenseBonus = 0;
                 if (this.stats != null) {
@@ -703,7 +703,7 @@ public final class Item {
                 }
                 return GameMath.scaleInt(bonus, 100, baseAttack) + defenseBonus;
         }
-        return this.rollAttack();
+        return this.getBuyPrice();
     }
 
     /**
@@ -724,7 +724,7 @@ public final class Item {
      * Weapons and armor scale their table value by 100 plus the attribute sum over 100. Other
      * types return their table value as it stands.
      */
-    public final int rollAttack() {
+    public final int getBuyPrice() {
         int statBonus = 0;
         switch (this.type) {
             case 5:
@@ -756,9 +756,9 @@ public final class Item {
                 result = 1;
                 break;
             default:
-                // Empty items, props and materials use a quarter of rollAttack, never below 1. A
+                // Empty items, props and materials use a quarter of getBuyPrice, never below 1. A
                 // value of 3 gives 0, which becomes 1.
-                result = this.rollAttack() >> 2;
+                result = this.getBuyPrice() >> 2;
                 result = Math.max(1, result);
                 break;
         }

@@ -17,7 +17,7 @@ public final class ShopMenu extends ListMenu {
     public final void onItemSelected(Container source, short id) {
         switch (id) {
             case 34: {
-                int cost = Item.createMaterial(1, 1).rollAttack();
+                int cost = Item.createMaterial(1, 1).getBuyPrice();
                 GameMain.getCurrentScreen().showDialog(new BuyItemAction(this, "是否花费" + cost + "金币购买1个魔法药水？", cost, 1));
                 break;
             }
@@ -29,7 +29,7 @@ public final class ShopMenu extends ListMenu {
                 if (count <= 0) {
                     GameMain.getCurrentScreen().showDialog(new MessageDialog("生命药水已满", 30, true));
                 } else {
-                    int cost = Item.createMaterial(0, 1).rollAttack() * count;
+                    int cost = Item.createMaterial(0, 1).getBuyPrice() * count;
                     GameMain.getCurrentScreen().showDialog(new SpendCoinsAction(this, "是否花费" + cost + "金币休息？|r补满" + count + "个生命药水", cost, count));
                 }
                 break;

@@ -181,7 +181,7 @@ public class HeroJobsTest {
         Item box = SaveManager.getParty(1).getItem(0);
         assertEquals(402, box.getKey());
         assertEquals(2, box.getLevel());
-        assertEquals(left - 2 * box.rollAttack(), this.hero.getMoney());
+        assertEquals(left - 2 * box.getBuyPrice(), this.hero.getMoney());
         left = this.hero.getMoney();
         closeAll();
         shop(0);
