@@ -139,7 +139,7 @@ public final class CardActionDialog extends Dialog {
                 } else if (!picked.canUpgrade()) {
                     showMessage("已强化到最高等级");
                 } else {
-                    GameMain.getCurrentScreen().showDialog(new CostCheckTask(this, "强化" + picked.getName() + "+" + picked.getLevel() + "需要" + picked.getSellPrice() + "金币|r是否强化？", picked));
+                    GameMain.getCurrentScreen().showDialog(new CostCheckTask(this, "强化" + picked.getName() + "+" + picked.getLevel() + "需要" + picked.getEnhanceCost() + "金币|r是否强化？", picked));
                 }
                 break;
             case 4:

@@ -12,7 +12,7 @@ final class CostCheckTask extends Action {
     protected final boolean onConfirm() {
         // Gold is only compared here, never deducted. An exact match passes, since the test is
         // strict less-than.
-        if (SaveManager.getPlayer().getMoney() < item.getSellPrice()) {
+        if (SaveManager.getPlayer().getMoney() < item.getEnhanceCost()) {
             GameMain.getCurrentScreen().showDialog(new MessageDialog("\u91d1\u94b1\u4e0d\u8db3", 30, true));
         } else {
             GameMain.getCurrentScreen().showDialog(new EnhanceTask(this, "\u5f3a\u5316\u4e2d...", 5));

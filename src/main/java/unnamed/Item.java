@@ -954,9 +954,9 @@ public final class Item {
     }
 
     /**
-     * Value 3 at +2 sells for 300 + 120 = 420. Other types sell for 0.
+     * Value 3 at +2 costs 300 + 120 = 420 gold to enhance. Other types cost 0.
      */
-    public final int getSellPrice() {
+    public final int getEnhanceCost() {
         switch (this.type) {
             case 2:
             case 1:

@@ -207,7 +207,7 @@ public class HeroJobsTest {
         assertTrue(GameDriver.top() instanceof MessageDialog);
         key(FIRE);
         assertEquals(0, weapon.getLevel());
-        this.hero.addMoney(weapon.getSellPrice());
+        this.hero.addMoney(weapon.getEnhanceCost());
         key(FIRE);
         key(FIRE);
         GameDriver.frames(20);

@@ -30,7 +30,7 @@ public class MenusTest {
         for (int i = 0; i < 9; i++) {
             gear.levelUp();
         }
-        hero.addMoney(gear.getSellPrice() - hero.getMoney());
+        hero.addMoney(gear.getEnhanceCost() - hero.getMoney());
         Field f = GameMath.class.getDeclaredField("random");
         f.setAccessible(true);
         // The first roll of seed 1 is 25: above the chance at +9 (1).
