@@ -83,7 +83,7 @@ public final class InventoryMenu extends Dialog {
         UiRenderer.drawFrameBoxAlt(g, 8, 152, 224, 52, 0);
         item.draw(g, 16, 166, 6);
         if (!item.isEmpty()) {
-            UiRenderer.drawShadowTextGray(g, "单价:" + (goods ? item.getBuyPrice() : item.getMaxDurability()), 16, 190, 6);
+            UiRenderer.drawShadowTextGray(g, "单价:" + (goods ? item.getBuyPrice() : item.getSellPrice()), 16, 190, 6);
         }
         UiRenderer.drawShadowTextGray(g, "金钱:" + SaveManager.getPlayer().getMoney(), 16, 220, 6);
     }

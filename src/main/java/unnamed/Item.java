@@ -743,7 +743,7 @@ public final class Item {
         return 0;
     }
 
-    public final int getMaxDurability() {
+    public final int getSellPrice() {
         int result = 0;
         switch (this.type) {
             case 1:

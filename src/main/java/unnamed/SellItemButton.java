@@ -23,7 +23,7 @@ final class SellItemButton extends NumberDialog
 		final int count = this.getValue();
 
 		// 总价格
-		final int price = this.item.getItem().getMaxDurability() * count;
+		final int price = this.item.getItem().getSellPrice() * count;
 
 		GameMain.getCurrentScreen().showDialog(new SellAction(this, "是否卖出" + count + "个" + this.item.getItem().getName() + "|r" + "总价格:" + price, price, count));
 		return true;

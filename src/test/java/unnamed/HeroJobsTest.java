@@ -192,7 +192,7 @@ public class HeroJobsTest {
         key(FIRE);
         key(FIRE);      // yes
         assertEquals(1, box.getLevel());
-        assertEquals(left + box.getMaxDurability(), this.hero.getMoney());
+        assertEquals(left + box.getSellPrice(), this.hero.getMoney());
     }
 
     @Test
