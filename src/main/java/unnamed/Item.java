@@ -38,7 +38,7 @@ public final class Item {
      */
     private static final int[] levelValues = {100, 95, 90, 85, 80, 70, 55, 35, 10, 1};
     /**
-     * This is the extra percent added in rollDefense, indexed by socket count (0 to 3).
+     * This is the extra percent added in getAppraisedPrice, indexed by socket count (0 to 3).
      */
     private static final int[] slotBonus = {0, 0, 15, 30};
     private byte type;
@@ -246,7 +246,7 @@ public final class Item {
                 this.initAttributes();
                 this.stats = new short[5];
                 // stats[4] holds unspent points, starting at 3 to 5. hasFreePoints reads it,
-                // addStat spends it and rollDefense scales with it.
+                // addStat spends it and getAppraisedPrice scales with it.
                 this.stats[4] = (short) GameMath.randomRange(3, 5);
                 break;
         }
@@ -683,13 +683,13 @@ public final class Item {
      * socket bonus. 4 points and 3 sockets give 100 + 20 + 30 = 150. Each filled socket also adds
      * twice that gem's mountSpeeds.
      */
-    public final int rollDefense() {
+    public final int getAppraisedPrice() {
         switch (this.type) {
             case 2:
             case 1:
-                int baseAttack = this.getBuyPrice();
+                int buyPrice = this.getBuyPrice();
                 int bonus = 100;
-                int defenseBonus = 0;
+                int gemPrices = 0;
                 if (this.stats != null) {
                     bonus = 100 + 5 * this.stats[4];
                 }
@@ -697,11 +697,11 @@ public final class Item {
                     bonus += slotBonus[this.gemSlots.length];
                     for (int i = 0; i < this.gemSlots.length; i++) {
                         if (this.gemSlots[i] >= 0) {
-                            defenseBonus += GameData.instance.mountSpeeds[this.gemSlots[i]] << 1;
+                            gemPrices += GameData.instance.mountSpeeds[this.gemSlots[i]] << 1;
                         }
                     }
                 }
-                return GameMath.scaleInt(bonus, 100, baseAttack) + defenseBonus;
+                return GameMath.scaleInt(bonus, 100, buyPrice) + gemPrices;
         }
         return this.getBuyPrice();
     }
