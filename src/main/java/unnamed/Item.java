@@ -94,7 +94,7 @@ public final class Item {
         int minLevel = monster.getLevel() + levelRange[classIndex][0];
         int maxLevel = monster.getLevel() + levelRange[classIndex][1];
         Vector eligibleGear = new Vector();
-        Vector eligiblePets = new Vector();
+        Vector eligibleArmor = new Vector();
         byte itemId;
         // Only weapon ids below 76 and armor ids below 80 join the random pool. getItemsByRank
         // reads weapon ids from 76 up instead.
@@ -110,7 +110,7 @@ public final class Item {
                     || GameData.instance.petFlags[itemId] > maxLevel) {
                 continue;
             }
-            eligiblePets.addElement(new Byte(itemId));
+            eligibleArmor.addElement(new Byte(itemId));
         }
         int slot;
         for (slot = 0; slot < dropCounts[0]; slot++) {
@@ -120,7 +120,7 @@ public final class Item {
         }
         for (slot = 0; slot < dropCounts[1]; slot++) {
             if (GameMath.randomInt(10000) < dropChancesArr[1]) {
-                drops.addElement(createSetItem(((Byte) eligiblePets.elementAt(GameMath.randomInt(eligiblePets.size()))).byteValue()));
+                drops.addElement(createArmor(((Byte) eligibleArmor.elementAt(GameMath.randomInt(eligibleArmor.size()))).byteValue()));
             }
         }
         for (slot = 0; slot < dropCounts[2]; slot++) {
@@ -158,12 +158,12 @@ public final class Item {
             }
             items.addElement(createEquipment(itemId));
         }
-        for (int petId = 0; petId < 80; petId++) {
-            if (GameData.instance.petFlags[petId] < minLevel
-                    || GameData.instance.petFlags[petId] > maxLevel) {
+        for (int armorId = 0; armorId < 80; armorId++) {
+            if (GameData.instance.petFlags[armorId] < minLevel
+                    || GameData.instance.petFlags[armorId] > maxLevel) {
                 continue;
             }
-            items.addElement(createSetItem(petId));
+            items.addElement(createArmor(armorId));
         }
         return items;
     }
@@ -216,7 +216,7 @@ public final class Item {
         return new Item((byte) 1, index, 0);
     }
 
-    public static final Item createSetItem(int index) {
+    public static final Item createArmor(int index) {
         return new Item((byte) 2, index, 0);
     }
 

@@ -62,7 +62,7 @@ public final class SaveManager {
             if (i == 0) {
                 instance.parties[0].setItem(Item.createEquipment(Hero.rankTable[slot][i]), i);
             } else {
-                instance.parties[0].setItem(Item.createSetItem(Hero.rankTable[slot][i]), i);
+                instance.parties[0].setItem(Item.createArmor(Hero.rankTable[slot][i]), i);
             }
         }
         instance.currentSlot = 0;
