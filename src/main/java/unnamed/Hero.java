@@ -25,7 +25,7 @@ public final class Hero {
    };
 
    public static final short[][] skillIds;
-   public static final byte[][] rankTable;
+   public static final byte[][] starterGear;
    private static int[] levelCaps;
    private static String[][] spriteNames;
 
@@ -102,7 +102,7 @@ public final class Hero {
       skillIds = new short[][] {
          {0, 1, 2}, {3, 4, 5}
       };
-      rankTable = new byte[][] {
+      starterGear = new byte[][] {
          {0, 0, 1, 2, 3, 4}, {38, 40, 41, 42, 43, 44}
       };
       // Indexed by alignment.

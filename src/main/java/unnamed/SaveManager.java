@@ -56,13 +56,13 @@ public final class SaveManager {
         for (int i = 0; i < 2; i++) {
             instance.parties[i] = Party.create();
         }
-        for (int i = 0; i < Hero.rankTable[slot].length; i++) {
-            // Entry 0 of the rank table becomes equipment, every later entry a set item, each
+        for (int i = 0; i < Hero.starterGear[slot].length; i++) {
+            // Entry 0 of the starter gear is a weapon, every later entry an armour piece, each
             // placed in party 0 at its own index.
             if (i == 0) {
-                instance.parties[0].setItem(Item.createEquipment(Hero.rankTable[slot][i]), i);
+                instance.parties[0].setItem(Item.createEquipment(Hero.starterGear[slot][i]), i);
             } else {
-                instance.parties[0].setItem(Item.createArmor(Hero.rankTable[slot][i]), i);
+                instance.parties[0].setItem(Item.createArmor(Hero.starterGear[slot][i]), i);
             }
         }
         instance.currentSlot = 0;
