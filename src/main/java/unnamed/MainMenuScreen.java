@@ -11,7 +11,7 @@ public final class MainMenuScreen extends MenuHandler {
         GameMain.setRequestedTrack(0);
     }
 
-    public final Widget createNextScreen() {
+    public final Widget createRoot() {
         return new CoverMenu(this);
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * 屏幕：GameMain 当前驱动的根控件。createNextScreen 给出根控件，showDialog 在其上打开控件。
+ * 屏幕：GameMain 当前驱动的根控件。createRoot 给出根控件，showDialog 在其上打开控件。
  *
  * 打开的控件是模态的：只有最上层的收到按键；控件以 setFocusable(false) 结束自己，下一帧被移除。
  */
@@ -15,7 +15,7 @@ public class Screen extends Widget {
     }
 
     /** The root widget, made once in show; null for none. */
-    public Widget createNextScreen() {
+    public Widget createRoot() {
         return null;
     }
 
@@ -33,7 +33,7 @@ public class Screen extends Widget {
 
     public void show() {
         resetState();
-        Widget root = createNextScreen();
+        Widget root = createRoot();
         if (root != null) {
             root.resetState();
             setFrame(root);

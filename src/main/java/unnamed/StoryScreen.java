@@ -150,7 +150,7 @@ public final class StoryScreen extends MenuHandler {
 		g.drawString("\u8df3\u8fc7", getWidth() - 4, getHeight3() - 4, 40);
 	}
 
-	public final Widget createNextScreen() {
+	public final Widget createRoot() {
 		return new ExitKeyListener(this);
 	}
 

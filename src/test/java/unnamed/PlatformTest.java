@@ -29,7 +29,7 @@ public class PlatformTest {
     public void midpKeysReachTheScreenAsBits() throws Exception {
         final Recorder root = new Recorder();
         Screen screen = new Screen() {
-            public Widget createNextScreen() {
+            public Widget createRoot() {
                 return root;
             }
         };
