@@ -69,7 +69,7 @@ public final class GameMain implements Runnable {
    /**
     * 启动画布并创建主循环线程。
     */
-   public static void start2(GameMidlet midlet, int unused1, int unused2, int unused3) {
+   public static void start(GameMidlet midlet, int unused1, int unused2, int unused3) {
       // All fields are set before the loop thread starts, because run uses the canvas and the
       // message list.
       instance.midlet = midlet;

@@ -31,7 +31,7 @@ final class GameDriver {
     static void startLoop() {
         new GameMidlet() {
             public void init() {
-                GameMain.start2(this, 0, 240, 320);
+                GameMain.start(this, 0, 240, 320);
             }
 
             public void onPause() {

@@ -55,7 +55,7 @@ public class SoulLight extends GameMidlet {
         new Widget();
         new ListPanel();
         GameMain.frameInterval = 80;
-        GameMain.start2(this, 0, 240, 320);
+        GameMain.start(this, 0, 240, 320);
         GameMain.setTrackNames(bgmPaths);
         GameMain.setNextScreen(new StartScreen());
     }
