@@ -60,17 +60,17 @@ public final class UiRenderer {
 	private static final int[] barColors = {0x614837, 0xf7cb6c};
 	private static final int[] arrowRotations = {0, 5, 3, 6};
 
-	public static final void drawCross(Graphics2 g, int i, int i1, int i2, int i3) {
-		g.drawRegion(instance.xxImage, 16, 0, 16, 16, 0, i, i1, 3);
+	public static final void drawCross(Graphics2 g, int x, int y, int unused1, int unused2) {
+		g.drawRegion(instance.xxImage, 16, 0, 16, 16, 0, x, y, 3);
 	}
 
-	public static final void drawSlotRow(Graphics2 g, int x, int y, int i, int i2) {
-		// Every 6 in i shifts the strip by one 16px pair. i = 8 gives offset 16 with 2 filled
-		// cells out of six.
-		int offset = (i / 6) << 4;
-		int amount = i % 6;
-		for (int i3 = 0; i3 < 6; i3++) {
-			if (i3 >= amount) {
+	public static final void drawSlotRow(Graphics2 g, int x, int y, int value, int unused) {
+		// Every 6 in value shifts the strip by one 16px pair. value = 8 gives offset 16 with 2
+		// filled cells out of six.
+		int offset = (value / 6) << 4;
+		int amount = value % 6;
+		for (int cell = 0; cell < 6; cell++) {
+			if (cell >= amount) {
 				g.drawRegion(instance.xxImage, offset, 0, 16, 16, 0, x, y, 0);
 			} else {
 				g.drawRegion(instance.xxImage, offset + 16, 0, 16, 16, 0, x, y, 0);
@@ -79,7 +79,7 @@ public final class UiRenderer {
 		}
 	}
 
-	public static final void drawEIcon(Graphics2 g, int x, int y, int i2) {
+	public static final void drawEIcon(Graphics2 g, int x, int y, int unused) {
 		g.drawImage(instance.eImage, x, y, 0);
 	}
 
@@ -121,7 +121,7 @@ public final class UiRenderer {
 		drawGlyphs(g, instance.numberAImage, 8, 8, text, row, x, y, 8, anchor);
 	}
 
-	public static final void drawNumberB(Graphics2 g, String text, int i, int x, int y, int anchor) {
+	public static final void drawNumberB(Graphics2 g, String text, int unusedRow, int x, int y, int anchor) {
 		drawGlyphs(g, instance.numberBImage, 5, 7, text, 0, x, y, 5, anchor);
 	}
 
@@ -243,11 +243,11 @@ public final class UiRenderer {
 		g.translate(-x, -y);
 	}
 
-	public static final void drawBar(Graphics2 g, int i, int y, int w, int anchor) {
-		drawFrameBox(g, i, y, w, 30, anchor);
+	public static final void drawBar(Graphics2 g, int x, int y, int w, int anchor) {
+		drawFrameBox(g, x, y, w, 30, anchor);
 	}
 
-	public static final void drawHpBar(Graphics2 g, int i, int y, int w, int current, int max) {
+	public static final void drawHpBar(Graphics2 g, int x, int y, int w, int current, int max) {
 		g.setColor(barColors[0]);
 		// A 240x20 bar centered on the current origin. The fill is capped at the 236px interior,
 		// and nothing is filled when the result is zero or less.
@@ -265,8 +265,8 @@ public final class UiRenderer {
 		g.fillRect(-118, -8, fill, 16);
 	}
 
-	public static final void drawLevelBadge(Graphics2 g, int i, int y, int w, int anchor) {
-		drawFrameBoxAlt(g, i, y, w, 22, anchor);
+	public static final void drawLevelBadge(Graphics2 g, int x, int y, int w, int anchor) {
+		drawFrameBoxAlt(g, x, y, w, 22, anchor);
 	}
 
 	public static final void drawArrow(Graphics2 g, int dir, int x, int y, int anchor, int offset) {
