@@ -634,7 +634,7 @@ public final class Item {
         return 1;
     }
 
-    private String getIconName() {
+    private String getDescription() {
         String result = null;
         switch (this.type) {
             case 5:
@@ -1330,8 +1330,8 @@ public final class Item {
                 v.addElement(new TextListPanel(this));
                 v.addElement(new GrindListPanel(this));
                 v.addElement(new ItemDetailPanel(this));
-                if (!this.getIconName().equals("")) {
-                    v.addElement(new TextPanel(this, this.getIconName(), 16777215));
+                if (!this.getDescription().equals("")) {
+                    v.addElement(new TextPanel(this, this.getDescription(), 16777215));
                 }
                 break;
             case 2:
@@ -1342,7 +1342,7 @@ public final class Item {
                 v.addElement(new StringListPanel(this));
                 v.addElement(new GrindListPanel(this));
                 v.addElement(new ItemDetailPanel(this));
-                v.addElement(new TextPanel(this, this.getIconName(), 16777215));
+                v.addElement(new TextPanel(this, this.getDescription(), 16777215));
                 break;
             case 3:
                 v.addElement(new ItemNamePanel(this));
@@ -1357,13 +1357,13 @@ public final class Item {
             case 4:
                 v.addElement(new ItemNamePanel(this));
                 v.addElement(new ItemIconPanel(this));
-                v.addElement(new TextPanel(this, this.getIconName(), 55551));
+                v.addElement(new TextPanel(this, this.getDescription(), 55551));
                 break;
             case 5:
                 v.addElement(new ItemNamePanel(this));
                 v.addElement(new ItemIconPanel(this));
                 v.addElement(new TextPanel(this, GameData.instance.materialIcons[this.index], 458590));
-                v.addElement(new TextPanel(this, this.getIconName(), 16777215));
+                v.addElement(new TextPanel(this, this.getDescription(), 16777215));
         }
         return v;
     }
