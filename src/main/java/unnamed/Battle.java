@@ -1,7 +1,7 @@
 package unnamed;
 
 import game.soullight.GameData;
-import game.soullight.MenuHandler;
+import game.soullight.QuitToTitleScreen;
 
 /**
  * 战斗画面：游戏世界里的屏幕。持有当前场景并在其内切换场景，城镇是它的世界场景；
@@ -11,7 +11,7 @@ import game.soullight.MenuHandler;
  * return to town lands. The world map enters city i as type i: any other type is a row of
  * scene.dat, the teleport targets (stage, x, y).
  */
-public final class Battle extends MenuHandler {
+public final class Battle extends QuitToTitleScreen {
     /** The stage whose map the tutorial plays on. */
     private static final int TUTORIAL_STAGE = 84;
     /** Set while a Battle is the running screen. */

@@ -1,11 +1,11 @@
 package unnamed;
 
-import game.soullight.MenuHandler;
+import game.soullight.QuitToTitleScreen;
 
 /**
  * 标题画面：播放标题音乐，根控件是标题菜单 CoverMenu。
  */
-public final class MainMenuScreen extends MenuHandler {
+public final class MainMenuScreen extends QuitToTitleScreen {
 
     public MainMenuScreen() {
         GameMain.setRequestedTrack(0);

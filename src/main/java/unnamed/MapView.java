@@ -1,7 +1,7 @@
 package unnamed;
 
 import game.soullight.GameData;
-import game.soullight.MenuHandler;
+import game.soullight.QuitToTitleScreen;
 import game.soullight.SoulLight;
 import game.soullight.StringTables;
 
@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Image;
  * byte picks the 32x32 frame of /res/ui/city.png. Cities from TRIAL_CITIES on belong to the full
  * game: without profile flag 2 choosing one shows the purchase offer 8 instead.
  */
-public final class MapView extends MenuHandler {
+public final class MapView extends QuitToTitleScreen {
     private static final int TRIAL_CITIES = 2;
     private final Image background = ImageLoader.loadImage("/res/ui/worldmap.png");
     private final Image icons = ImageLoader.loadImage("/res/ui/city.png");

@@ -1,6 +1,6 @@
 package unnamed;
 
-import game.soullight.MenuHandler;
+import game.soullight.QuitToTitleScreen;
 import game.soullight.SoulLight;
 
 import javax.microedition.lcdui.Image;
@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Shows a chapter's pages one at a time: each page fades in, holds, fades out, then the next page
  * is wrapped and shown. A negative chapter shows only the last row of storyPages.
  */
-public final class StoryScreen extends MenuHandler {
+public final class StoryScreen extends QuitToTitleScreen {
 
 	static final int FADE_MASK;
 	private int pauseTimer;

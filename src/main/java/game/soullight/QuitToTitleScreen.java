@@ -4,7 +4,7 @@ import unnamed.GameMain;
 import unnamed.MainMenuScreen;
 import unnamed.Screen;
 
-public class MenuHandler extends Screen {
+public class QuitToTitleScreen extends Screen {
     /**
      * Command 1 closes the menu and opens a new main menu unless one is already current; other
      * commands go to Screen.
