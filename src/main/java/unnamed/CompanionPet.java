@@ -34,7 +34,7 @@ public final class CompanionPet extends DirectionTables {
         setState(1);
     }
 
-    protected final void onPointer(int oldX, int oldY, int newX, int newY) {
+    protected final void onMoved(int oldX, int oldY, int newX, int newY) {
         // The frame is invalidated only when Y changes; horizontal moves skip it.
         if (getFrame() != null && oldY != newY) {
             getFrame().invalidate();

@@ -203,8 +203,8 @@ public class PlayerUnit extends Unit {
         }
     }
 
-    protected final void onPointer(int oldX, int oldY, int newX, int newY) {
-        super.onPointer(oldX, oldY, newX, newY);
+    protected final void onMoved(int oldX, int oldY, int newX, int newY) {
+        super.onMoved(oldX, oldY, newX, newY);
         // The base class handles the move first, then the scene's cells follow the new position.
         getScene().updateCells(newX, newY);
     }

@@ -34,7 +34,7 @@ public class TileSequencePlayer extends Widget
 		this.setColumn(0);
 	}
 	
-	protected void onPointer(final int x, final int y, final int dx, final int dy)
+	protected void onMoved(final int x, final int y, final int dx, final int dy)
 	{
 	}
 	

@@ -104,7 +104,7 @@ public class Unit extends DirectionTables {
 	
 	// Callbacks
 	
-	protected void onPointer(int x, int y, int ox, int oy) {
+	protected void onMoved(int x, int y, int ox, int oy) {
 		
 		if(this.getFrame() != null) {
 			

@@ -158,11 +158,11 @@ public class Widget {
         this.y = y;
         this.width = w;
         this.height = h;
-        // Each hook fires only on a real change, and onPointer runs before onResize when both
+        // Each hook fires only on a real change, and onMoved runs before onResize when both
         // change. For example, setBounds(10, 0, 5, 5) on a widget at 0, 0, 5, 5 calls only
-        // onPointer(0, 0, 10, 0).
+        // onMoved(0, 0, 10, 0).
         if (posChanged) {
-            onPointer(oldX, oldY, x, y);
+            onMoved(oldX, oldY, x, y);
         }
         if (sizeChanged) {
             onResize(w, h);
@@ -430,7 +430,7 @@ public class Widget {
      * @param newX 新 X
      * @param newY 新 Y
      */
-    protected void onPointer(int oldX, int oldY, int newX, int newY) {
+    protected void onMoved(int oldX, int oldY, int newX, int newY) {
     }
 
     /**
