@@ -16,7 +16,7 @@ public final class CardActionDialog extends Dialog {
     private final byte mode;
     private final Item item;
     /** The bag whose 40 cells the cursor walks; null in mode 1. */
-    private Party party;
+    private ItemBag party;
     private int cursor;
     private Selection list = new Selection();
     /** The index in the equipment bag of the gear being polished. */
@@ -63,7 +63,7 @@ public final class CardActionDialog extends Dialog {
         return dialog.cardIndex;
     }
 
-    private static int indexIn(Party party, Item item) {
+    private static int indexIn(ItemBag party, Item item) {
         for (int i = 0; i < 40; i++) {
             if (party.getItem(i) == item) {
                 return i;

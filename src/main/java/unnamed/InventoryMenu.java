@@ -8,10 +8,10 @@ public final class InventoryMenu extends Dialog {
     private static final short[] bagRect = {8, 40, 224, 104};
     private static final short[] sellOptions = {35, 29, 2};
     private static final short[] buyOptions = {34, 29, 2};
-    private Party bag;
+    private ItemBag bag;
     private int cursor;
 
-    public InventoryMenu(Container parent, Party bag) {
+    public InventoryMenu(Container parent, ItemBag bag) {
         super(parent);
         setSoftKeys("确定", "返回");
         this.bag = bag;
@@ -40,7 +40,7 @@ public final class InventoryMenu extends Dialog {
     }
 
     /** Draws the 40 cells of a bag, 10 to a row, in the frame at rect and marks the cursor's cell. */
-    static void drawBag(Graphics2 g, Party bag, short[] rect, int cursor) {
+    static void drawBag(Graphics2 g, ItemBag bag, short[] rect, int cursor) {
         g.translate(rect[0], rect[1]);
         UiRenderer.drawFrameBox(g, 0, 0, rect[2], rect[3], 0);
         int cellW = rect[2] / 11;

@@ -18,8 +18,8 @@ public final class InventoryScreen extends Dialog
   private static final short[] bagItemOptions = { 29, 42, 41, 50, 2 };
   private static final short[] bagDropOptions = { 29, 48, 41, 50, 2 };
   private static final short[] bagUseOptions = { 29, 26, 50, 2 };
-  private Party equipList;
-  private Party bagList;
+  private ItemBag equipList;
+  private ItemBag bagList;
   private byte activeTab;
   private int equipCursor;
   private int bagCursor;

@@ -45,8 +45,8 @@ public final class SaveManager {
     private Hero player;
     private SlotData inventory;
     private LevelRecords settings;
-    private Party[] parties = new Party[2];
-    private Party[] reserves = new Party[2];
+    private ItemBag[] parties = new ItemBag[2];
+    private ItemBag[] reserves = new ItemBag[2];
 
     /**
      * Resets in-memory state for a fresh game of hero kind slot. Nothing is written to the store
@@ -54,7 +54,7 @@ public final class SaveManager {
      */
     public static void startNewSlot(int slot) {
         for (int i = 0; i < 2; i++) {
-            instance.parties[i] = Party.create();
+            instance.parties[i] = ItemBag.create();
         }
         for (int i = 0; i < Hero.starterGear[slot].length; i++) {
             // Entry 0 of the starter gear is a weapon, every later entry an armour piece, each
@@ -251,7 +251,7 @@ public final class SaveManager {
                 bais = new ByteArrayInputStream(data);
                 DataInputStream dis = new DataInputStream(bais);
                 for (int i = 0; i < instance.parties.length; i++) {
-                    instance.parties[i] = Party.load(dis);
+                    instance.parties[i] = ItemBag.load(dis);
                 }
                 instance.inventory = SlotData.load(dis);
                 instance.settings = LevelRecords.load(dis);
@@ -286,14 +286,14 @@ public final class SaveManager {
                 byte[] data = store.getRecord(2);
                 if (data.length <= 1) {
                     for (int i = 0; i < PARTY_COUNT; i++) {
-                        instance.reserves[i] = Party.create();
+                        instance.reserves[i] = ItemBag.create();
                     }
                     saveParties();
                 } else {
                     bais = new ByteArrayInputStream(data);
                     DataInputStream dis = new DataInputStream(bais);
                     for (int i = 0; i < instance.reserves.length; i++) {
-                        instance.reserves[i] = Party.load(dis);
+                        instance.reserves[i] = ItemBag.load(dis);
                     }
                 }
             } catch (Exception e) {
@@ -342,11 +342,11 @@ public final class SaveManager {
         }
     }
 
-    public static final Party getParty(int i) {
+    public static final ItemBag getParty(int i) {
         return instance.parties[i];
     }
 
-    public static final Party getReserve(int i) {
+    public static final ItemBag getReserve(int i) {
         return instance.reserves[i];
     }
 

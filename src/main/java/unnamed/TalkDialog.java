@@ -43,7 +43,7 @@ final class TalkDialog extends CharacterDialog
             return;
          case 17:
             // The goods: one of each prop from 2 up; the potions (0, 1) are the hero's counts, sold by ShopMenu.
-            Party goods = Party.create();
+            ItemBag goods = ItemBag.create();
             for (int i = 2; i < GameData.instance.propNames.length; i++)
             {
                goods.setItem(Item.createMaterial(i, 1), i - 2);

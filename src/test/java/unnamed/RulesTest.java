@@ -99,13 +99,13 @@ public class RulesTest {
     @Test
     public void theItemBagStacksUpToTheLimitAndRefusesWhenFull() {
         SaveManager.startNewSlot(0);
-        Party bag = SaveManager.getParty(1);
+        ItemBag bag = SaveManager.getParty(1);
         int max = Item.createMaterial(0, 1).getMaxStack();
         assertEquals(0, bag.putItem(Item.createMaterial(0, max - 10), true));
         assertEquals(1, bag.putItem(Item.createMaterial(0, 20), true));
         assertEquals(max, bag.getItem(0).getLevel());
         assertEquals(10, bag.getItem(1).getLevel());
-        for (int i = 2; i < Party.SIZE; i++) {
+        for (int i = 2; i < ItemBag.SIZE; i++) {
             bag.addItem(Item.createMaterial(1, 1));
         }
         assertEquals(-1, bag.addItem(Item.createMaterial(2, 1)));
@@ -118,7 +118,7 @@ public class RulesTest {
     public void sortingTheEquipmentKeepsWornItemsWorn() {
         SaveManager.startNewSlot(0);
         Hero hero = SaveManager.getPlayer();
-        Party bag = SaveManager.getParty(0);
+        ItemBag bag = SaveManager.getParty(0);
         bag.setItem(Item.createEquipment(1), 20);
         Item[] worn = new Item[6];
         for (int i = 0; i < 6; i++) {

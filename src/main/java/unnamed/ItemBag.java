@@ -9,29 +9,29 @@ import java.io.IOException;
  * props and materials, and two reserves for the warehouses. Every cell always holds an Item; an
  * empty cell holds an item of type 0. Hero.cardIds are cell indexes into party 0.
  */
-public final class Party {
+public final class ItemBag {
 
     public static final int SIZE = 40;
 
     private Item[] cells = new Item[SIZE];
 
-    public static final Party create() {
-        Party party = new Party();
+    public static final ItemBag create() {
+        ItemBag bag = new ItemBag();
         for (int i = 0; i < SIZE; i++) {
-            party.cells[i] = Item.createEmpty();
+            bag.cells[i] = Item.createEmpty();
         }
-        return party;
+        return bag;
     }
 
     /**
      * Reads the 40 cells in the order save writes them, each through Item.read.
      */
-    public static final Party load(DataInputStream in) throws IOException {
-        Party party = new Party();
+    public static final ItemBag load(DataInputStream in) throws IOException {
+        ItemBag bag = new ItemBag();
         for (int i = 0; i < SIZE; i++) {
-            party.cells[i] = Item.read(in);
+            bag.cells[i] = Item.read(in);
         }
-        return party;
+        return bag;
     }
 
     public final void save(DataOutputStream out) throws IOException {
