@@ -16,7 +16,7 @@ final class EnhanceTask extends CountdownDialog {
         Item item = CostCheckTask.getItem(this.owner);
         // CostCheckTask only compares the gold; it is taken here, success or not.
         SaveManager.getPlayer().addMoney(-item.getEnhanceCost());
-        if (GameMath.randomInt(100) < item.getLevelValue()) {
+        if (GameMath.randomInt(100) < item.getEnhanceChance()) {
             item.levelUp();
             GameMain.getCurrentScreen().showDialog(new MessageDialog("强化成功|r" + item.getName() + "+" + item.getLevel(), 30, true));
         } else {

@@ -36,7 +36,7 @@ public final class Item {
     /**
      * The table is indexed by item level, so level 3 maps to 85.
      */
-    private static final int[] levelValues = {100, 95, 90, 85, 80, 70, 55, 35, 10, 1};
+    private static final int[] enhanceChances = {100, 95, 90, 85, 80, 70, 55, 35, 10, 1};
     /**
      * This is the extra percent added in getAppraisedPrice, indexed by socket count (0 to 3).
      */
@@ -942,13 +942,13 @@ public final class Item {
     }
 
     /**
-     * levelValues holds 10 entries, for levels 0 to 9.
+     * enhanceChances holds 10 entries, for levels 0 to 9.
      */
-    public final int getLevelValue() {
+    public final int getEnhanceChance() {
         switch (this.type) {
             case 2:
             case 1:
-                return levelValues[this.level];
+                return enhanceChances[this.level];
         }
         return 0;
     }
