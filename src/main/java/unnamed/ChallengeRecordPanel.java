@@ -116,10 +116,10 @@ public final class ChallengeRecordPanel extends Dialog {
         g2d.setColor(4194304);
         // Stats show only after at least one clear; otherwise every line reads as having no
         // record.
-        if (SaveManager.getSettings().getClearCount(id) > 0) {
-            g2d.drawString("消耗恢复:" + SaveManager.getSettings().getRecoveryCount(id) + "次", 12, 28, 20);
-            g2d.drawString("使用时间:" + SaveManager.getSettings().getClearTime(id) + "秒", 12, 48, 20);
-            g2d.drawString("总体评价:" + LevelRecords.rankNames[SaveManager.getSettings().getRank(id)], 12, 68, 20);
+        if (SaveManager.getLevelRecords().getClearCount(id) > 0) {
+            g2d.drawString("消耗恢复:" + SaveManager.getLevelRecords().getRecoveryCount(id) + "次", 12, 28, 20);
+            g2d.drawString("使用时间:" + SaveManager.getLevelRecords().getClearTime(id) + "秒", 12, 48, 20);
+            g2d.drawString("总体评价:" + LevelRecords.rankNames[SaveManager.getLevelRecords().getRank(id)], 12, 68, 20);
         } else {
             g2d.drawString("消耗恢复:无记录", 12, 28, 20);
             g2d.drawString("使用时间:无记录", 12, 48, 20);

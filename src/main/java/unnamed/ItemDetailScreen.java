@@ -18,7 +18,7 @@ public final class ItemDetailScreen extends Dialog {
         int stage = scene.getArenaIndex();
         this.recoveries = scene.getRecoveries();
         this.seconds = scene.getRemaining() / 1000;
-        SaveManager.getSettings().recordClear(stage, this.recoveries, this.seconds);
+        SaveManager.getLevelRecords().recordClear(stage, this.recoveries, this.seconds);
         this.rank = LevelRecords.computeRank(this.recoveries, this.seconds);
     }
 

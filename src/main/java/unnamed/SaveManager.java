@@ -44,7 +44,7 @@ public final class SaveManager {
     private GameFlags profile;
     private Hero player;
     private SlotData inventory;
-    private LevelRecords settings;
+    private LevelRecords levelRecords;
     private ItemBag[] parties = new ItemBag[2];
     private ItemBag[] reserves = new ItemBag[2];
 
@@ -72,7 +72,7 @@ public final class SaveManager {
         instance.player = Hero.create(slot);
         instance.player.recalculate(true);
         instance.inventory = SlotData.create(slot);
-        instance.settings = LevelRecords.createEmpty();
+        instance.levelRecords = LevelRecords.createEmpty();
         Skill.loadIcons();
     }
 
@@ -207,13 +207,13 @@ public final class SaveManager {
                 baos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(baos);
                 int kind = instance.player.getKind();
-                // Write order is parties, inventory, settings, player; loadSlot reads in exactly
+                // Write order is parties, inventory, records, player; loadSlot reads in exactly
                 // this order.
                 for (int i = 0; i < instance.parties.length; i++) {
                     instance.parties[i].save(dos);
                 }
                 instance.inventory.save(dos);
-                instance.settings.save(dos);
+                instance.levelRecords.save(dos);
                 instance.player.save(dos);
                 byte[] data = baos.toByteArray();
                 store.setRecord(recordIds[kind], data, 0, data.length);
@@ -254,7 +254,7 @@ public final class SaveManager {
                     instance.parties[i] = ItemBag.load(dis);
                 }
                 instance.inventory = SlotData.load(dis);
-                instance.settings = LevelRecords.load(dis);
+                instance.levelRecords = LevelRecords.load(dis);
                 instance.player = Hero.load(slot, dis);
                 instance.player.recalculate(false);
                 Skill.loadIcons();
@@ -358,8 +358,8 @@ public final class SaveManager {
         return instance.inventory;
     }
 
-    public static final LevelRecords getSettings() {
-        return instance.settings;
+    public static final LevelRecords getLevelRecords() {
+        return instance.levelRecords;
     }
 
     public static final GameFlags getProfile() {

@@ -190,7 +190,7 @@ public class FightJobsTest {
         besideNpc(381, 447);                        // NPC 3 keeps the arena
         Hero hero = SaveManager.getPlayer();
         int money = hero.getMoney();
-        int clears = SaveManager.getSettings().getClearCount(0);
+        int clears = SaveManager.getLevelRecords().getClearCount(0);
         assertFalse(hero.isUnlocked(GameData.instance.arenaRanks[0]));
         GameDriver.press(FIRE);     // the NPC's line
         GameDriver.press(FIRE);     // 挑战 / 返回
@@ -213,7 +213,7 @@ public class FightJobsTest {
         }
         GameDriver.press(FIRE);
         assertTrue(GameDriver.waitForScene(TownMap.class) instanceof TownMap);
-        assertEquals(clears + 1, SaveManager.getSettings().getClearCount(0));
+        assertEquals(clears + 1, SaveManager.getLevelRecords().getClearCount(0));
         assertTrue(hero.isUnlocked(GameData.instance.arenaRanks[0]));   // its title (CH.dat)
     }
 }

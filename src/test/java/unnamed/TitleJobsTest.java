@@ -168,7 +168,7 @@ public class TitleJobsTest {
         SaveManager.getParty(1).save(out);
         SaveManager.getReserve(1).save(out);
         SaveManager.getInventory().save(out);
-        SaveManager.getSettings().save(out);
+        SaveManager.getLevelRecords().save(out);
         SaveManager.getProfile().save(out);
         return bytes.toByteArray();
     }
@@ -181,7 +181,7 @@ public class TitleJobsTest {
         SaveManager.getAttackValue(Item.createMaterial(0, 7));  // into the bag
         SaveManager.getReserve(1).putItem(Item.createMaterial(1, 3), true);
         SaveManager.getInventory().setSlot(0, 4);
-        SaveManager.getSettings().recordClear(0, 4, 100);
+        SaveManager.getLevelRecords().recordClear(0, 4, 100);
         SaveManager.getProfile().unlockFeature((byte) 2);
         systemItem(1);
         GameDriver.press(FIRE);
