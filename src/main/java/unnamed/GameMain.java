@@ -2,14 +2,11 @@ package unnamed;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * 主游戏循环，负责输入、帧循环和屏幕管理。
@@ -113,7 +110,7 @@ public final class GameMain implements Runnable {
       // With volume 0, no track or no player, only the stored value changes. run applies it when
       // it next builds a player, and at 0 run releases the player.
       if (volume > 0 && instance.currentTrack >= 0 && instance.musicPlayer != null) {
-         VolumeControl ctrl = (VolumeControl) ((Controllable) instance.musicPlayer).getControl("VolumeControl");
+         VolumeControl ctrl = (VolumeControl) instance.musicPlayer.getControl("VolumeControl");
          ctrl.setLevel(volume);
       }
    }
@@ -560,7 +557,7 @@ public final class GameMain implements Runnable {
                                  this.musicPlayer.setLoopCount(-1);
                                  this.musicPlayer.realize();
                                  this.musicPlayer.prefetch();
-                                 VolumeControl control = (VolumeControl)((Controllable)instance.musicPlayer).getControl("VolumeControl");
+                                 VolumeControl control = (VolumeControl)instance.musicPlayer.getControl("VolumeControl");
                                  control.setLevel(this.volume);
                                  this.musicPlayer.start();
                               }
@@ -576,7 +573,7 @@ public final class GameMain implements Runnable {
                               this.musicPlayer.setLoopCount(-1);
                               this.musicPlayer.realize();
                               this.musicPlayer.prefetch();
-                              VolumeControl control = (VolumeControl)((Controllable)instance.musicPlayer).getControl("VolumeControl");
+                              VolumeControl control = (VolumeControl)instance.musicPlayer.getControl("VolumeControl");
                               control.setLevel(this.volume);
                               this.musicPlayer.start();
                            }
@@ -599,8 +596,8 @@ public final class GameMain implements Runnable {
                   }
                }
 
-               ((Canvas)canvas).repaint();
-               ((Canvas)this.canvas).serviceRepaints();
+               this.canvas.repaint();
+               this.canvas.serviceRepaints();
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -627,6 +624,6 @@ public final class GameMain implements Runnable {
       // Reached only after requestExit; the MIDlet is destroyed and notified from this loop
       // thread.
       this.midlet.destroyApp(true);
-      ((MIDlet) this.midlet).notifyDestroyed();
+      this.midlet.notifyDestroyed();
    }
 }
