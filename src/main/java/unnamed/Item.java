@@ -57,14 +57,12 @@ public final class Item {
         Vector items = new Vector();
         int index = param * 3 + SaveManager.getCurrentSlot();
         for (int i = 0; i < 4; i++) {
-            int count = 1;
             int rand = GameMath.randomInt(1000);
             if (GameData.instance.gatherItemIds[index][i] < 0) continue;
             // gatherAmounts is a chance per thousand. Each success adds one type 5 item with level
             // 1.
             if (rand >= GameData.instance.gatherAmounts[index][i]) continue;
             byte materialId = GameData.instance.gatherItemIds[index][i];
-            count = 1;
             items.addElement(new Item((byte) 5, materialId, 1));
         }
         return items;
@@ -460,10 +458,8 @@ public final class Item {
      * free point is spent even when stats[4] is already 0.
      */
     public final void addStat(byte statIndex, short value) {
-        short[] arr = this.stats;
-        arr[4] = (short) (arr[4] - 1);
-        arr = this.stats;
-        arr[statIndex] += value;
+        this.stats[4]--;
+        this.stats[statIndex] += value;
 
     }
 
