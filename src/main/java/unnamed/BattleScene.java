@@ -1863,7 +1863,7 @@ public class BattleScene extends BaseScene
             }
             return;
          case 99:
-            GameMain.setNextScreen(SoulLight.createSprite(1));
+            GameMain.setNextScreen(SoulLight.createStoryScreen(1));
             return;
          case 1:
          case 10:

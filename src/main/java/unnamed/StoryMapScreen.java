@@ -12,7 +12,7 @@ public final class StoryMapScreen extends BattleScene {
         switch(event) {
         case 99:
             // Event 99 ends the map and switches screens; all other events are ignored.
-            GameMain.setNextScreen(SoulLight.createSprite(0));
+            GameMain.setNextScreen(SoulLight.createStoryScreen(0));
             break;
 
         default:

@@ -176,7 +176,7 @@ public class SoulLight extends GameMidlet {
         return new MainMenuScreen();
     }
 
-    public static final StoryScreen createSprite(int id) {
+    public static final StoryScreen createStoryScreen(int id) {
         return new StoryScreen(id);
     }
 
