@@ -112,7 +112,7 @@ public final class CharacterSelectScreen extends Dialog
                         else
                         {
                             SaveManager.startNewSlot(selectedIndex);
-                            GameMain.setNextScreen(SoulLight.createLayer(999));
+                            GameMain.setNextScreen(SoulLight.createBattle(999));
                         }
                         break;
                     case 64:

@@ -16,7 +16,7 @@ final class ConfirmDialog extends Action {
     protected final boolean onConfirm() {
         // The same start as the unsaved branch of CharacterSelectScreen.
         SaveManager.startNewSlot(CharacterSelectScreen.getSelectedIndex(this.owner));
-        GameMain.setNextScreen(SoulLight.createLayer(999));
+        GameMain.setNextScreen(SoulLight.createBattle(999));
         return true;
     }
 }

@@ -32,7 +32,7 @@ public final class GameScreen extends Dialog {
       case 0:
          switch(key) {
          case 32:
-            GameMain.setNextScreen(SoulLight.createLayer(0));
+            GameMain.setNextScreen(SoulLight.createBattle(0));
             break;
          case 64:
             if (SaveManager.getProfile().isFlagSet((byte)2)) {

@@ -37,7 +37,7 @@ public final class ItemDetailScreen extends Dialog {
                 case 16384:
                     SaveManager.saveAll();
                     close();
-                    GameMain.setNextScreen(SoulLight.createLayer(0));
+                    GameMain.setNextScreen(SoulLight.createBattle(0));
                     return true;
             }
         }

@@ -15,7 +15,7 @@ public final class MainMenuScreen2 extends ListMenu {
     public final void onItemSelected(Container window, short code) {
         switch (code) {
             case 15:
-                GameMain.setNextScreen(SoulLight.createLayer(0));
+                GameMain.setNextScreen(SoulLight.createBattle(0));
                 break;
             case 2:
                 window.close();

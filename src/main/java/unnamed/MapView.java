@@ -53,7 +53,7 @@ public final class MapView extends QuitToTitleScreen {
     protected final void onDelayExpired() {
         if (this.chosen >= 0) {
             GameMain.setRequestedTrack(StringTables.cityIndexes[this.chosen]);
-            GameMain.setNextScreen(SoulLight.createLayer(this.chosen));
+            GameMain.setNextScreen(SoulLight.createBattle(this.chosen));
             this.chosen = -1;
         }
     }

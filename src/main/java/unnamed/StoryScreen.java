@@ -59,7 +59,7 @@ public final class StoryScreen extends QuitToTitleScreen {
 	private void finishStory() {
 		switch(chapter) {
 		case 0:
-			GameMain.setNextScreen(SoulLight.createLayer(0));
+			GameMain.setNextScreen(SoulLight.createBattle(0));
 			break;
 		case 1:
 			if(SaveManager.getCurrentSlot() < 3) {

@@ -24,6 +24,6 @@ final class TitleOption extends CountdownDialog {
    }
 
    protected final void onComplete() {
-      GameMain.setNextScreen(SoulLight.createLayer(0));
+      GameMain.setNextScreen(SoulLight.createBattle(0));
    }
 }

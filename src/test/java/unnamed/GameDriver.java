@@ -194,7 +194,7 @@ final class GameDriver {
 
     /** Opens battle layer n (scene.dat row n: 0 the town, 1 the first field) as a door does. */
     static BattleScene enter(int layer) throws InterruptedException {
-        open(SoulLight.createLayer(layer));
+        open(SoulLight.createBattle(layer));
         return waitForScene(BattleScene.class);
     }
 

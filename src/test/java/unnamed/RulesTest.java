@@ -27,7 +27,7 @@ public class RulesTest {
     /** A new hero of the kind on the field map (scene 1) at 240,240 facing +x, its event 0 run. */
     static BattleScene field(int kind) {
         SaveManager.startNewSlot(kind);
-        Battle battle = SoulLight.createLayer(0);
+        Battle battle = SoulLight.createBattle(0);
         BattleScene scene = battle.getScene(1);
         scene.setSpawnPoint(0, 240, 240);
         battle.switchScene(scene);

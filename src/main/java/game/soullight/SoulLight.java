@@ -184,7 +184,7 @@ public class SoulLight extends GameMidlet {
         return new MapView();
     }
 
-    public static final Battle createLayer(int type) {
+    public static final Battle createBattle(int type) {
         return new Battle(type);
     }
 }
