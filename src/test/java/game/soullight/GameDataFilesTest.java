@@ -17,7 +17,7 @@ public class GameDataFilesTest {
         GameData d = GameData.instance;
         assertEquals(75, MonsterCount.count);
         assertEquals(2, d.questRequirements.length);
-        // starting kit (Hero.rankTable): a knight and a mage weapon, five armour pieces each, all level 1
+        // starting kit (Hero.starterGear): a knight and a mage weapon, five armour pieces each, all level 1
         assertTrue(WeaponDataLoader.recordCount >= 108 && d.weaponClasses[0] < 2 && d.weaponClasses[38] >= 2);
         assertTrue(d.weaponSlots[0] <= 1 && d.weaponSlots[38] <= 1);
         for (int i = 0; i < 5; i++) {
