@@ -18,7 +18,7 @@ public final class ArenaResultDialog extends Dialog {
         int stage = scene.getArenaIndex();
         this.recoveries = scene.getRecoveries();
         this.seconds = scene.getRemaining() / 1000;
-        SaveManager.getSettings().recordClear(stage, this.recoveries, this.seconds);
+        SaveManager.getLevelRecords().recordClear(stage, this.recoveries, this.seconds);
         this.rank = LevelRecords.computeRank(this.recoveries, this.seconds);
     }
 
@@ -37,7 +37,7 @@ public final class ArenaResultDialog extends Dialog {
                 case 16384:
                     SaveManager.saveAll();
                     close();
-                    GameMain.setNextScreen(SoulLight.createLayer(0));
+                    GameMain.setNextScreen(SoulLight.createBattle(0));
                     return true;
             }
         }

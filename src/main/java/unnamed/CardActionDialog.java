@@ -16,7 +16,7 @@ public final class CardActionDialog extends Dialog {
     private final byte mode;
     private final Item item;
     /** The bag whose 40 cells the cursor walks; null in mode 1. */
-    private Party bag;
+    private ItemBag bag;
     private int cursor;
     private Polish polish = new Polish();
     /** The index in the equipment bag of the gear being polished. */
@@ -63,7 +63,7 @@ public final class CardActionDialog extends Dialog {
         return dialog.gearIndex;
     }
 
-    private static int indexIn(Party bag, Item item) {
+    private static int indexIn(ItemBag bag, Item item) {
         for (int i = 0; i < 40; i++) {
             if (bag.getItem(i) == item) {
                 return i;
@@ -139,7 +139,7 @@ public final class CardActionDialog extends Dialog {
                 } else if (!picked.canUpgrade()) {
                     showMessage("已强化到最高等级");
                 } else {
-                    GameMain.getCurrentScreen().showDialog(new CostCheckTask(this, "强化" + picked.getName() + "+" + picked.getLevel() + "需要" + picked.getSellPrice() + "金币|r是否强化？", picked));
+                    GameMain.getCurrentScreen().showDialog(new CostCheckTask(this, "强化" + picked.getName() + "+" + picked.getLevel() + "需要" + picked.getEnhanceCost() + "金币|r是否强化？", picked));
                 }
                 break;
             case 4:

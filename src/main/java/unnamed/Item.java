@@ -36,9 +36,9 @@ public final class Item {
     /**
      * The table is indexed by item level, so level 3 maps to 85.
      */
-    private static final int[] levelValues = {100, 95, 90, 85, 80, 70, 55, 35, 10, 1};
+    private static final int[] enhanceChances = {100, 95, 90, 85, 80, 70, 55, 35, 10, 1};
     /**
-     * This is the extra percent added in rollDefense, indexed by socket count (0 to 3).
+     * This is the extra percent added in getAppraisedPrice, indexed by socket count (0 to 3).
      */
     private static final int[] slotBonus = {0, 0, 15, 30};
     private byte type;
@@ -57,14 +57,12 @@ public final class Item {
         Vector items = new Vector();
         int index = param * 3 + SaveManager.getCurrentSlot();
         for (int i = 0; i < 4; i++) {
-            int count = 1;
             int rand = GameMath.randomInt(1000);
             if (GameData.instance.gatherItemIds[index][i] < 0) continue;
             // gatherAmounts is a chance per thousand. Each success adds one type 5 item with level
             // 1.
             if (rand >= GameData.instance.gatherAmounts[index][i]) continue;
             byte materialId = GameData.instance.gatherItemIds[index][i];
-            count = 1;
             items.addElement(new Item((byte) 5, materialId, 1));
         }
         return items;
@@ -94,7 +92,7 @@ public final class Item {
         int minLevel = monster.getLevel() + levelRange[classIndex][0];
         int maxLevel = monster.getLevel() + levelRange[classIndex][1];
         Vector eligibleGear = new Vector();
-        Vector eligiblePets = new Vector();
+        Vector eligibleArmor = new Vector();
         byte itemId;
         // Only weapon ids below 76 and armor ids below 80 join the random pool. getItemsByRank
         // reads weapon ids from 76 up instead.
@@ -110,7 +108,7 @@ public final class Item {
                     || GameData.instance.petFlags[itemId] > maxLevel) {
                 continue;
             }
-            eligiblePets.addElement(new Byte(itemId));
+            eligibleArmor.addElement(new Byte(itemId));
         }
         int slot;
         for (slot = 0; slot < dropCounts[0]; slot++) {
@@ -120,7 +118,7 @@ public final class Item {
         }
         for (slot = 0; slot < dropCounts[1]; slot++) {
             if (GameMath.randomInt(10000) < dropChancesArr[1]) {
-                drops.addElement(createSetItem(((Byte) eligiblePets.elementAt(GameMath.randomInt(eligiblePets.size()))).byteValue()));
+                drops.addElement(createArmor(((Byte) eligibleArmor.elementAt(GameMath.randomInt(eligibleArmor.size()))).byteValue()));
             }
         }
         for (slot = 0; slot < dropCounts[2]; slot++) {
@@ -158,12 +156,12 @@ public final class Item {
             }
             items.addElement(createEquipment(itemId));
         }
-        for (int petId = 0; petId < 80; petId++) {
-            if (GameData.instance.petFlags[petId] < minLevel
-                    || GameData.instance.petFlags[petId] > maxLevel) {
+        for (int armorId = 0; armorId < 80; armorId++) {
+            if (GameData.instance.petFlags[armorId] < minLevel
+                    || GameData.instance.petFlags[armorId] > maxLevel) {
                 continue;
             }
-            items.addElement(createSetItem(petId));
+            items.addElement(createArmor(armorId));
         }
         return items;
     }
@@ -216,7 +214,7 @@ public final class Item {
         return new Item((byte) 1, index, 0);
     }
 
-    public static final Item createSetItem(int index) {
+    public static final Item createArmor(int index) {
         return new Item((byte) 2, index, 0);
     }
 
@@ -246,7 +244,7 @@ public final class Item {
                 this.initAttributes();
                 this.stats = new short[5];
                 // stats[4] holds unspent points, starting at 3 to 5. hasFreePoints reads it,
-                // addStat spends it and rollDefense scales with it.
+                // addStat spends it and getAppraisedPrice scales with it.
                 this.stats[4] = (short) GameMath.randomRange(3, 5);
                 break;
         }
@@ -460,10 +458,8 @@ public final class Item {
      * free point is spent even when stats[4] is already 0.
      */
     public final void addStat(byte statIndex, short value) {
-        short[] arr = this.stats;
-        arr[4] = (short) (arr[4] - 1);
-        arr = this.stats;
-        arr[statIndex] += value;
+        this.stats[4]--;
+        this.stats[statIndex] += value;
 
     }
 
@@ -634,7 +630,7 @@ public final class Item {
         return 1;
     }
 
-    private String getIconName() {
+    private String getDescription() {
         String result = null;
         switch (this.type) {
             case 5:
@@ -683,13 +679,13 @@ public final class Item {
      * socket bonus. 4 points and 3 sockets give 100 + 20 + 30 = 150. Each filled socket also adds
      * twice that gem's mountSpeeds.
      */
-    public final int rollDefense() {
+    public final int getAppraisedPrice() {
         switch (this.type) {
             case 2:
             case 1:
-                int baseAttack = this.rollAttack();
+                int buyPrice = this.getBuyPrice();
                 int bonus = 100;
-                int defenseBonus = 0;
+                int gemPrices = 0;
                 if (this.stats != null) {
                     bonus = 100 + 5 * this.stats[4];
                 }
@@ -697,13 +693,13 @@ public final class Item {
                     bonus += slotBonus[this.gemSlots.length];
                     for (int i = 0; i < this.gemSlots.length; i++) {
                         if (this.gemSlots[i] >= 0) {
-                            defenseBonus += GameData.instance.mountSpeeds[this.gemSlots[i]] << 1;
+                            gemPrices += GameData.instance.mountSpeeds[this.gemSlots[i]] << 1;
                         }
                     }
                 }
-                return GameMath.scaleInt(bonus, 100, baseAttack) + defenseBonus;
+                return GameMath.scaleInt(bonus, 100, buyPrice) + gemPrices;
         }
-        return this.rollAttack();
+        return this.getBuyPrice();
     }
 
     /**
@@ -724,7 +720,7 @@ public final class Item {
      * Weapons and armor scale their table value by 100 plus the attribute sum over 100. Other
      * types return their table value as it stands.
      */
-    public final int rollAttack() {
+    public final int getBuyPrice() {
         int statBonus = 0;
         switch (this.type) {
             case 5:
@@ -743,7 +739,7 @@ public final class Item {
         return 0;
     }
 
-    public final int getMaxDurability() {
+    public final int getSellPrice() {
         int result = 0;
         switch (this.type) {
             case 1:
@@ -756,9 +752,9 @@ public final class Item {
                 result = 1;
                 break;
             default:
-                // Empty items, props and materials use a quarter of rollAttack, never below 1. A
+                // Empty items, props and materials use a quarter of getBuyPrice, never below 1. A
                 // value of 3 gives 0, which becomes 1.
-                result = this.rollAttack() >> 2;
+                result = this.getBuyPrice() >> 2;
                 result = Math.max(1, result);
                 break;
         }
@@ -942,21 +938,21 @@ public final class Item {
     }
 
     /**
-     * levelValues holds 10 entries, for levels 0 to 9.
+     * enhanceChances holds 10 entries, for levels 0 to 9.
      */
-    public final int getLevelValue() {
+    public final int getEnhanceChance() {
         switch (this.type) {
             case 2:
             case 1:
-                return levelValues[this.level];
+                return enhanceChances[this.level];
         }
         return 0;
     }
 
     /**
-     * Value 3 at +2 sells for 300 + 120 = 420. Other types sell for 0.
+     * Value 3 at +2 costs 300 + 120 = 420 gold to enhance. Other types cost 0.
      */
-    public final int getSellPrice() {
+    public final int getEnhanceCost() {
         switch (this.type) {
             case 2:
             case 1:
@@ -1330,8 +1326,8 @@ public final class Item {
                 v.addElement(new TextListPanel(this));
                 v.addElement(new GrindListPanel(this));
                 v.addElement(new CardSocketPanel(this));
-                if (!this.getIconName().equals("")) {
-                    v.addElement(new TextPanel(this, this.getIconName(), 16777215));
+                if (!this.getDescription().equals("")) {
+                    v.addElement(new TextPanel(this, this.getDescription(), 16777215));
                 }
                 break;
             case 2:
@@ -1342,7 +1338,7 @@ public final class Item {
                 v.addElement(new SetBonusPanel(this));
                 v.addElement(new GrindListPanel(this));
                 v.addElement(new CardSocketPanel(this));
-                v.addElement(new TextPanel(this, this.getIconName(), 16777215));
+                v.addElement(new TextPanel(this, this.getDescription(), 16777215));
                 break;
             case 3:
                 v.addElement(new ItemNamePanel(this));
@@ -1357,13 +1353,13 @@ public final class Item {
             case 4:
                 v.addElement(new ItemNamePanel(this));
                 v.addElement(new ItemIconPanel(this));
-                v.addElement(new TextPanel(this, this.getIconName(), 55551));
+                v.addElement(new TextPanel(this, this.getDescription(), 55551));
                 break;
             case 5:
                 v.addElement(new ItemNamePanel(this));
                 v.addElement(new ItemIconPanel(this));
                 v.addElement(new TextPanel(this, GameData.instance.materialIcons[this.index], 458590));
-                v.addElement(new TextPanel(this, this.getIconName(), 16777215));
+                v.addElement(new TextPanel(this, this.getDescription(), 16777215));
         }
         return v;
     }

@@ -44,9 +44,9 @@ public final class SaveManager {
     private GameFlags profile;
     private Hero player;
     private SlotData inventory;
-    private LevelRecords settings;
-    private Party[] parties = new Party[2];
-    private Party[] reserves = new Party[2];
+    private LevelRecords levelRecords;
+    private ItemBag[] parties = new ItemBag[2];
+    private ItemBag[] reserves = new ItemBag[2];
 
     /**
      * Resets in-memory state for a fresh game of hero kind slot. Nothing is written to the store
@@ -54,15 +54,15 @@ public final class SaveManager {
      */
     public static void startNewSlot(int slot) {
         for (int i = 0; i < 2; i++) {
-            instance.parties[i] = Party.create();
+            instance.parties[i] = ItemBag.create();
         }
-        for (int i = 0; i < Hero.rankTable[slot].length; i++) {
-            // Entry 0 of the rank table becomes equipment, every later entry a set item, each
+        for (int i = 0; i < Hero.starterGear[slot].length; i++) {
+            // Entry 0 of the starter gear is a weapon, every later entry an armour piece, each
             // placed in party 0 at its own index.
             if (i == 0) {
-                instance.parties[0].setItem(Item.createEquipment(Hero.rankTable[slot][i]), i);
+                instance.parties[0].setItem(Item.createEquipment(Hero.starterGear[slot][i]), i);
             } else {
-                instance.parties[0].setItem(Item.createSetItem(Hero.rankTable[slot][i]), i);
+                instance.parties[0].setItem(Item.createArmor(Hero.starterGear[slot][i]), i);
             }
         }
         instance.currentSlot = 0;
@@ -72,7 +72,7 @@ public final class SaveManager {
         instance.player = Hero.create(slot);
         instance.player.recalculate(true);
         instance.inventory = SlotData.create(slot);
-        instance.settings = LevelRecords.createEmpty();
+        instance.levelRecords = LevelRecords.createEmpty();
         Skill.loadIcons();
     }
 
@@ -207,13 +207,13 @@ public final class SaveManager {
                 baos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(baos);
                 int kind = instance.player.getKind();
-                // Write order is parties, inventory, settings, player; loadSlot reads in exactly
+                // Write order is parties, inventory, records, player; loadSlot reads in exactly
                 // this order.
                 for (int i = 0; i < instance.parties.length; i++) {
                     instance.parties[i].save(dos);
                 }
                 instance.inventory.save(dos);
-                instance.settings.save(dos);
+                instance.levelRecords.save(dos);
                 instance.player.save(dos);
                 byte[] data = baos.toByteArray();
                 store.setRecord(recordIds[kind], data, 0, data.length);
@@ -251,10 +251,10 @@ public final class SaveManager {
                 bais = new ByteArrayInputStream(data);
                 DataInputStream dis = new DataInputStream(bais);
                 for (int i = 0; i < instance.parties.length; i++) {
-                    instance.parties[i] = Party.load(dis);
+                    instance.parties[i] = ItemBag.load(dis);
                 }
                 instance.inventory = SlotData.load(dis);
-                instance.settings = LevelRecords.load(dis);
+                instance.levelRecords = LevelRecords.load(dis);
                 instance.player = Hero.load(slot, dis);
                 instance.player.recalculate(false);
                 Skill.loadIcons();
@@ -286,14 +286,14 @@ public final class SaveManager {
                 byte[] data = store.getRecord(2);
                 if (data.length <= 1) {
                     for (int i = 0; i < PARTY_COUNT; i++) {
-                        instance.reserves[i] = Party.create();
+                        instance.reserves[i] = ItemBag.create();
                     }
                     saveParties();
                 } else {
                     bais = new ByteArrayInputStream(data);
                     DataInputStream dis = new DataInputStream(bais);
                     for (int i = 0; i < instance.reserves.length; i++) {
-                        instance.reserves[i] = Party.load(dis);
+                        instance.reserves[i] = ItemBag.load(dis);
                     }
                 }
             } catch (Exception e) {
@@ -342,11 +342,11 @@ public final class SaveManager {
         }
     }
 
-    public static final Party getParty(int i) {
+    public static final ItemBag getParty(int i) {
         return instance.parties[i];
     }
 
-    public static final Party getReserve(int i) {
+    public static final ItemBag getReserve(int i) {
         return instance.reserves[i];
     }
 
@@ -358,8 +358,8 @@ public final class SaveManager {
         return instance.inventory;
     }
 
-    public static final LevelRecords getSettings() {
-        return instance.settings;
+    public static final LevelRecords getLevelRecords() {
+        return instance.levelRecords;
     }
 
     public static final GameFlags getProfile() {

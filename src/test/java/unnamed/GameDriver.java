@@ -31,7 +31,7 @@ final class GameDriver {
     static void startLoop() {
         new GameMidlet() {
             public void init() {
-                GameMain.start2(this, 0, 240, 320);
+                GameMain.start(this, 0, 240, 320);
             }
 
             public void onPause() {
@@ -194,7 +194,7 @@ final class GameDriver {
 
     /** Opens battle layer n (scene.dat row n: 0 the town, 1 the first field) as a door does. */
     static BattleScene enter(int layer) throws InterruptedException {
-        open(SoulLight.createLayer(layer));
+        open(SoulLight.createBattle(layer));
         return waitForScene(BattleScene.class);
     }
 

@@ -181,7 +181,7 @@ public class HeroJobsTest {
         Item box = SaveManager.getParty(1).getItem(0);
         assertEquals(402, box.getKey());
         assertEquals(2, box.getLevel());
-        assertEquals(left - 2 * box.rollAttack(), this.hero.getMoney());
+        assertEquals(left - 2 * box.getBuyPrice(), this.hero.getMoney());
         left = this.hero.getMoney();
         closeAll();
         shop(0);
@@ -192,7 +192,7 @@ public class HeroJobsTest {
         key(FIRE);
         key(FIRE);      // yes
         assertEquals(1, box.getLevel());
-        assertEquals(left + box.getMaxDurability(), this.hero.getMoney());
+        assertEquals(left + box.getSellPrice(), this.hero.getMoney());
     }
 
     @Test
@@ -207,7 +207,7 @@ public class HeroJobsTest {
         assertTrue(GameDriver.top() instanceof MessageDialog);
         key(FIRE);
         assertEquals(0, weapon.getLevel());
-        this.hero.addMoney(weapon.getSellPrice());
+        this.hero.addMoney(weapon.getEnhanceCost());
         key(FIRE);
         key(FIRE);
         GameDriver.frames(20);

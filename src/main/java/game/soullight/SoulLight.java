@@ -55,7 +55,7 @@ public class SoulLight extends GameMidlet {
         new Widget();
         new ListPanel();
         GameMain.frameInterval = 80;
-        GameMain.start2(this, 0, 240, 320);
+        GameMain.start(this, 0, 240, 320);
         GameMain.setTrackNames(bgmPaths);
         GameMain.setNextScreen(new StartScreen());
     }
@@ -176,7 +176,7 @@ public class SoulLight extends GameMidlet {
         return new MainMenuScreen();
     }
 
-    public static final StoryScreen createSprite(int id) {
+    public static final StoryScreen createStoryScreen(int id) {
         return new StoryScreen(id);
     }
 
@@ -184,7 +184,7 @@ public class SoulLight extends GameMidlet {
         return new MapView();
     }
 
-    public static final Battle createLayer(int type) {
+    public static final Battle createBattle(int type) {
         return new Battle(type);
     }
 }
