@@ -4,7 +4,7 @@ final class ExpBonusStep extends ChallengeBanner
 {
 	private final SpawnStage owner;
 	
-	ExpBonusStep(final SpawnStage owner, final int challengeId, final int contribution)
+	ExpBonusStep(final SpawnStage owner)
 	{
 		super(2, 20);
 		this.owner = owner;

@@ -3,7 +3,7 @@ package unnamed;
 final class RefreshTask extends ChallengeBanner {
     private final ClassTrial owner;
 
-    RefreshTask(ClassTrial owner, int titleY, int bannerHeight) {
+    RefreshTask(ClassTrial owner) {
         super(1, 40);
         this.owner = owner;
     }

@@ -80,7 +80,7 @@ public final class SpawnStage extends BattleScene {
 	}
 
 	public final void onGameOver() {
-		getGame().getEventQueue().add(new ExpBonusStep(this, 2, 20));
+		getGame().getEventQueue().add(new ExpBonusStep(this));
 		phase = 3;
 	}
 
