@@ -126,7 +126,7 @@ public final class ClassTrial extends BattleScene {
             }
 
             this.state2 = 1;
-            this.getGame().getEventQueue().add(new RefreshTask(this));
+            this.getGame().getEventQueue().add(new TrialClearedBanner(this));
          }
 
       }

@@ -80,7 +80,7 @@ public final class SpawnStage extends BattleScene {
 	}
 
 	public final void onGameOver() {
-		getGame().getEventQueue().add(new ExpBonusStep(this));
+		getGame().getEventQueue().add(new ArenaFailedBanner(this));
 		phase = 3;
 	}
 

@@ -385,7 +385,7 @@ public final class TutorialStage extends BattleScene
                             314
                         });
                         transfer.delay = 40;
-                        // The transfer targets 255, 314, the same values ExpBonusStep writes as
+                        // The transfer targets 255, 314, the same values ArenaFailedBanner writes as
                         // the town map destination.
                         this.queueCommand(transfer);
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class RefreshTask extends ChallengeBanner {
+final class TrialClearedBanner extends ChallengeBanner {
     private final ClassTrial owner;
 
-    RefreshTask(ClassTrial owner) {
+    TrialClearedBanner(ClassTrial owner) {
         super(1, 40);
         this.owner = owner;
     }

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ExpBonusStep extends ChallengeBanner
+final class ArenaFailedBanner extends ChallengeBanner
 {
 	private final SpawnStage owner;
 	
-	ExpBonusStep(final SpawnStage owner)
+	ArenaFailedBanner(final SpawnStage owner)
 	{
 		super(2, 20);
 		this.owner = owner;
